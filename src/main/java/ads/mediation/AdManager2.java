@@ -1,0 +1,354 @@
+package ads.mediation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+
+import java.util.Date;
+
+import app.ads3.AdInitializer;
+import app.ads3.BannerAds;
+import app.ads3.BannerListener;
+import app.ads3.InterstitialAdManager;
+
+import ads.mediation2.ConfigChecker;
+import ads.mediation2.DebugLog;
+import ads.mediation2.MediationSdkManager;
+
+import adcallback.AdEvent;
+import adcallback.AdEventListener;
+import adcallback.InterstitialAd;
+import adcallback.InterstitialAdListener;
+
+import adlistener.AdListener2;
+
+import analytics.StatsTracker;
+
+import app.util.XorCodec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdManager2 {
+
+    private static final AdManager2 instance;
+
+    private boolean rewardedConfigApplied = false;
+    private boolean iconConfigApplied = false;
+    private boolean interstitialConfigApplied = false;
+    // Set when an interstitial is shown in place of an unavailable rewarded video
+    private boolean interstitialFallbackShown = false;
+
+    private static String TAG = XorCodec.xorToString(new byte[]{}, "");
+
+    private AdListener2 bannerListener = null;
+    private AdListener2 interstitialListener = null;
+    private AdListener2 rewardedListener = null;
+
+    private long lastAdTime = 0;
+
+    private AdManager2() {
+    }
+
+    static {
+        instance = new AdManager2();
+    }
+
+    public static AdManager2 getInstance() {
+        return instance;
+    }
+
+    public void setBannerListener(AdListener2 listener) {
+        bannerListener = listener;
+    }
+
+    public void setInterstitialListener(AdListener2 listener) {
+        interstitialListener = listener;
+    }
+
+    public void setRewardedListener(AdListener2 listener) {
+        rewardedListener = listener;
+    }
+
+    private void reportEvent(String event, String network, String unit, String source) {
+        try {
+            JSONObject eventData = new JSONObject();
+            JSONObject statEntry = new JSONObject();
+            statEntry.put(XorCodec.xorToString(new byte[]{}, ""), event);
+            if (!TextUtils.isEmpty(network))
+                statEntry.put(XorCodec.xorToString(new byte[]{}, ""), network);
+            if (!TextUtils.isEmpty(unit))
+                statEntry.put(XorCodec.xorToString(new byte[]{}, ""), unit);
+            if (!TextUtils.isEmpty(source))
+                statEntry.put(XorCodec.xorToString(new byte[]{}, ""), source);
+            eventData.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
+            eventData.put(XorCodec.xorToString(new byte[]{}, ""), statEntry);
+
+            StatsTracker.track(XorCodec.xorToString(new byte[]{}, ""), eventData);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public void applyPriorityConfig(String configData) {
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+        DebugLog.v(TAG, XorCodec.xorToString(new byte[]{}, "") + configData);
+        if (TextUtils.isEmpty(configData))
+            return;
+        if (rewardedConfigApplied)
+            return;
+        try {
+            JSONObject configJson = new JSONObject(configData);
+            if (ConfigChecker.isAllFilterSet() && configJson.has(XorCodec.xorToString(new byte[]{}, "")) && configJson.has(XorCodec.xorToString(new byte[]{}, ""))) {
+                JSONArray rewardArray = configJson.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                JSONArray iconArray = configJson.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                if (rewardArray != null && rewardArray.length() > 0) {
+                    Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+                    AdManager.getInstance().loadRewardedAdsFromJson(rewardArray);
+                    rewardedConfigApplied = true;
+                }
+                if (iconArray != null && iconArray.length() > 0) {
+                    Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+                    MediationMiscSdk.setSdkPriority(iconArray);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void applyInterstitialConfig(String configData) {
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+        DebugLog.v(TAG, XorCodec.xorToString(new byte[]{}, "") + configData);
+        if (TextUtils.isEmpty(configData))
+            return;
+        if (interstitialConfigApplied)
+            return;
+        try {
+            JSONObject configJson = new JSONObject(configData);
+            if (ConfigChecker.isAllFilterSet() && configJson.has(XorCodec.xorToString(new byte[]{}, "")) && configJson.has(XorCodec.xorToString(new byte[]{}, ""))) {
+                JSONArray interstitialArray = configJson.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                JSONArray adCCApiArray = configJson.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                if (interstitialArray != null && interstitialArray.length() > 0) {
+                    Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+                    AdManager.getInstance().loadInterstitialAdsFromJson(interstitialArray);
+                    interstitialConfigApplied = true;
+                }
+                if (adCCApiArray != null && adCCApiArray.length() > 0) {
+                    Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+                    MediationMiscSdk.setAdsInterstitialPriority(adCCApiArray);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void applyIconConfig(String configData) {
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+        DebugLog.v(TAG, XorCodec.xorToString(new byte[]{}, "") + configData);
+        if (TextUtils.isEmpty(configData))
+            return;
+        if (iconConfigApplied)
+            return;
+        try {
+            JSONObject configJson = new JSONObject(configData);
+            if (ConfigChecker.isAllFilterSet() && configJson.has(XorCodec.xorToString(new byte[]{}, ""))) {
+                JSONArray iconArray = configJson.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                if (iconArray != null && iconArray.length() > 0) {
+                    Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+                    MediationMiscSdk.setIconAdConfig(iconArray);
+                    iconConfigApplied = true;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void initialize(Activity activity, ViewGroup viewGroup) {
+        MediationSdkManager.initAppLovin(activity);
+        setupRewardedCallbacks(activity);
+        setupInterstitialCallbacks(activity);
+        setupBannerCallbacks(activity, viewGroup);
+    }
+
+    public boolean hasRewardedVideo(String source) {
+        return AdManager.getInstance().hasRewardedVideo(source) || hasInterstitialAd(source);
+    }
+
+    public void logAdRequest(String source) {
+        reportEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, source);
+    }
+
+    public void logAdLoad(String source) {
+        reportEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, source);
+    }
+
+    public void showRewardedOrInterstitial(String source) {
+        if (AdManager.getInstance().hasRewardedVideo(source)) {
+            AdManager.getInstance().showRewardedVideo(source);
+        } else {
+            interstitialFallbackShown = true;
+            AdManager.getInstance().showInterstitialAd(source);
+        }
+    }
+
+    public void showRewardedVideo(String source) {
+        reportEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, source);
+        if (AdManager.getInstance().hasRewardedVideo(source)) {
+            AdManager.getInstance().showRewardedVideo(source);
+        } else {
+            interstitialFallbackShown = true;
+            AdManager.getInstance().showInterstitialAd(source);
+        }
+    }
+
+    public boolean hasInterstitialAd(String source) {
+        return AdManager.getInstance().hasInterstitialAd(source);
+    }
+
+    public void showInterstitialAd(String source) {
+        interstitialFallbackShown = false;
+        AdManager.getInstance().showInterstitialAd(source);
+    }
+
+    public void showBannerAd(int viewId) {
+        BannerAds.getInstance().showBannerAd(viewId);
+    }
+
+    public void hideBannerAd() {
+        BannerAds.getInstance().hideBannerAd();
+    }
+
+    public long getLastAdTime() {
+        return lastAdTime;
+    }
+
+    private void recordAdTime() {
+        lastAdTime = new Date().getTime();
+    }
+
+    private void setupRewardedCallbacks(Activity activity) {
+        AdInitializer.getInstance().init(activity);
+
+        AdManager.getInstance().setRewardedListener(new AdEventListener() {
+            @Override
+            public void onShow(AdEvent adEvent) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+                if (rewardedListener != null) {
+                    rewardedListener.onAdShow(adEvent.getSource());
+                }
+            }
+
+            @Override
+            public void onRewarded(AdEvent adEvent) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+                if (rewardedListener != null) {
+                    rewardedListener.onAdRewarded(adEvent.getSource());
+                }
+            }
+
+            @Override
+            public void onClicked(AdEvent adEvent) {
+                if (rewardedListener != null) {
+                    rewardedListener.onAdClicked(adEvent.getSource());
+                }
+            }
+
+            @Override
+            public void onClosed(AdEvent adEvent) {
+                if (rewardedListener != null) {
+                    rewardedListener.onAdClosed(adEvent.getSource());
+                }
+                InterstitialAdManager.getInstance().recordLastShownTime();
+            }
+        });
+    }
+
+    private void setupInterstitialCallbacks(Activity activity) {
+        InterstitialAdManager.getInstance().loadAd(activity);
+
+        AdManager.getInstance().setInterstitialListener(new InterstitialAdListener() {
+            @Override
+            public void onShow(InterstitialAd interstitialAd) {
+                if (interstitialFallbackShown) {
+                    reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), interstitialAd.getUnit(), interstitialAd.getSource());
+                }
+                if (interstitialListener != null) {
+                    interstitialListener.onAdShow(interstitialAd.getSource());
+                }
+                recordAdTime();
+            }
+
+            @Override
+            public void onClicked(InterstitialAd interstitialAd) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClicked(interstitialAd.getSource());
+                }
+            }
+
+            @Override
+            public void onClosed(InterstitialAd interstitialAd) {
+                // A fallback interstitial counts as a watched rewarded video
+                if (interstitialFallbackShown) {
+                    reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), interstitialAd.getUnit(), interstitialAd.getSource());
+                    if (rewardedListener != null) {
+                        rewardedListener.onAdRewarded(interstitialAd.getSource());
+                        rewardedListener.onAdClosed(interstitialAd.getSource());
+                    }
+                }
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClosed(interstitialAd.getSource());
+                }
+                recordAdTime();
+            }
+        });
+    }
+
+    private void setupBannerCallbacks(Activity activity, ViewGroup viewGroup) {
+        BannerAds.getInstance().setListener(new BannerListener() {
+            @Override
+            public void onAdLoaded(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(source);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoadFailed(source);
+                }
+            }
+
+            @Override
+            public void onAdShow(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdShow(source);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClicked(source);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdRewarded(source);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String source) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClosed(source);
+                }
+            }
+        }).attach(activity, viewGroup);
+    }
+}

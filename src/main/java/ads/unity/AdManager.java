@@ -1,0 +1,251 @@
+package ads.unity;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.common.SystemUtils;
+
+import strings.StringDecoder;
+
+import com.appsflyer.independent.AppsFlyerLib;
+import com.appsflyer.independent.ad.AdListener;
+import com.box.device.App;
+
+public class AdManager {
+    private static final String TAG = StringDecoder.decode(new byte[] {}, "");
+
+    private static final AdManager instance = new AdManager();
+
+    private AdListener bannerAdListener = null;
+    private AdListener interstitialAdListener = null;
+    private AdListener videoAdListener = null;
+
+    private static final int MAX_DAILY_DISPLAYS = 5;
+
+    private String adName = "";
+    // 广告播放次数统计（每日重置）
+    private int showCount = 0;
+    private int dailyDisplayCount = 0;
+
+    private AdManager() {
+
+    }
+
+    public static AdManager getInstance() {
+		return instance;
+	}
+
+    // ========== 广告频控逻辑 ==========
+
+
+    /**
+     * 检查是否需要重置每日计数
+     */
+    private boolean isNewDay() {
+        long lastResetTime = SystemUtils.getLong(App.instance, StringDecoder.decode(new byte[] {}, ""), 0);
+        long currentTime = System.currentTimeMillis();
+        int lastDay = (int)(lastResetTime / (1000 * 60 * 60 * 24));
+        int currentDay = (int)(currentTime / (1000 * 60 * 60 * 24));
+        
+        if (currentDay != lastDay) {
+            SystemUtils.putLong3(App.instance, StringDecoder.decode(new byte[] {}, ""), currentTime);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 检查每日展示限制
+     */
+    private boolean isUnderDailyLimit() {
+        return dailyDisplayCount < MAX_DAILY_DISPLAYS;
+    }
+
+    /**
+     * 增加展示次数
+     */
+    private void incrementShowCount() {
+        showCount++;
+    }
+
+    /**
+     * 重置展示计数
+     */
+    private void recordDailyReset() {
+        showCount = 0;
+        dailyDisplayCount++;
+        SystemUtils.putInt3(App.instance, StringDecoder.decode(new byte[] {}, ""), dailyDisplayCount);
+    }
+
+    /** Init : AppsFlyer */
+    public void init2(Activity activity, ViewGroup adViewWraper) {
+        AppsFlyerLib.getInstance().init(activity, adViewWraper);
+
+        initVideoAdListener(activity);
+
+        initInterstitialAdListener(activity);
+
+        initBannerAdListener(activity, adViewWraper);
+    }
+
+    public boolean hasRewardedVideo(String id) {
+        boolean hasVideo = AppsFlyerLib.getInstance().hasRewardedVideo(id);
+    	return hasVideo;
+    }
+
+    public void showRewardedVideo(String id) {
+        AppsFlyerLib.getInstance().showRewardedVideo(id);
+    }
+
+	public boolean hasInterstitialAd(String id) {
+        boolean hasInterstitialAd = AppsFlyerLib.getInstance().hasInterstitialAd(id);
+    	return hasInterstitialAd;
+    }
+
+    public void showInterstitialAd(String id) {
+        AppsFlyerLib.getInstance().showInterstitialAd(id);
+    }
+
+	public void showBannerAd(int position) {
+        AppsFlyerLib.getInstance().showBannerAd(position);
+    }
+
+	public void hideBannerAd() {
+        AppsFlyerLib.getInstance().hideBannerAd();
+    }
+
+	public void setBannerAdListener2(AdListener listener) {
+    	bannerAdListener = listener;
+    }
+
+	public void setInterstitialAdListener2(AdListener listener) {
+		interstitialAdListener = listener;
+    }
+
+	public void setVideoAdListener2(AdListener listener) {
+		videoAdListener = listener;
+    }
+
+    private void initVideoAdListener(Activity activity) {
+        AppsFlyerLib.getInstance().setVideoAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded(String id) {
+                if (videoAdListener != null) videoAdListener.onAdLoaded(id);
+            }
+
+            @Override
+            public void onAdLoadFailed(String id) {
+                if (videoAdListener != null) videoAdListener.onAdLoadFailed(id);
+            }
+
+            @Override
+            public void onAdShow(String id) {
+                incrementShowCount();
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (videoAdListener != null) videoAdListener.onAdShow(id);
+            }
+
+            @Override
+            public void onAdClicked(String id) {
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (videoAdListener != null) videoAdListener.onAdClicked(id);
+            }
+
+            @Override
+            public void onAdRewarded(String id) {
+                if (videoAdListener != null) videoAdListener.onAdRewarded(id);
+            }
+
+            @Override
+            public void onAdClosed(String id) {
+                if (videoAdListener != null) videoAdListener.onAdClosed(id);
+            }
+        });
+    }
+
+    private void initInterstitialAdListener(Activity activity) {
+        AppsFlyerLib.getInstance().setInterstitialAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded(String id) {
+                if (interstitialAdListener != null) interstitialAdListener.onAdLoaded(id);
+            }
+
+            @Override
+            public void onAdLoadFailed(String id) {
+                if (interstitialAdListener != null) interstitialAdListener.onAdLoadFailed(id);
+            }
+
+            @Override
+            public void onAdShow(String id) {
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (interstitialAdListener != null) interstitialAdListener.onAdShow(id);
+            }
+
+            @Override
+            public void onAdClicked(String id) {
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (interstitialAdListener != null) interstitialAdListener.onAdClicked(id);
+			}
+
+            @Override
+            public void onAdRewarded(String id) {
+                if (interstitialAdListener != null) interstitialAdListener.onAdRewarded(id);
+            }
+
+            @Override
+            public void onAdClosed(String id) {
+                if (interstitialAdListener != null) interstitialAdListener.onAdClosed(id);
+            }
+        });
+    }
+
+    private void initBannerAdListener(Activity activity, ViewGroup adViewWraper) {
+        AppsFlyerLib.getInstance().setBannerAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded(String id) {
+                if (bannerAdListener != null) bannerAdListener.onAdLoaded(id);
+            }
+
+            @Override
+            public void onAdLoadFailed(String id) {
+                if (bannerAdListener != null) bannerAdListener.onAdLoadFailed(id);
+            }
+
+            @Override
+            public void onAdShow(String id) {
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (bannerAdListener != null) bannerAdListener.onAdShow(id);
+            }
+
+            @Override
+            public void onAdClicked(String id) {
+                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+
+                if (bannerAdListener != null) bannerAdListener.onAdClicked(id);
+            }
+
+            @Override
+            public void onAdRewarded(String id) {
+                if (bannerAdListener != null) bannerAdListener.onAdRewarded(id);
+			}
+
+            @Override
+            public void onAdClosed(String id) {
+                if (bannerAdListener != null) bannerAdListener.onAdClosed(id);
+            }
+        });
+    }
+
+    /**
+     * 通用埋点统计方法
+     */
+    private void logEvent(String adType, String adContentName, String adEventType) {
+
+    }
+
+}

@@ -1,0 +1,297 @@
+package app.analytics;
+
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.independent.c_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import ads.mediation2.ObfuscatedStrings;
+
+import app.util.XorCodec;
+import app.utils.AppUtils;
+
+import org.json.JSONObject;
+
+public class AnalyticsManager {
+
+    private static final AnalyticsManager instance = new AnalyticsManager();
+
+    private final String TAG = XorCodec.xorToString(new byte[]{}, "");
+
+    private final String firstKey = XorCodec.xorToString(new byte[]{}, "");
+    private final String thirdKey = XorCodec.xorToString(new byte[]{}, "");
+    private final String secondKey = XorCodec.xorToString(new byte[]{}, "");
+    private final String requiredKey = XorCodec.xorToString(new byte[]{},
+            "");
+
+    private Map<String, String> cachedValues = new HashMap<>();
+    private SessionState state = new SessionState();
+
+    private AnalyticsManager() {
+    }
+
+    public static AnalyticsManager getInstance() {
+        return instance;
+    }
+
+    private boolean isDebug() {
+        return (c_2.dg().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    // Parses a JSON object into a string map, skipping empty keys and one ignored value.
+    private Map<String, String> parseMap(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+
+            JSONObject jsonObject = new JSONObject(json);
+            Map<String, String> retMap = new HashMap<String, String>();
+            Iterator<String> iterator = jsonObject.keys();
+
+            while (iterator.hasNext()) {
+
+                String key = iterator.next();
+
+                if (!TextUtils.isEmpty(key)) {
+
+                    String value = "";
+
+                    if (jsonObject.has(key)) {
+                        value = jsonObject.getString(key);
+                    }
+
+                    final String ignoredValue = XorCodec.xorToString(new byte[]{}, "");
+
+                    if (!TextUtils.equals(value, ignoredValue)) {
+                        retMap.put(key, value);
+                    }
+                }
+            }
+
+            return retMap;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    private void loadCachedConfig() {
+        try {
+
+            String config = AppUtils.getString6(c_2.dg(),
+                    XorCodec.xorToString(new byte[]{},
+                    ""), "");
+
+            if (TextUtils.isEmpty(config)) {
+                return;
+            }
+
+            Map<String, String> retMap = parseMap(config);
+
+            if (retMap != null && !retMap.isEmpty()) {
+                cachedValues = retMap;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean hasRequiredConfig() {
+
+        if (TextUtils.isEmpty(AppUtils.getString6(c_2.dg(),
+                XorCodec.xorToString(new byte[]{},
+                ""), ""))) {
+            return false;
+        }
+
+        if (TextUtils.isEmpty(cachedValues.get(firstKey))) {
+            return false;
+        }
+
+
+        return !TextUtils.isEmpty(cachedValues.get(requiredKey));
+    }
+
+    public void init() {
+
+        loadCachedConfig();
+
+        SessionState state = this.state;
+
+        state.setItems(ObfuscatedStrings.welcomeTextList);
+
+        state.setExtraA(XorCodec.xorToString(new byte[]{}, ""));
+        state.setExtraB(XorCodec.xorToString(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+        state.setFirst(XorCodec.xorToString(new byte[]{}, ""));
+        state.setSecond(XorCodec.xorToString(new byte[]{},
+                ""));
+        state.setThird("");
+
+        String defaultValuesJson = XorCodec.xorToString(new byte[]{}, "");
+        state.setValues(parseMap(defaultValuesJson));
+
+        // Stored configuration overrides the defaults when it is complete
+        if (hasRequiredConfig()) {
+
+            Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
+
+            String firstValue = cachedValues.get(firstKey);
+            if (!TextUtils.isEmpty(firstValue)) {
+                state.setFirst(firstValue);
+            }
+            state.setSecond(cachedValues.get(secondKey));
+            state.setThird(cachedValues.get(thirdKey));
+            state.setValues(cachedValues);
+        }
+
+        if (isDebug()) {
+            Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + state.toDebugString());
+        }
+    }
+
+    public void saveNonEmptyValue(String value) {
+
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+
+        AppUtils.saveString(c_2.dg(),
+                XorCodec.xorToString(new byte[]{},
+                ""), value);
+    }
+
+    public void saveValue(String value) {
+        AppUtils.saveString(c_2.dg(),
+                XorCodec.xorToString(new byte[]{},
+                ""), value);
+    }
+
+    public String getFirst() {
+        return state.getFirst();
+    }
+
+    public String getSecond() {
+        return state.getSecond();
+    }
+
+    public String getThird() {
+        return state.getThird();
+    }
+
+    public Map<String, String> getValues() {
+        return state.getValues();
+    }
+
+    public String[] getItems() {
+        return state.getItems();
+    }
+
+    public String getExtraA() {
+        return state.getExtraA();
+    }
+
+    public String getExtraB() {
+        return state.getExtraB();
+    }
+
+    private class SessionState {
+
+        private String firstValue;
+        private String secondValue;
+        private String thirdValue;
+        private Map<String, String> values;
+        private String items[];
+        private String extraValueA;
+        private String extraValueB;
+
+        public String[] getItems() {
+            return items;
+        }
+
+        public void setItems(String items[]) {
+            this.items = items;
+        }
+
+        public String getExtraA() {
+            return extraValueA;
+        }
+
+        public void setExtraA(String extraValueA) {
+            this.extraValueA = extraValueA;
+        }
+
+        public String getExtraB() {
+            return extraValueB;
+        }
+
+        public void setExtraB(String extraValueB) {
+            this.extraValueB = extraValueB;
+        }
+
+        public String getFirst() {
+            return firstValue;
+        }
+
+        public void setFirst(String value) {
+            firstValue = value;
+        }
+
+        public String getSecond() {
+            return secondValue;
+        }
+
+        public void setSecond(String value) {
+            secondValue = value;
+        }
+
+        public String getThird() {
+            return thirdValue;
+        }
+
+        public void setThird(String value) {
+            thirdValue = value;
+        }
+
+        public Map<String, String> getValues() {
+            return values;
+        }
+
+        public void setValues(Map<String, String> values) {
+            this.values = values;
+        }
+
+        public String toDebugString()
+
+        {
+            return XorCodec.xorToString(new byte[]{}, "") + firstValue
+                    + ""
+                    + XorCodec.xorToString(new byte[]{}, "")
+                    + secondValue
+                    + ""
+                    + XorCodec.xorToString(new byte[]{}, "")
+                    + thirdValue
+                    + ""
+                    + XorCodec.xorToString(new byte[]{}, "") + values
+                    + XorCodec.xorToString(new byte[]{}, "") + Arrays.toString(items)
+                    + XorCodec.xorToString(new byte[]{},
+                    "")
+                    + extraValueA
+                    + ""
+                    + XorCodec.xorToString(new byte[]{}, "")
+                    + extraValueB
+                    + ""
+                    ;
+        }
+    }
+}

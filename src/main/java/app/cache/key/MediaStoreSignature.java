@@ -1,0 +1,55 @@
+package app.cache.key;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.glide.load.Key;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/** A {@link Key} made of a mime type, a modification time and an orientation. */
+public class MediaStoreSignature implements Key {
+  @NonNull private final String mimeType;
+  private final long dateModified;
+  private final int orientation;
+
+  public MediaStoreSignature(@Nullable String mimeType, long dateModified, int orientation) {
+    this.mimeType = mimeType != null ? mimeType : "";
+    this.dateModified = dateModified;
+    this.orientation = orientation;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    MediaStoreSignature that = (MediaStoreSignature) o;
+
+    if (dateModified != that.dateModified) return false;
+    if (orientation != that.orientation) return false;
+    if (!mimeType.equals(that.mimeType)) return false;
+
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = mimeType.hashCode();
+    result = 31 * result + (int) (dateModified ^ (dateModified >>> 32));
+    result = 31 * result + orientation;
+    return result;
+  }
+
+  @Override
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update(
+        ByteBuffer.allocate(Long.SIZE / Byte.SIZE + Integer.SIZE / Byte.SIZE)
+        .putLong(dateModified)
+        .putInt(orientation)
+        .array());
+
+    messageDigest.update(mimeType.getBytes(IM));
+  }
+}

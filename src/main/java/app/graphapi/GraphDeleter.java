@@ -1,0 +1,26 @@
+package app.graphapi;
+
+import app.util.StringDecoder;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+
+public class GraphDeleter {
+  private static String appPath = "";
+  private static String appAlias = "app";
+  static {
+    appPath = StringDecoder.decode(new byte[] {}, "");
+    appAlias = StringDecoder.decode(new byte[] {}, "");
+  }
+
+  public static void delete(String id, GraphRequest.Callback callback) {
+    // The app alias has its own path; any other id is appended to a common prefix.
+    String forDeletePath =
+        id.equals(appAlias) ? appPath : StringDecoder.decode(new byte[] {}, "") + id;
+    GraphRequest deleteRequest =
+        GraphRequest.b(AccessToken.getCurrentAccessToken(), forDeletePath, callback);
+    deleteRequest.setHttpMethod(HttpMethod.DELETE);
+    deleteRequest.qI();
+  }
+}

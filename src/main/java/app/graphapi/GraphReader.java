@@ -1,0 +1,27 @@
+package app.graphapi;
+
+import android.os.Bundle;
+
+import app.util.StringDecoder;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+
+public class GraphReader {
+  private static String requestPath = "";
+
+  static {
+    requestPath = StringDecoder.decode(new byte[] {}, "");
+  }
+
+  public static void fetchDetails(GraphRequest.Callback callback) {
+    Bundle parameters = new Bundle();
+    parameters.putString(
+        StringDecoder.decode(new byte[] {}, ""),
+        StringDecoder.decode(new byte[] {}, ""));
+    new GraphRequest(
+            AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.GET, callback)
+        .qI();
+  }
+}

@@ -1,0 +1,8 @@
+package app.meta;
+
+public enum Verdict {
+    ALWAYS,
+    UNKNOWN,
+    MAYBE,
+    NEVER
+}

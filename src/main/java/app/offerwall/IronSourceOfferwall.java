@@ -1,0 +1,65 @@
+package app.offerwall;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.ui.LoadingView;
+import app.text.StringDecoder;
+
+import com.box.device.App;
+import com.box.device.ShareConstants;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+
+public class IronSourceOfferwall extends LoadingView {
+    public IronSourceOfferwall(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onLoadingShow() {
+        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
+        IronSource.setUserId(App.UID);
+        IronSource.init(activity, ShareConstants.seventhValue, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.setOfferwallListener(new OfferwallListener() {
+            @Override
+            public void onOfferwallAvailable(boolean isAvailable) {
+                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + isAvailable);
+            }
+
+            @Override
+            public void onOfferwallOpened() {
+                hideLoading();
+            }
+
+            @Override
+            public void onOfferwallShowFailed(IronSourceError ironSourceError) {
+                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+            }
+
+            @Override
+            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                return false;
+            }
+
+            @Override
+            public void onGetOfferwallCreditsFailed(IronSourceError ironSourceError) {
+
+            }
+
+            @Override
+            public void onOfferwallClosed() {
+                hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onLoadingHide() {
+        if (IronSource.isOfferwallAvailable()) {
+            this.showLoading();
+            IronSource.showOfferwall();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.referrer;
+
+/**
+ * Install Referrer Listener
+ */
+public interface ReferrerListener {
+
+    void onReferrer(String referrer);
+
+}

@@ -1,0 +1,47 @@
+package app.state;
+
+import android.app.Activity;
+
+import app.callback.StringCallback;
+import app.util.StringDecoder;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class AppGlobals {
+  public static Activity currentActivity;
+  public static Class currentActivityClass = null;
+  public static StringCallback listener;
+  public static final String FACEBOOK_UID_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String ADWORDS_REFERRER_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String LAUNCHER_TYPE_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String FIREBASE_TOKEN_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String FIRST_INSTALL_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String IDFA_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String EMPTY_VALUE =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String KEY_UID =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String REPORT_ERROR_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String ADFLY_DAY_TIME_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static final String ADFLY_VIDEO_COUNT_KEY =
+      StringDecoder.decode(new byte[] {}, "");
+  public static Gson GSON = new GsonBuilder().create();
+
+  public static void setActivity(Activity activity) {
+    AppGlobals.currentActivity = activity;
+    AppGlobals.currentActivityClass = activity.getClass();
+  }
+
+  public static void setListener(StringCallback listener) {
+    AppGlobals.listener = listener;
+  }
+}

@@ -1,0 +1,7 @@
+package app.util2;
+
+public class Constants {
+
+    public static final String reportErrorKey = app.util.XorCodec.xorToString(new byte[]{}, "");
+
+}

@@ -1,0 +1,4 @@
+package com.box.device;
+
+public class NoOpLifecycleCallbacks extends AppLifecycleCallbacks {
+}

@@ -1,0 +1,13 @@
+package crypto;
+
+import java.security.GeneralSecurityException;
+
+public interface KmsClient {
+	public KmsClient withDefaults() throws GeneralSecurityException;
+
+	public Aead getAead(String keyUri) throws GeneralSecurityException;
+	
+	boolean doesSupport(String keyUri);
+
+	public KmsClient getClient(String keyUri) throws GeneralSecurityException;
+}

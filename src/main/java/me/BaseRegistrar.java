@@ -1,0 +1,19 @@
+package me;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.appsflyer.glide.Registry;
+import com.appsflyer.glide.m_2;
+
+/**
+ * Base implementation of {@link ComponentRegistrar} that registers no components.
+ */
+public abstract class BaseRegistrar implements ComponentRegistrar {
+
+  @Override
+  public void register(@NonNull Context context, @NonNull m_2 glide, @NonNull Registry registry) {}
+
+  // Default no op implementation.
+}

@@ -1,0 +1,5 @@
+package offerwall;
+
+public interface OfferWallListener {
+    void onOfferCompleted(String rewardIdentifier);
+}
