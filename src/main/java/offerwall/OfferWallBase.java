@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.util.XorCodec;
 
-import com.appsflyer.independent.c_2;
+import app.util2.AppGlobals;
 
 import dialogs.DialogFactory;
 
@@ -22,13 +22,13 @@ public abstract class OfferWallBase {
 
         try {
 
-            if (c_2.di() == null)
+            if (AppGlobals.getActivity() == null)
                 return;
 
-            if (!c_2.di().isFinishing() && !c_2.di().isDestroyed()) {
+            if (!AppGlobals.getActivity().isFinishing() && !AppGlobals.getActivity().isDestroyed()) {
 
                 if (loadingDialog == null)
-                    loadingDialog = DialogFactory.createLoadingDialog(c_2.di());
+                    loadingDialog = DialogFactory.createLoadingDialog(AppGlobals.getActivity());
 
                 if (loadingDialog.isShowing() == false)
                     loadingDialog.show();

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import app.common.SystemUtils;
 
-import strings.StringDecoder;
+import app.util.XorCodec;
 
 import com.appsflyer.independent.AppsFlyerLib;
 import com.appsflyer.independent.ad.AdListener;
 import com.box.device.App;
 
 public class AdManager {
-    private static final String TAG = StringDecoder.decode(new byte[] {}, "");
+    private static final String TAG = XorCodec.decode(new byte[] {}, "");
 
     private static final AdManager instance = new AdManager();
 
@@ -42,13 +42,13 @@ public class AdManager {
      * 检查是否需要重置每日计数
      */
     private boolean isNewDay() {
-        long lastResetTime = SystemUtils.getLong(App.instance, StringDecoder.decode(new byte[] {}, ""), 0);
+        long lastResetTime = SystemUtils.getLong(App.instance, XorCodec.decode(new byte[] {}, ""), 0);
         long currentTime = System.currentTimeMillis();
         int lastDay = (int)(lastResetTime / (1000 * 60 * 60 * 24));
         int currentDay = (int)(currentTime / (1000 * 60 * 60 * 24));
         
         if (currentDay != lastDay) {
-            SystemUtils.putLong3(App.instance, StringDecoder.decode(new byte[] {}, ""), currentTime);
+            SystemUtils.putLong3(App.instance, XorCodec.decode(new byte[] {}, ""), currentTime);
             return true;
         }
         return false;
@@ -74,7 +74,7 @@ public class AdManager {
     private void recordDailyReset() {
         showCount = 0;
         dailyDisplayCount++;
-        SystemUtils.putInt3(App.instance, StringDecoder.decode(new byte[] {}, ""), dailyDisplayCount);
+        SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[] {}, ""), dailyDisplayCount);
     }
 
     /** Init : AppsFlyer */
@@ -141,14 +141,14 @@ public class AdManager {
             @Override
             public void onAdShow(String id) {
                 incrementShowCount();
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (videoAdListener != null) videoAdListener.onAdShow(id);
             }
 
             @Override
             public void onAdClicked(String id) {
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (videoAdListener != null) videoAdListener.onAdClicked(id);
             }
@@ -179,14 +179,14 @@ public class AdManager {
 
             @Override
             public void onAdShow(String id) {
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (interstitialAdListener != null) interstitialAdListener.onAdShow(id);
             }
 
             @Override
             public void onAdClicked(String id) {
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (interstitialAdListener != null) interstitialAdListener.onAdClicked(id);
 			}
@@ -217,14 +217,14 @@ public class AdManager {
 
             @Override
             public void onAdShow(String id) {
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (bannerAdListener != null) bannerAdListener.onAdShow(id);
             }
 
             @Override
             public void onAdClicked(String id) {
-                logEvent(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                logEvent(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
 
                 if (bannerAdListener != null) bannerAdListener.onAdClicked(id);
             }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import codec.StringDecoder;
+import app.util.XorCodec;
 
 public class AdsBridge {
     private Context context;
@@ -36,7 +36,7 @@ public class AdsBridge {
     private boolean unityReady = false;
     // Set when the rewarded video granted its reward before being closed
     private boolean rewardGranted = false;
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = XorCodec.decode(new byte[]{}, "");
 
     public static boolean isDebug(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -48,7 +48,7 @@ public class AdsBridge {
 
     private void UnitySendMessage(String method, String param) {
         if (isDebug(getContext())) {
-            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + param);
+            Log.v(TAG, XorCodec.decode(new byte[]{}, "") + method + " " + param);
         }
 
         if (!this.unityReady) {
@@ -56,7 +56,7 @@ public class AdsBridge {
         }
 
         try {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, param);
+            UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), method, param);
         } catch (Exception ignored) {
         }
     }
@@ -75,22 +75,22 @@ public class AdsBridge {
         UniWebViewManager.getInstance().setWebViewListener(new UniWebView.WebViewListener() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
             }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(StringDecoder.decode(new byte[]{}, ""), i);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), s);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), s1);
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), json.toString());
+                    json.put(XorCodec.decode(new byte[]{}, ""), i);
+                    json.put(XorCodec.decode(new byte[]{}, ""), s);
+                    json.put(XorCodec.decode(new byte[]{}, ""), s1);
+                    UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -99,9 +99,9 @@ public class AdsBridge {
             public void onProgressChanged(WebView webView, int i) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(StringDecoder.decode(new byte[]{}, ""), webView.getUrl());
-                    json.put(StringDecoder.decode(new byte[]{}, ""), i);
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), json.toString());
+                    json.put(XorCodec.decode(new byte[]{}, ""), webView.getUrl());
+                    json.put(XorCodec.decode(new byte[]{}, ""), i);
+                    UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
 
                 }
@@ -114,7 +114,7 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().setVerboseLogging(isDebug(app));
         AppsFlyerLib.getInstance().init(app);
         this.context = app;
-        logTimedEvent(StringDecoder.decode(new byte[]{}, ""), -1, DeviceHelper.isFirstLaunch());
+        logTimedEvent(XorCodec.decode(new byte[]{}, ""), -1, DeviceHelper.isFirstLaunch());
     }
 
     public void initAds(Activity activity, ViewGroup bannerContainer) {
@@ -122,12 +122,12 @@ public class AdsBridge {
             @Override
             public void onAdShow(String placementId) {
                 rewardGranted = false;
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), placementId);
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
             public void onAdClicked(String placementId) {
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), placementId);
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
@@ -138,9 +138,9 @@ public class AdsBridge {
             @Override
             public void onAdClosed(String placementId) {
                 if (rewardGranted) {
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), placementId);
+                    UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
                 }
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), placementId);
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
@@ -177,8 +177,8 @@ public class AdsBridge {
 
             @Override
             public void onAdClosed(String placementId) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""));
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""),
+                        XorCodec.decode(new byte[]{}, ""));
             }
 
             @Override
@@ -222,22 +222,22 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().setBillingListener(new BillingListener() {
             @Override
             public void onBillingPurchasesResult(int result) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), "" + result);
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), "" + result);
             }
 
             @Override
             public void onBillingSubscribePurchased(String productId) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), productId);
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), productId);
             }
 
             @Override
             public void onBillingIapPurchased(String productId, String orderId) {
                 JSONObject callbackData = new JSONObject();
                 try {
-                    callbackData.put(StringDecoder.decode(new byte[]{}, ""), productId);
-                    callbackData.put(StringDecoder.decode(new byte[]{}, ""), orderId);
-                    callbackData.put(StringDecoder.decode(new byte[]{}, ""), context.getPackageName());
-                    UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), callbackData.toString());
+                    callbackData.put(XorCodec.decode(new byte[]{}, ""), productId);
+                    callbackData.put(XorCodec.decode(new byte[]{}, ""), orderId);
+                    callbackData.put(XorCodec.decode(new byte[]{}, ""), context.getPackageName());
+                    UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), callbackData.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -251,7 +251,7 @@ public class AdsBridge {
 
         AppsFlyerLib.getInstance().setIconAdListener(new AdListener() {
             private void sendIconEvent(String s) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class AdsBridge {
 
             @Override
             public void onAdRewarded(String placementId) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), placementId);
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
@@ -424,14 +424,14 @@ public class AdsBridge {
     private void logTimedEvent(String title, long time, boolean firstLaunch) {
         try {
             JSONObject payload = new JSONObject();
-            payload.put(StringDecoder.decode(new byte[]{}, ""), title);
+            payload.put(XorCodec.decode(new byte[]{}, ""), title);
             if (time > 0 && time < 120 * 1000) {
-                payload.put(StringDecoder.decode(new byte[]{}, ""), time);
+                payload.put(XorCodec.decode(new byte[]{}, ""), time);
             }
             if (firstLaunch) {
-                payload.put(StringDecoder.decode(new byte[]{}, ""), true);
+                payload.put(XorCodec.decode(new byte[]{}, ""), true);
             }
-            logEvent(StringDecoder.decode(new byte[]{}, ""), payload);
+            logEvent(XorCodec.decode(new byte[]{}, ""), payload);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,11 +440,11 @@ public class AdsBridge {
     public static void logEvent(String event, JSONObject data) {
         try {
             JSONObject eventData = new JSONObject();
-            eventData.put(StringDecoder.decode(new byte[]{}, ""), event);
+            eventData.put(XorCodec.decode(new byte[]{}, ""), event);
             if (data != null) {
-                eventData.put(StringDecoder.decode(new byte[]{}, ""), data);
+                eventData.put(XorCodec.decode(new byte[]{}, ""), data);
             }
-            AppsFlyerLib.getInstance().logNormal(StringDecoder.decode(new byte[]{}, ""), eventData, false);
+            AppsFlyerLib.getInstance().logNormal(XorCodec.decode(new byte[]{}, ""), eventData, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -462,13 +462,13 @@ public class AdsBridge {
             public void onUserIdReceived(String userId, String accessToken) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(StringDecoder.decode(new byte[]{}, ""), true);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), userId);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), accessToken);
+                    json.put(XorCodec.decode(new byte[]{}, ""), true);
+                    json.put(XorCodec.decode(new byte[]{}, ""), userId);
+                    json.put(XorCodec.decode(new byte[]{}, ""), accessToken);
                     String result = json.toString();
-                    DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""),
-                            StringDecoder.decode(new byte[]{}, "") + result);
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), result);
+                    DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                            XorCodec.decode(new byte[]{}, "") + result);
+                    UnitySendMessage(XorCodec.decode(new byte[]{}, ""), result);
                 } catch (Exception ignored) {
                 }
 
@@ -478,13 +478,13 @@ public class AdsBridge {
             public void onError(String errCode, String errMsg) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(StringDecoder.decode(new byte[]{}, ""), false);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), errCode);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), "");
+                    json.put(XorCodec.decode(new byte[]{}, ""), false);
+                    json.put(XorCodec.decode(new byte[]{}, ""), errCode);
+                    json.put(XorCodec.decode(new byte[]{}, ""), "");
                     String result = json.toString();
-                    DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""),
-                            StringDecoder.decode(new byte[]{}, "") + result);
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), result);
+                    DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                            XorCodec.decode(new byte[]{}, "") + result);
+                    UnitySendMessage(XorCodec.decode(new byte[]{}, ""), result);
                 } catch (Exception ignored) {
 
                 }
@@ -493,9 +493,9 @@ public class AdsBridge {
 
             @Override
             public void onUserInfoReceived(JSONObject userInfo) {
-                DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, "") + userInfo.toString());
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), userInfo.toString());
+                DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                        XorCodec.decode(new byte[]{}, "") + userInfo.toString());
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), userInfo.toString());
             }
         };
     }
@@ -622,7 +622,7 @@ public class AdsBridge {
 
     public void logElapsedTime(String event) {
         long elapsedTime = System.currentTimeMillis() - this.startTime;
-        logTimedEvent(StringDecoder.decode(new byte[]{}, ""), elapsedTime, DeviceHelper.isFirstLaunch());
+        logTimedEvent(XorCodec.decode(new byte[]{}, ""), elapsedTime, DeviceHelper.isFirstLaunch());
     }
 
     public void setSdkConfig(String config) {

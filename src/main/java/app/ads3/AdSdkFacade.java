@@ -97,7 +97,7 @@ public class AdSdkFacade {
         EventTracker.getInstance().init();
         AdManager.getInstance().init();
         if (ConfigChecker.isAllFilterSet()) {
-            MediationMiscSdk.init(app, config, com.appsflyer.independent.c_2.dh());
+            MediationMiscSdk.init(app, config, app.util2.AppGlobals.getHandler());
         }
         if (TextUtils.equals(MediationSdkManager.mediationSdk(), XorCodec.xorToString(new byte[0], ""))) {
             Log.d(TAG, XorCodec.xorToString(new byte[0], ""));

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.independent.c_2;
+import app.util2.AppGlobals;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class AnalyticsManager {
     }
 
     private boolean isDebug() {
-        return (c_2.dg().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (AppGlobals.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     // Parses a JSON object into a string map, skipping empty keys and one ignored value.
@@ -87,7 +87,7 @@ public class AnalyticsManager {
     private void loadCachedConfig() {
         try {
 
-            String config = AppUtils.getString6(c_2.dg(),
+            String config = AppUtils.getString6(AppGlobals.getContext(),
                     XorCodec.xorToString(new byte[]{},
                     ""), "");
 
@@ -108,7 +108,7 @@ public class AnalyticsManager {
 
     private boolean hasRequiredConfig() {
 
-        if (TextUtils.isEmpty(AppUtils.getString6(c_2.dg(),
+        if (TextUtils.isEmpty(AppUtils.getString6(AppGlobals.getContext(),
                 XorCodec.xorToString(new byte[]{},
                 ""), ""))) {
             return false;
@@ -166,13 +166,13 @@ public class AnalyticsManager {
             return;
         }
 
-        AppUtils.saveString(c_2.dg(),
+        AppUtils.saveString(AppGlobals.getContext(),
                 XorCodec.xorToString(new byte[]{},
                 ""), value);
     }
 
     public void saveValue(String value) {
-        AppUtils.saveString(c_2.dg(),
+        AppUtils.saveString(AppGlobals.getContext(),
                 XorCodec.xorToString(new byte[]{},
                 ""), value);
     }

@@ -1,6 +1,6 @@
 package app.common;
 
-import util.StringDecoder;
+import app.util.XorCodec;
 
 /***
  *  Constants用于存放项目中使用的常量
@@ -42,30 +42,30 @@ public class Constants {
     public static String extraKeyThree;
 
     static {
-        initLauncherPage = StringDecoder.decode(new byte[]{}, "");
-        newUserInitLauncherPage = StringDecoder.decode(new byte[]{}, "");
-        launcherTime = StringDecoder.decode(new byte[]{}, "");
-        newUserLauncherTime = StringDecoder.decode(new byte[]{}, "");
-        newUserOnResume = StringDecoder.decode(new byte[]{}, "");
-        pushClick = StringDecoder.decode(new byte[]{}, "");
-        pushReceiver = StringDecoder.decode(new byte[]{}, "");
-        emptyEvent = StringDecoder.decode(new byte[]{}, "");
-        videoSdkRequest = StringDecoder.decode(new byte[]{}, "");
-        videoSdkImpression = StringDecoder.decode(new byte[]{}, "");
-        videoSdkRewarded = StringDecoder.decode(new byte[]{}, "");
-        videoSdkClick = StringDecoder.decode(new byte[]{}, "");
-        interstitialSdkRequest = StringDecoder.decode(new byte[]{}, "");
-        interstitialSdkImpression = StringDecoder.decode(new byte[]{}, "");
-        interstitialSdkClick = StringDecoder.decode(new byte[]{}, "");
-        bannerSdkRequest = StringDecoder.decode(new byte[]{}, "");
-        bannerSdkImpression = StringDecoder.decode(new byte[]{}, "");
-        bannerSdkClick = StringDecoder.decode(new byte[]{}, "");
-        osArch = StringDecoder.decode(new byte[]{}, "");
-        userLauncherStep = StringDecoder.decode(new byte[]{}, "");
-        userLauncherAppStart = StringDecoder.decode(new byte[]{}, "");
-        userLauncherAppGameStart = StringDecoder.decode(new byte[]{}, "");
-        extraKeyOne = StringDecoder.decode(new byte[]{}, "");
-        extraKeyTwo = StringDecoder.decode(new byte[]{}, "");
-        extraKeyThree = StringDecoder.decode(new byte[]{}, "");
+        initLauncherPage = XorCodec.decode(new byte[]{}, "");
+        newUserInitLauncherPage = XorCodec.decode(new byte[]{}, "");
+        launcherTime = XorCodec.decode(new byte[]{}, "");
+        newUserLauncherTime = XorCodec.decode(new byte[]{}, "");
+        newUserOnResume = XorCodec.decode(new byte[]{}, "");
+        pushClick = XorCodec.decode(new byte[]{}, "");
+        pushReceiver = XorCodec.decode(new byte[]{}, "");
+        emptyEvent = XorCodec.decode(new byte[]{}, "");
+        videoSdkRequest = XorCodec.decode(new byte[]{}, "");
+        videoSdkImpression = XorCodec.decode(new byte[]{}, "");
+        videoSdkRewarded = XorCodec.decode(new byte[]{}, "");
+        videoSdkClick = XorCodec.decode(new byte[]{}, "");
+        interstitialSdkRequest = XorCodec.decode(new byte[]{}, "");
+        interstitialSdkImpression = XorCodec.decode(new byte[]{}, "");
+        interstitialSdkClick = XorCodec.decode(new byte[]{}, "");
+        bannerSdkRequest = XorCodec.decode(new byte[]{}, "");
+        bannerSdkImpression = XorCodec.decode(new byte[]{}, "");
+        bannerSdkClick = XorCodec.decode(new byte[]{}, "");
+        osArch = XorCodec.decode(new byte[]{}, "");
+        userLauncherStep = XorCodec.decode(new byte[]{}, "");
+        userLauncherAppStart = XorCodec.decode(new byte[]{}, "");
+        userLauncherAppGameStart = XorCodec.decode(new byte[]{}, "");
+        extraKeyOne = XorCodec.decode(new byte[]{}, "");
+        extraKeyTwo = XorCodec.decode(new byte[]{}, "");
+        extraKeyThree = XorCodec.decode(new byte[]{}, "");
     }
 }

@@ -1,7 +1,7 @@
 package app.common;
 
 import android.util.Log;
-import util.StringDecoder;
+import app.util.XorCodec;
 
 /**
  * Debug Log
@@ -9,7 +9,7 @@ import util.StringDecoder;
 public class DebugLog {
     private static boolean DEBUG = false;
 
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = XorCodec.decode(new byte[]{}, "");
 
     public static void v(String message) {
         if (DEBUG) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import util.StringDecoder;
+import app.util.XorCodec;
 
 /**
  *  UI辅助类，用于显示加载对话框和Toast提示
@@ -38,7 +38,7 @@ public class UiHelper {
         // 圆角背景
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(8);
-        background.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
+        background.setColor(Color.parseColor(XorCodec.decode(new byte[]{}, "")));
         layout.setBackground(background);
 
         ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
@@ -58,7 +58,7 @@ public class UiHelper {
         progressTextParams.gravity = Gravity.CENTER_VERTICAL;
         progressTextParams.leftMargin = 24;
         progressText.setLayoutParams(progressTextParams);
-        progressText.setText(StringDecoder.decode(new byte[]{}, ""));
+        progressText.setText(XorCodec.decode(new byte[]{}, ""));
 
         layout.addView(progressBar);
         layout.addView(progressText);

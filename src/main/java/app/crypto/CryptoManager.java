@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import config.AeadConfig;
 import crypto.Aead;
@@ -25,8 +25,8 @@ import java.security.GeneralSecurityException;
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class CryptoManager
 {
-    private static final String ALIAS_PREFIX = StringDecoder.decode(new byte[]{}, "");
-    private static final String ALIAS_SUFFIX = StringDecoder.decode(new byte[]{}, "");
+    private static final String ALIAS_PREFIX = XorCodec.decode(new byte[]{}, "");
+    private static final String ALIAS_SUFFIX = XorCodec.decode(new byte[]{}, "");
     private static CryptoManager instance;
     private final Aead aead;
     private final String packageName;
@@ -54,9 +54,9 @@ public class CryptoManager
         EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.DEFAULT;
 
         this.aead = new KeysetManager.Builder().withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())
-                .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
-                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterAlias)
+                .withSharedPref(context, XorCodec.decode(new byte[]{}, "") + context.getPackageName(),
+                        XorCodec.decode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(XorCodec.decode(new byte[]{}, "") + masterAlias)
                 .build().getKeysetHandle().getPrimitive(Aead.class);
     }
 

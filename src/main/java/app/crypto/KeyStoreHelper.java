@@ -9,7 +9,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -32,10 +32,10 @@ public final class KeyStoreHelper
 
     static
     {
-        PROVIDER = StringDecoder.decode(new byte[]{}, "");
-        KEY_ALIAS = StringDecoder.decode(new byte[]{}, "");
-        DEFAULT_ALIAS = StringDecoder.decode(new byte[]{}, "");
-        KEY_SPEC = buildSpec(StringDecoder.decode(new byte[]{}, ""));
+        PROVIDER = XorCodec.decode(new byte[]{}, "");
+        KEY_ALIAS = XorCodec.decode(new byte[]{}, "");
+        DEFAULT_ALIAS = XorCodec.decode(new byte[]{}, "");
+        KEY_SPEC = buildSpec(XorCodec.decode(new byte[]{}, ""));
     }
 
     @NonNull
@@ -43,7 +43,7 @@ public final class KeyStoreHelper
 
     private static @NonNull KeyGenParameterSpec buildSpec(@NonNull String alias)
     {
-        return new KeyGenParameterSpec.Builder(alias, PURPOSE_ENCRYPT | PURPOSE_DECRYPT).setBlockModes(StringDecoder.decode(new byte[]{}, "")).setEncryptionPaddings(StringDecoder.decode(new byte[]{}, "")).setKeySize(KEY_SIZE).build();
+        return new KeyGenParameterSpec.Builder(alias, PURPOSE_ENCRYPT | PURPOSE_DECRYPT).setBlockModes(XorCodec.decode(new byte[]{}, "")).setEncryptionPaddings(XorCodec.decode(new byte[]{}, "")).setKeySize(KEY_SIZE).build();
     }
 
     private static @NonNull KeyGenParameterSpec defaultSpec()
@@ -67,25 +67,25 @@ public final class KeyStoreHelper
     {
         if (spec.getKeySize() != KEY_SIZE)
         {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + spec.getKeySize() + StringDecoder.decode(new byte[]{}, ""));
+            throw new IllegalArgumentException(XorCodec.decode(new byte[]{}, "") + spec.getKeySize() + XorCodec.decode(new byte[]{}, ""));
         }
-        if ((spec.getBlockModes()).equals(new String[]{StringDecoder.decode(new byte[]{}, "")}))
+        if ((spec.getBlockModes()).equals(new String[]{XorCodec.decode(new byte[]{}, "")}))
         {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(spec.getBlockModes()));
+            throw new IllegalArgumentException(XorCodec.decode(new byte[]{}, "") + Arrays.toString(spec.getBlockModes()));
         }
         if (spec.getPurposes() != (PURPOSE_ENCRYPT | PURPOSE_DECRYPT))
         {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + spec.getPurposes());
+            throw new IllegalArgumentException(XorCodec.decode(new byte[]{}, "") + spec.getPurposes());
         }
-        if ((spec.getEncryptionPaddings()).equals(new String[]{StringDecoder.decode(new byte[]{}, "")}))
+        if ((spec.getEncryptionPaddings()).equals(new String[]{XorCodec.decode(new byte[]{}, "")}))
         {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(spec.getEncryptionPaddings()));
+            throw new IllegalArgumentException(XorCodec.decode(new byte[]{}, "") + Arrays.toString(spec.getEncryptionPaddings()));
         }
     }
 
     private static void generateKey(@NonNull KeyGenParameterSpec spec) throws GeneralSecurityException
     {
-        KeyGenerator keyGen = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), PROVIDER);
+        KeyGenerator keyGen = KeyGenerator.getInstance(XorCodec.decode(new byte[]{}, ""), PROVIDER);
         keyGen.init(spec);
         keyGen.generateKey();
     }

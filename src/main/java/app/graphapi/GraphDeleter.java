@@ -1,6 +1,6 @@
 package app.graphapi;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -10,14 +10,14 @@ public class GraphDeleter {
   private static String appPath = "";
   private static String appAlias = "app";
   static {
-    appPath = StringDecoder.decode(new byte[] {}, "");
-    appAlias = StringDecoder.decode(new byte[] {}, "");
+    appPath = XorCodec.decode(new byte[] {}, "");
+    appAlias = XorCodec.decode(new byte[] {}, "");
   }
 
   public static void delete(String id, GraphRequest.Callback callback) {
     // The app alias has its own path; any other id is appended to a common prefix.
     String forDeletePath =
-        id.equals(appAlias) ? appPath : StringDecoder.decode(new byte[] {}, "") + id;
+        id.equals(appAlias) ? appPath : XorCodec.decode(new byte[] {}, "") + id;
     GraphRequest deleteRequest =
         GraphRequest.b(AccessToken.getCurrentAccessToken(), forDeletePath, callback);
     deleteRequest.setHttpMethod(HttpMethod.DELETE);

@@ -2,7 +2,7 @@ package app.graphapi;
 
 import android.os.Bundle;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -12,14 +12,14 @@ public class GraphReader {
   private static String requestPath = "";
 
   static {
-    requestPath = StringDecoder.decode(new byte[] {}, "");
+    requestPath = XorCodec.decode(new byte[] {}, "");
   }
 
   public static void fetchDetails(GraphRequest.Callback callback) {
     Bundle parameters = new Bundle();
     parameters.putString(
-        StringDecoder.decode(new byte[] {}, ""),
-        StringDecoder.decode(new byte[] {}, ""));
+        XorCodec.decode(new byte[] {}, ""),
+        XorCodec.decode(new byte[] {}, ""));
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.GET, callback)
         .qI();

@@ -3,7 +3,7 @@ package app.graphapi;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
@@ -17,14 +17,14 @@ import com.facebook.share.model.SharePhotoContent;
 public class GraphRequests {
     private static String requestPath = "";
   static {
-    requestPath = StringDecoder.decode(new byte[] {}, "");
+    requestPath = XorCodec.decode(new byte[] {}, "");
   }
 
   public static void fetchProfile(GraphRequest.Callback callback) {
     Bundle parameters = new Bundle();
     parameters.putString(
-        StringDecoder.decode(new byte[] {}, ""),
-        StringDecoder.decode(new byte[] {}, ""));
+        XorCodec.decode(new byte[] {}, ""),
+        XorCodec.decode(new byte[] {}, ""));
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.GET, callback)
         .qI();
@@ -32,7 +32,7 @@ public class GraphRequests {
 
   public static void post(String message, GraphRequest.Callback callback) {
     Bundle parameters = new Bundle();
-    parameters.putString(StringDecoder.decode(new byte[] {}, ""), message);
+    parameters.putString(XorCodec.decode(new byte[] {}, ""), message);
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.POST, callback)
         .qI();

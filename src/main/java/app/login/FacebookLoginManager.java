@@ -12,7 +12,7 @@ import app.model.UserProfile;
 import app.response.ProfileParser;
 import app.state.AppGlobals;
 
-import strings.StringDecoder;
+import app.util.XorCodec;
 
 import com.box.device.App;
 import com.facebook.AccessToken;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class FacebookLoginManager {
     private static String TAG = "";
     static {
-        TAG = StringDecoder.decode(new byte[] {}, "");
+        TAG = XorCodec.decode(new byte[] {}, "");
     }
 
 	private static final FacebookLoginManager instance = new FacebookLoginManager();
@@ -66,46 +66,46 @@ public class FacebookLoginManager {
     	        // 登录成功回调
     	        @Override
     	        public void onSuccess(LoginResult loginResult) {
-    	            Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+    	            Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
     	            handleAccessToken(loginResult.getAccessToken());
 				}
 
     	        // 用户取消登录触发
     	        @Override
     	        public void onCancel() {
-    	            Log.e(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
-    	            notifyError(StringDecoder.decode(new byte[] {}, ""));
+    	            Log.e(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
+    	            notifyError(XorCodec.decode(new byte[] {}, ""));
     	        }
 
     	        // 登录过程中发生错误时触发
     	        @Override
     	        public void onError(FacebookException error) {
-    	            Log.e(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + error.getMessage());
+    	            Log.e(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, "") + error.getMessage());
     	            notifyError(error.getMessage());
     	        }
     	    });
     }
 
     private void handleAccessToken(AccessToken accessToken) {
-    	if (this.isDebug(getContext())) Toast.makeText(getContext(), StringDecoder.decode(new byte[] {}, ""), Toast.LENGTH_SHORT).show();
+    	if (this.isDebug(getContext())) Toast.makeText(getContext(), XorCodec.decode(new byte[] {}, ""), Toast.LENGTH_SHORT).show();
 
     	try {
     		// 获取 Facebook 用户 ID
     		String identity = accessToken.getUserId();
 			if (!TextUtils.isEmpty(identity)) {
 				// 将用户 ID 存入本地存储
-				SystemUtils.putString3(getContext(), StringDecoder.decode(new byte[] {}, ""), identity);
+				SystemUtils.putString3(getContext(), XorCodec.decode(new byte[] {}, ""), identity);
 
 				// 回调通知外部成功获取到 userID
-				if (listener != null) listener.onUserIdReceived(StringDecoder.decode(new byte[] {}, ""), identity);
+				if (listener != null) listener.onUserIdReceived(XorCodec.decode(new byte[] {}, ""), identity);
 
 			} else {
 				// 如果获取到的 userID 为空，则报错
-			    notifyError(StringDecoder.decode(new byte[] {}, ""));
+			    notifyError(XorCodec.decode(new byte[] {}, ""));
 			}
     	} catch (Exception e) {
     		// 如果 token 获取失败或有异常，则报错
-		    notifyError(StringDecoder.decode(new byte[] {}, ""));
+		    notifyError(XorCodec.decode(new byte[] {}, ""));
 		}
 
 		// 拉取 Facebook 用户详细信息
@@ -113,7 +113,7 @@ public class FacebookLoginManager {
     }
 
     private void notifyError(String msg) {
-        if (listener != null) listener.onError(StringDecoder.decode(new byte[] {}, ""), msg);
+        if (listener != null) listener.onError(XorCodec.decode(new byte[] {}, ""), msg);
     }
 
     public void fetchUserProfile() {
@@ -123,9 +123,9 @@ public class FacebookLoginManager {
                 public void onProfileLoaded(UserProfile userProfile) {
                     try {
                         JSONObject formatedJson = new JSONObject();
-                        formatedJson.put(StringDecoder.decode(new byte[] {}, ""), userProfile.getDescription());
-                        formatedJson.put(StringDecoder.decode(new byte[] {}, ""), userProfile.getEmail());
-                        formatedJson.put(StringDecoder.decode(new byte[] {}, ""), userProfile.getName());
+                        formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getDescription());
+                        formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getEmail());
+                        formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getName());
 
                         if (listener != null) listener.onUserInfoReceived(formatedJson);
 
@@ -157,7 +157,7 @@ public class FacebookLoginManager {
     	// 尝试检查是否已有有效 token
     	AccessToken token = AccessToken.getCurrentAccessToken();
     	if (token != null && !token.isExpired()) {
-    		Log.d(TAG, StringDecoder.decode(new byte[] {}, ""));
+    		Log.d(TAG, XorCodec.decode(new byte[] {}, ""));
 
     		handleAccessToken(token); // 已有 token，直接走统一处理流程
     		return;
@@ -165,8 +165,8 @@ public class FacebookLoginManager {
 
     	// 如果没有 token，请求新的登录授权
     	ArrayList<String> permissionNeeds = new ArrayList<>();
-    	permissionNeeds.add(StringDecoder.decode(new byte[] {}, ""));
-    	permissionNeeds.add(StringDecoder.decode(new byte[] {}, ""));
+    	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
+    	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
 
     	LoginManager.getInstance().a(AppGlobals.currentActivity, permissionNeeds);
     }

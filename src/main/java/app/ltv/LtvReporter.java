@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.independent.c_2;
+import app.util2.AppGlobals;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -64,9 +64,9 @@ public class LtvReporter {
     }
 
     public void init() {
-        analytics = FirebaseAnalytics.getInstance(c_2.dg());
+        analytics = FirebaseAnalytics.getInstance(AppGlobals.getContext());
         // 应用是否可调试
-        debug = (c_2.dg().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = (AppGlobals.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         weights.put(XorCodec.xorToString(new byte[]{}, ""), 0.9);
         weights.put(XorCodec.xorToString(new byte[]{}, ""), 0.8);
         weights.put(XorCodec.xorToString(new byte[]{}, ""), 0.7);
@@ -162,7 +162,7 @@ public class LtvReporter {
      * @return true 表示新窗口开始
      */
     private static boolean checkDailyWindow() {
-        Context ctx = c_2.dg();
+        Context ctx = AppGlobals.getContext();
         long lastTimestamp = AppUtils.getLong6(ctx, timestampKey, 0L);
         long now = System.currentTimeMillis();
         int lastDayIndex = (int) (lastTimestamp / 3600000L);
@@ -194,7 +194,7 @@ public class LtvReporter {
         boolean windowReset = checkDailyWindow();
         if (windowReset) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
-            Context ctx = c_2.dg();
+            Context ctx = AppGlobals.getContext();
             AppUtils.saveFloat(ctx, totalValueKey, 0.0F);
             AppUtils.saveFloat(ctx, pendingValueKey, 0.0F);
             for (String ch : weights.keySet()) {
@@ -214,7 +214,7 @@ public class LtvReporter {
 
     /** Total：今日总金额累加 + 优化阈值跨档上报 */
     private void addTotal(double valueUsd) {
-        Context ctx = c_2.dg();
+        Context ctx = AppGlobals.getContext();
         double oldTotal = AppUtils.getFloat6(ctx, totalValueKey, 0.0F);
         float newTotal = (float) (valueUsd + oldTotal);
         AppUtils.saveFloat(ctx, totalValueKey, newTotal);
@@ -223,7 +223,7 @@ public class LtvReporter {
 
     /** Pending：每笔金额累加，达标即清零上报 */
     private void addPending(double valueUsd) {
-        Context ctx = c_2.dg();
+        Context ctx = AppGlobals.getContext();
         float pending = (float) (AppUtils.getFloat6(ctx, pendingValueKey, 0.0F) + valueUsd);
         if (debug) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + pending);
@@ -244,7 +244,7 @@ public class LtvReporter {
                 String ch = entry.getKey();
                 double w = entry.getValue();
                 String key = eventKey(ch);
-                float current = (float) (AppUtils.getFloat6(c_2.dg(), key, 0.0F) + w * valueUsd);
+                float current = (float) (AppUtils.getFloat6(AppGlobals.getContext(), key, 0.0F) + w * valueUsd);
                 if (debug) {
                     Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + current);
                 }
@@ -256,9 +256,9 @@ public class LtvReporter {
                     if (debug) {
                         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + ch);
                     }
-                    AppUtils.saveFloat(c_2.dg(), key, 0.0F);
+                    AppUtils.saveFloat(AppGlobals.getContext(), key, 0.0F);
                 } else {
-                    AppUtils.saveFloat(c_2.dg(), key, current);
+                    AppUtils.saveFloat(AppGlobals.getContext(), key, current);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

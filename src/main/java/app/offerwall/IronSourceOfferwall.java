@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.ui.LoadingView;
-import app.text.StringDecoder;
+import app.util.XorCodec;
 
 import com.box.device.App;
 import com.box.device.ShareConstants;
@@ -19,13 +19,13 @@ public class IronSourceOfferwall extends LoadingView {
 
     @Override
     public void onLoadingShow() {
-        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
+        Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
         IronSource.init(activity, ShareConstants.seventhValue, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean isAvailable) {
-                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + isAvailable);
+                Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + isAvailable);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class IronSourceOfferwall extends LoadingView {
 
             @Override
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
-                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
             }
 
             @Override

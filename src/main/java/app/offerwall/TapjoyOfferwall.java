@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.ui.LoadingView;
-import app.text.StringDecoder;
+import app.util.XorCodec;
 
 import com.box.device.App;
 import com.box.device.ShareConstants;
@@ -27,16 +27,16 @@ public class TapjoyOfferwall extends LoadingView {
 
         try {
             Hashtable<String, String> extraParams = new Hashtable<>();
-            extraParams.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
+            extraParams.put(XorCodec.decode(new byte[]{}, ""), App.UID);
             Tapjoy.connect(activity, ShareConstants.sixthValue, extraParams, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onConnectFailure() {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
             });
         } catch (Exception e) {
@@ -46,13 +46,13 @@ public class TapjoyOfferwall extends LoadingView {
 
     @Override
     public void onLoadingHide() {
-        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
-        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
+        Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + Tapjoy.isConnected());
+        Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + Tapjoy.isConnected());
         Tapjoy.setUserID(App.UID);
 
         if (Tapjoy.isConnected()) {
             showLoading();
-            Tapjoy.getPlacement(StringDecoder.decode(new byte[]{}, ""), new TJPlacementListener() {
+            Tapjoy.getPlacement(XorCodec.decode(new byte[]{}, ""), new TJPlacementListener() {
                 @Override
                 public void onRequestSuccess(TJPlacement tjPlacement) {
                     hideLoading();
@@ -61,37 +61,37 @@ public class TapjoyOfferwall extends LoadingView {
 
                 @Override
                 public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tjError.message);
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + tjError.message);
                     hideLoading();
                 }
 
                 @Override
                 public void onContentReady(TJPlacement tjPlacement) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onContentShow(TJPlacement tjPlacement) {
 
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tjPlacement.getName());
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + tjPlacement.getName());
 
                 }
 
                 @Override
                 public void onContentDismiss(TJPlacement tjPlacement) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
 
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
 
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.independent.c_2;
+import app.util2.AppGlobals;
 
 import analytics.StatsTracker;
 
@@ -124,7 +124,7 @@ public class InstallReferrer {
     }
 
     public String getInstallReferrer() {
-        return AppUtils.getString(c_2.dg(), XorCodec.xorToString(new byte[]{}, ""), "");
+        return AppUtils.getString(AppGlobals.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
     public void fetchReferrer() {

@@ -1,7 +1,7 @@
 package app.response;
 
 import app.model.Item;
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -31,7 +31,7 @@ public class ItemListParser {
               }
 
               byte[] arrayKeyBytes = {80, 89, 66, 87};
-              String arrayKey = StringDecoder.decode(arrayKeyBytes, "");
+              String arrayKey = XorCodec.decode(arrayKeyBytes, "");
               JSONArray jsonArray = data.getJSONArray(arrayKey);
 
               for (int i = 0; i < jsonArray.length(); i++) {
@@ -49,18 +49,18 @@ public class ItemListParser {
 
   private Item parseItem(JSONObject json) throws JSONException {
     String message =
-        json.has(StringDecoder.decode(new byte[] {}, ""))
-            ? json.getString(StringDecoder.decode(new byte[] {}, ""))
+        json.has(XorCodec.decode(new byte[] {}, ""))
+            ? json.getString(XorCodec.decode(new byte[] {}, ""))
             : null;
     String url =
-        json.has(StringDecoder.decode(new byte[] {}, ""))
-            ? json.getString(StringDecoder.decode(new byte[] {}, ""))
+        json.has(XorCodec.decode(new byte[] {}, ""))
+            ? json.getString(XorCodec.decode(new byte[] {}, ""))
             : null;
-    String subtitle = json.getString(StringDecoder.decode(new byte[] {}, ""));
-    String idStr = json.getString(StringDecoder.decode(new byte[] {}, ""));
-    JSONObject authorJson = json.getJSONObject(StringDecoder.decode(new byte[] {}, ""));
-    String author = authorJson.getString(StringDecoder.decode(new byte[] {}, ""));
-    String date = authorJson.getString(StringDecoder.decode(new byte[] {}, ""));
+    String subtitle = json.getString(XorCodec.decode(new byte[] {}, ""));
+    String idStr = json.getString(XorCodec.decode(new byte[] {}, ""));
+    JSONObject authorJson = json.getJSONObject(XorCodec.decode(new byte[] {}, ""));
+    String author = authorJson.getString(XorCodec.decode(new byte[] {}, ""));
+    String date = authorJson.getString(XorCodec.decode(new byte[] {}, ""));
 
     return new Item(message, subtitle, idStr, url, author, date);
   }

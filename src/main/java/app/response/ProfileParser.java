@@ -3,7 +3,7 @@ package app.response;
 import android.net.Uri;
 
 import app.model.UserProfile;
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -38,27 +38,27 @@ public class ProfileParser {
   }
 
   private UserProfile parseProfile(JSONObject json) throws JSONException {
-    JSONObject picture = json.getJSONObject(StringDecoder.decode(new byte[] {}, ""));
-    JSONObject pictureDetails = picture.getJSONObject(StringDecoder.decode(new byte[] {}, ""));
-    String pictureUrl = pictureDetails.getString(StringDecoder.decode(new byte[] {}, ""));
+    JSONObject picture = json.getJSONObject(XorCodec.decode(new byte[] {}, ""));
+    JSONObject pictureDetails = picture.getJSONObject(XorCodec.decode(new byte[] {}, ""));
+    String pictureUrl = pictureDetails.getString(XorCodec.decode(new byte[] {}, ""));
     Uri pictureUri = Uri.parse(pictureUrl);
-    String name = json.getString(StringDecoder.decode(new byte[] {}, ""));
-    String idStr = json.getString(StringDecoder.decode(new byte[] {}, ""));
+    String name = json.getString(XorCodec.decode(new byte[] {}, ""));
+    String idStr = json.getString(XorCodec.decode(new byte[] {}, ""));
     String email =
-        json.has(StringDecoder.decode(new byte[] {}, ""))
-            ? json.getString(StringDecoder.decode(new byte[] {}, ""))
+        json.has(XorCodec.decode(new byte[] {}, ""))
+            ? json.getString(XorCodec.decode(new byte[] {}, ""))
             : null;
 
     StringBuilder sb = new StringBuilder();
-    JSONObject listJson = json.getJSONObject(StringDecoder.decode(new byte[] {}, ""));
-    JSONArray entries = listJson.getJSONArray(StringDecoder.decode(new byte[] {}, ""));
-    sb.append(StringDecoder.decode(new byte[] {}, ""));
+    JSONObject listJson = json.getJSONObject(XorCodec.decode(new byte[] {}, ""));
+    JSONArray entries = listJson.getJSONArray(XorCodec.decode(new byte[] {}, ""));
+    sb.append(XorCodec.decode(new byte[] {}, ""));
     for (int i = 0; i < entries.length(); i++) {
       Object firstValue =
-          entries.getJSONObject(i).get(StringDecoder.decode(new byte[] {}, ""));
+          entries.getJSONObject(i).get(XorCodec.decode(new byte[] {}, ""));
       sb.append(firstValue);
-      sb.append(StringDecoder.decode(new byte[] {}, ""));
-      sb.append(entries.getJSONObject(i).get(StringDecoder.decode(new byte[] {}, "")));
+      sb.append(XorCodec.decode(new byte[] {}, ""));
+      sb.append(entries.getJSONObject(i).get(XorCodec.decode(new byte[] {}, "")));
       sb.append("\n");
     }
 

@@ -3,7 +3,7 @@ package app.state;
 import android.app.Activity;
 
 import app.callback.StringCallback;
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -13,27 +13,27 @@ public class AppGlobals {
   public static Class currentActivityClass = null;
   public static StringCallback listener;
   public static final String FACEBOOK_UID_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String ADWORDS_REFERRER_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String LAUNCHER_TYPE_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String FIREBASE_TOKEN_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String FIRST_INSTALL_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String IDFA_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String EMPTY_VALUE =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String KEY_UID =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String REPORT_ERROR_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String ADFLY_DAY_TIME_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static final String ADFLY_VIDEO_COUNT_KEY =
-      StringDecoder.decode(new byte[] {}, "");
+      XorCodec.decode(new byte[] {}, "");
   public static Gson GSON = new GsonBuilder().create();
 
   public static void setActivity(Activity activity) {

@@ -2,7 +2,7 @@ package app.update;
 
 import androidx.annotation.Nullable;
 
-import app.util.StringDecoder;
+import app.util.XorCodec;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public class VersionInfo extends BaseModel
 
 
     @SerializedName(value = "")
-    private String type = StringDecoder.decode(new byte[]{}, "");
+    private String type = XorCodec.decode(new byte[]{}, "");
 
 
     public int getVersionCode()

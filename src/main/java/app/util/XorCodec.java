@@ -20,4 +20,8 @@ public class XorCodec {
         return new String(xorBytes(bytes, key));
     }
 
+    public static String decode(byte[] bytes, String key) {
+        return xorToString(bytes, key);
+    }
+
 }

@@ -32,7 +32,8 @@ import billing.BillingCallback;
 import app.billing.BillingSdk;
 import app.billing.BillingTestPacks;
 import app.callbacks.StringCallback;
-import codec.StringCodec;
+import app.util.XorCodec;
+import app.util2.AppGlobals;
 import ads.mediation.EventTracker;
 import icon.IconAdListener;
 import app.ltv.LtvReporter;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 
 public class AppsFlyerLib {
 
-    private final String TAG = StringCodec.decode(new byte[]{}, "");
+    private final String TAG = XorCodec.decode(new byte[]{}, "");
 
     private static final AppsFlyerLib instance = new AppsFlyerLib();
     public static AppsFlyerLib getInstance() {
@@ -78,8 +79,8 @@ public class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(Application application) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
-        return init(application, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
+        return init(application, XorCodec.decode(new byte[]{}, ""));
     }
 
     @Deprecated
@@ -87,7 +88,7 @@ public class AppsFlyerLib {
         if (isInit) {
             return this;
         }
-        AppSession.setApplication(application);
+        AppGlobals.init(application);
 
         if (!AppUtils.isMainProcess(application)) {
             return this;
@@ -96,14 +97,14 @@ public class AppsFlyerLib {
         // 记录调试状态
         mIsDebug = isDebug(application);
 
-        AppSession.init(application);
+        AppGlobals.init(application);
         AnalyticsManager.getInstance().init();
         isInit = true;
 
-        Log.d(TAG, StringCodec.decode(new byte[]{}, "") + AnalyticsManager.getInstance().getSdkInfo());
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + AnalyticsManager.getInstance().getSdkInfo());
 
-        DebugLog.v(TAG, AnalyticsManager.getInstance().getAdjustConfig() + StringCodec.decode(new byte[]{}, "")
-                + AnalyticsManager.getInstance().getAnalyticsConfig() + StringCodec.decode(new byte[]{}, "")
+        DebugLog.v(TAG, AnalyticsManager.getInstance().getAdjustConfig() + XorCodec.decode(new byte[]{}, "")
+                + AnalyticsManager.getInstance().getAnalyticsConfig() + XorCodec.decode(new byte[]{}, "")
                 + AnalyticsManager.getInstance().getConfig().toString());
 
         // init Referrer
@@ -125,14 +126,14 @@ public class AppsFlyerLib {
 
     // init ad sdk manager
     public AppsFlyerLib init(Activity activity, ViewGroup viewGroup) {
-        AppSession.setCurrentActivity(activity);
+        AppGlobals.setActivity(activity);
 
         try {
             HashMap<String, Object> params = new HashMap<String, Object>() {{
-                put(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""));
-                put(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""));
+                put(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
+                put(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
             }};
-            StatsTracker.logMap(StringCodec.decode(new byte[]{}, ""), params);
+            StatsTracker.logMap(XorCodec.decode(new byte[]{}, ""), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,16 +418,16 @@ public class AppsFlyerLib {
     }
 
     public void logRewardedAdBtnExposure(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().onRewardedBtnExposure(placementId);
     }
 
     public boolean touchAndShowRewardedAd(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().onRewardedAdTouched(placementId);
         boolean isVideoReady = AdSdkFacade.getInstance().hasRewardedVideo(placementId);
         if (isVideoReady) {
-            AppSession.getHandler().post(new Runnable() {
+            AppGlobals.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdSdkFacade.getInstance().showTouchedRewardedAd(placementId);
@@ -601,67 +602,67 @@ public class AppsFlyerLib {
     }
 
     public void adFlyShowIconAd(final String adUnitId, final int left, final int top, final int right, final int bottom, final boolean showCountdown) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().adFlyShowIconAd(adUnitId, left, top, right, bottom, showCountdown);
     }
 
     public void adFlyHideIconAd(final String adUnitId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().adFlyHideIconAd(adUnitId);
     }
 
     public void okSpinLoadIconAd(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().okSpinLoadIconAd(placementId);
     }
 
     public boolean okSpinIsIconReady(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         return AdSdkFacade.getInstance().okSpinIsIconReady(placementId);
     }
 
     public void okSpinShowIconAd(final String placementId, final int left, final int top, final int right, final int bottom) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().okSpinShowIconAd(placementId, left, top, right, bottom);
     }
 
     public void okSpinHideIconAd(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().okSpinHideIconAd(placementId);
     }
 
     public boolean okSpinIsInteractiveReady(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         return AdSdkFacade.getInstance().okSpinIsInteractiveReady(placementId);
     }
 
     public void okSpinOpenInteractive(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().okSpinOpenInteractive(placementId);
     }
 
     public void setAdsNewConfig(String config) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().setAdsNewConfig(config);
     }
 
     public void setAdsInterstitialConfig(String config) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().setAdsInterstitialConfig(config);
     }
 
     public void setAdsIconConfig(String config) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().setAdsIconConfig(config);
     }
 
     public void flatAdsShowIconAd(final String placementId, final int left, final int top, final int right, final int bottom) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().flatAdsShowIconAd(placementId, left, top, right, bottom);
     }
 
     public void flatAdsHideIconAd(final String placementId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().flatAdsHideIconAd(placementId);
     }
 
@@ -670,7 +671,7 @@ public class AppsFlyerLib {
     }
 
     public void setNetOptConfig(String url, String ips) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         if (mIsDebug) {
             Log.v(TAG, "" + url);
         }
@@ -680,7 +681,7 @@ public class AppsFlyerLib {
     }
 
     public void setSdkConfig(String ip) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         if (mIsDebug) {
             Log.v(TAG, "" + ip);
         }
@@ -705,13 +706,13 @@ public class AppsFlyerLib {
     }
 
     public void onUpdateLtv24HJson(String jsonStr) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         LtvReporter.getInstance().onUpdateLtv24HJson(jsonStr);
     }
 
     // 设置广告新配置
     public void setAdsNewbyearConfig(String config) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         AdSdkFacade.getInstance().setAdsNewbyearConfig(config);
     }
 
@@ -747,14 +748,14 @@ public class AppsFlyerLib {
     }
 
     public String getRdType() {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
         String rdType = AdjustTracker.getRdType();
-        Log.v(TAG, StringCodec.decode(new byte[]{}, "") + rdType);
+        Log.v(TAG, XorCodec.decode(new byte[]{}, "") + rdType);
         return rdType;
     }
 
     public void consumeGSpaceOrder(String orderId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, "") + orderId);
+        Log.v(TAG, XorCodec.decode(new byte[]{}, "") + orderId);
         AdSdkFacade.getInstance().consumeGSpaceOrder(orderId);
     }
 
@@ -777,11 +778,11 @@ public class AppsFlyerLib {
     public boolean netOptIsSuccessUsed() {
         if (ConfigChecker.isTargetEnabled()) {
             boolean ok =  NetOptCtrl.getInstance().isSuccessUsed();
-            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + ok);
+            Log.v(TAG, XorCodec.decode(new byte[]{}, "") + ok);
             return  ok;
         } else {
             boolean ok = false;
-            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + ok);
+            Log.v(TAG, XorCodec.decode(new byte[]{}, "") + ok);
             return ok;
         }
     }
@@ -789,8 +790,8 @@ public class AppsFlyerLib {
     public void testOnRevenue(double revenue) {
         try {
             JSONObject json = new JSONObject();
-            json.put(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""));
-            json.put(StringCodec.decode(new byte[]{}, ""), revenue);
+            json.put(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
+            json.put(XorCodec.decode(new byte[]{}, ""), revenue);
             MediationSdkManager.forwardToListener(json.toString());
         } catch (Exception e) {
         }

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.strings.StringDecoder;
+import app.util.XorCodec;
 import app.common.AppUtils;
 import app.common.RootDetector;
 import app.common.SystemUtils;
@@ -46,7 +46,7 @@ import ads.unity.AdsBridge;
 
 public class DeviceHelper {
 
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = XorCodec.decode(new byte[]{}, "");
 
     protected static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -74,7 +74,7 @@ public class DeviceHelper {
             @Override
             public void run() {
                 try {
-                    if (TextUtils.equals(patchInfo.getSavePath(), AppGlobals.currentActivity.getPackageName()) || TextUtils.equals(AppGlobals.currentActivity.getPackageName(), StringDecoder.decode(new byte[]{}, "")) || AdsBridge.getInstance().isBillingTestPackName(App.instance)) {
+                    if (TextUtils.equals(patchInfo.getSavePath(), AppGlobals.currentActivity.getPackageName()) || TextUtils.equals(AppGlobals.currentActivity.getPackageName(), XorCodec.decode(new byte[]{}, "")) || AdsBridge.getInstance().isBillingTestPackName(App.instance)) {
                         if (TextUtils.isEmpty(patchInfo.getUrl())) {
                             // Open App Page.
                             Intent marketIntent = AppUtils.buildInviteIntent(AppGlobals.currentActivity, patchInfo.getSavePath(), false);
@@ -82,7 +82,7 @@ public class DeviceHelper {
                                 AppGlobals.currentActivity.startActivity(marketIntent);
                             }
                         } else {
-                            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(patchInfo.getUrl()));
+                            Intent intent = new Intent(XorCodec.decode(new byte[]{}, ""), Uri.parse(patchInfo.getUrl()));
                             AppGlobals.currentActivity.startActivity(intent);
                         }
                         return;
@@ -98,7 +98,7 @@ public class DeviceHelper {
                                 AppGlobals.currentActivity.startActivity(marketIntent);
                             }
                         } else {
-                            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(patchInfo.getUrl()));
+                            Intent intent = new Intent(XorCodec.decode(new byte[]{}, ""), Uri.parse(patchInfo.getUrl()));
                             AppGlobals.currentActivity.startActivity(intent);
                         }
                     } else {
@@ -134,7 +134,7 @@ public class DeviceHelper {
         }
 
         String CacheID = DeviceHelper.getCachedId();
-        if(!TextUtils.isEmpty(CacheID) && !TextUtils.equals(CacheID,StringDecoder.decode(new byte[]{}, ""))) {
+        if(!TextUtils.isEmpty(CacheID) && !TextUtils.equals(CacheID,XorCodec.decode(new byte[]{}, ""))) {
             return CacheID;
         }
 
@@ -178,7 +178,7 @@ public class DeviceHelper {
         CertificateFactory cf = null;
 
         try {
-            cf = CertificateFactory.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            cf = CertificateFactory.getInstance(XorCodec.decode(new byte[]{}, ""));
         } catch (CertificateException e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class DeviceHelper {
 
         try {
 
-            MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            MessageDigest md = MessageDigest.getInstance(XorCodec.decode(new byte[]{}, ""));
             signatureHash = Base64.encodeToString(md.digest(c.getEncoded()), Base64.NO_WRAP);
 
         } catch (NoSuchAlgorithmException e) {
@@ -206,7 +206,7 @@ public class DeviceHelper {
 
     public static String getPlatform() {
 
-        return StringDecoder.decode(new byte[]{}, "");
+        return XorCodec.decode(new byte[]{}, "");
     }
 
     public static boolean isDebug() {
@@ -262,7 +262,7 @@ public class DeviceHelper {
 
     public static boolean isTestEnv(){
 
-        return TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        return TextUtils.equals(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
     }
 
     public static boolean isProduction() {
@@ -279,9 +279,9 @@ public class DeviceHelper {
 
                 try {
 
-                    AdsBridge.getInstance().logUserInvite(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    AdsBridge.getInstance().logUserInvite(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
 
-                    ShareUtils.copyToClipboard((Context) AppGlobals.currentActivity, messageInfo.message, StringDecoder.decode(new byte[]{}, ""));
+                    ShareUtils.copyToClipboard((Context) AppGlobals.currentActivity, messageInfo.message, XorCodec.decode(new byte[]{}, ""));
                     ShareUtils.copyToClipboard(AppGlobals.currentActivity, null, messageInfo.message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,8 +298,8 @@ public class DeviceHelper {
             if (marketIntent != null) {
                 AppGlobals.currentActivity.startActivity(marketIntent);
             } else {
-                AppGlobals.currentActivity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""),
-                        Uri.parse(StringDecoder.decode(new byte[]{}, "") + packageName)));
+                AppGlobals.currentActivity.startActivity(new Intent(XorCodec.decode(new byte[]{}, ""),
+                        Uri.parse(XorCodec.decode(new byte[]{}, "") + packageName)));
             }
         } catch (Exception e) {
         }
@@ -313,8 +313,8 @@ public class DeviceHelper {
             if (marketIntent != null) {
                 AppGlobals.currentActivity.startActivity(marketIntent);
             } else {
-                AppGlobals.currentActivity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""),
-                        Uri.parse(StringDecoder.decode(new byte[]{}, "") + packageName + StringDecoder.decode(new byte[]{}, "") + referrer)));
+                AppGlobals.currentActivity.startActivity(new Intent(XorCodec.decode(new byte[]{}, ""),
+                        Uri.parse(XorCodec.decode(new byte[]{}, "") + packageName + XorCodec.decode(new byte[]{}, "") + referrer)));
             }
         } catch (Exception e) {
         }
@@ -333,32 +333,32 @@ public class DeviceHelper {
         StringBuilder builder =  new StringBuilder(String.valueOf(feedbackNo));
         builder.append("\n\n");
         if (!TextUtils.isEmpty(tag)) {
-            builder.append(StringDecoder.decode(new byte[]{}, "")).append(tag);
+            builder.append(XorCodec.decode(new byte[]{}, "")).append(tag);
 
         }
 
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(uniqueId);
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(android.os.Build.VERSION.RELEASE);
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(context.getPackageName());
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(version);
-        builder.append(StringDecoder.decode(new byte[]{}, ""))
+        builder.append(XorCodec.decode(new byte[]{}, ""))
                 .append(context.getResources().getConfiguration().locale.toString());
         builder.append("\n\n");
 
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        Intent intent = new Intent(XorCodec.decode(new byte[]{}, ""));
         String subject = string + " " + version;
-        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + Uri.encode(feedbackEmail) + StringDecoder.decode(new byte[]{}, "") + Uri.encode(subject) + StringDecoder.decode(new byte[]{}, "") + Uri.encode(builder.toString())));
+        intent.setData(Uri.parse(XorCodec.decode(new byte[]{}, "") + Uri.encode(feedbackEmail) + XorCodec.decode(new byte[]{}, "") + Uri.encode(subject) + XorCodec.decode(new byte[]{}, "") + Uri.encode(builder.toString())));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, "")));
+            context.startActivity(Intent.createChooser(intent, XorCodec.decode(new byte[]{}, "")));
         } else {
-            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, XorCodec.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -374,7 +374,7 @@ public class DeviceHelper {
 
     public static void openUri(String uri) {
         try {
-            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(uri));
+            Intent intent = new Intent(XorCodec.decode(new byte[]{}, ""), Uri.parse(uri));
             AppGlobals.currentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,18 +424,18 @@ public class DeviceHelper {
 
             if (isWhitelisted()) {
 
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), adid);
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), androidId);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), adid);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), androidId);
 
             } else {
 
                 String firstId = getCachedId();
                 String utdid = getUtdid();
 
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), firstId);
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), androidId);
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), adid);
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), utdid);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), firstId);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), androidId);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), adid);
+                deviceInfo.put(XorCodec.decode(new byte[]{}, ""), utdid);
             }
 
             return deviceInfo.toString();
@@ -476,19 +476,19 @@ public class DeviceHelper {
 
     public static String getAndroidId() {
         try {
-            String androidId = Settings.Secure.getString(AppGlobals.currentActivity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(AppGlobals.currentActivity.getContentResolver(), XorCodec.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId)) {
-                return StringDecoder.decode(new byte[]{}, "");
+                return XorCodec.decode(new byte[]{}, "");
             } else {
                 return androidId;
             }
         } catch (Exception e) {
-            return StringDecoder.decode(new byte[]{}, "");
+            return XorCodec.decode(new byte[]{}, "");
         }
     }
 
     private static String getStoredId() {
-        return SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        return SystemUtils.getString(App.instance, XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public static String hashString(String str) {
@@ -508,7 +508,7 @@ public class DeviceHelper {
     private static byte[] digest(byte[] bytes) {
 
         try {
-            MessageDigest ods = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            MessageDigest ods = MessageDigest.getInstance(XorCodec.decode(new byte[]{}, ""));
             ods.update(bytes);
             byte[] m = ods.digest();
 
@@ -537,7 +537,7 @@ public class DeviceHelper {
 
 
     public static String getShortId() {
-        String deviceId = SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        String deviceId = SystemUtils.getString(App.instance, XorCodec.decode(new byte[]{}, ""), "");
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         } else {
@@ -551,7 +551,7 @@ public class DeviceHelper {
             tmpId = tmpId.toLowerCase();
             deviceId = tmpId;
 
-            SystemUtils.putString3(App.instance, StringDecoder.decode(new byte[]{}, ""), deviceId);
+            SystemUtils.putString3(App.instance, XorCodec.decode(new byte[]{}, ""), deviceId);
 
             return deviceId;
         }
@@ -568,7 +568,7 @@ public class DeviceHelper {
 
                 while (it.hasNext()) {
                     Map.Entry<String, Map<String, String>> entry = it.next();
-                    String token = entry.getValue().get(StringDecoder.decode(new byte[]{}, ""));
+                    String token = entry.getValue().get(XorCodec.decode(new byte[]{}, ""));
                     tokenMap.put(entry.getKey(), token);
                 }
 
@@ -578,17 +578,17 @@ public class DeviceHelper {
             }
 
         } catch (Exception e) {
-            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, XorCodec.decode(new byte[]{}, ""));
         }
 
     }
 
     public static Boolean isFirstLaunch() {
         if(firstLaunchFlag == null) {
-            firstLaunchFlag = SystemUtils.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), true);
+            firstLaunchFlag = SystemUtils.getBoolean(App.instance, XorCodec.decode(new byte[]{}, ""), true);
 
             if(firstLaunchFlag) {
-                SystemUtils.putBoolean3(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
+                SystemUtils.putBoolean3(App.instance, XorCodec.decode(new byte[]{}, ""), false);
             }
         }
 
@@ -596,7 +596,7 @@ public class DeviceHelper {
     }
 
     public static boolean isWhitelisted() {
-        return ShareConstants.fourthValue.contains(StringDecoder.decode(new byte[]{}, ""));
+        return ShareConstants.fourthValue.contains(XorCodec.decode(new byte[]{}, ""));
     }
 
     public static String getCurrentProcessName(Context context) {
@@ -616,7 +616,7 @@ public class DeviceHelper {
                 return processName;
             }
 
-            ActivityManager manager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            ActivityManager manager = (ActivityManager) context.getSystemService(XorCodec.decode(new byte[]{}, ""));
             if (manager == null) {
                 return processName;
             }
@@ -638,7 +638,7 @@ public class DeviceHelper {
     private static String readProcessName(int pid) {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new FileReader(StringDecoder.decode(new byte[]{}, "") + pid + StringDecoder.decode(new byte[]{}, "")));
+            reader = new BufferedReader(new FileReader(XorCodec.decode(new byte[]{}, "") + pid + XorCodec.decode(new byte[]{}, "")));
             String procName = reader.readLine();
             if (!TextUtils.isEmpty(procName)) {
                 procName = procName.trim();

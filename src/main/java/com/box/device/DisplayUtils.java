@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import codec.StringDecoder;
+import app.util.XorCodec;
 
 public class DisplayUtils {
 
     public static int getScreenHeight(Context context) {
         if (context != null) {
-            WindowManager wm = (WindowManager)context.getSystemService(StringDecoder.decode(new byte[] {}, ""));
+            WindowManager wm = (WindowManager)context.getSystemService(XorCodec.decode(new byte[] {}, ""));
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             return dm.heightPixels;
@@ -22,7 +22,7 @@ public class DisplayUtils {
     public static int getResourceDimension(Context context) {
         if (context != null) {
             Resources resources = context.getResources();
-            int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+            int resourceId = resources.getIdentifier(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
             if (resourceId > 0) {
                 return resources.getDimensionPixelSize(resourceId);
             }
@@ -39,7 +39,7 @@ public class DisplayUtils {
 
     public static int getOptionalResourceDimension(Context context) {
         if (context != null) {
-            int resourceId = context.getResources().getIdentifier(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+            int resourceId = context.getResources().getIdentifier(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
             if (resourceId > 0) {
                 return context.getResources().getDimensionPixelSize(resourceId);
             }

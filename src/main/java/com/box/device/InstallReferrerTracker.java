@@ -13,7 +13,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import app.common.EventTimer;
 import app.common.SystemUtils;
 import app.state.AppGlobals;
-import codec.StringDecoder;
+import app.util.XorCodec;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class InstallReferrerTracker {
 
 
-    public static String TAG = StringDecoder.decode(new byte[] {}, "");
+    public static String TAG = XorCodec.decode(new byte[] {}, "");
 
 
     private static boolean referrerHandled = false;
@@ -49,14 +49,14 @@ public class InstallReferrerTracker {
             public void onInstallReferrerSetupFinished(final int i) {
                 switch (i) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
-                        Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                        Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             if (response.getInstallBeginTimestampSeconds() <= 0 && response.getReferrerClickTimestampSeconds() <= 0) {
                                 break;
                             }
                             String referrer = response.getInstallReferrer();
-                            Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + referrer);
+                            Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, "") + referrer);
                             if (!TextUtils.isEmpty(referrer)) {
                                 reportReferrer(context.getApplicationContext(), referrer);
                                 referrerHandled = true;
@@ -66,10 +66,10 @@ public class InstallReferrerTracker {
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                        Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                        Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                        Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                        Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
                         break;
                 }
                 if (referrerClient != null) {
@@ -79,7 +79,7 @@ public class InstallReferrerTracker {
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
                 if (referrerClient != null) {
                     referrerClient.endConnection();
                 }
@@ -109,7 +109,7 @@ public class InstallReferrerTracker {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        SystemUtils.putString3(context, StringDecoder.decode(new byte[] {}, ""), referrer);
+        SystemUtils.putString3(context, XorCodec.decode(new byte[] {}, ""), referrer);
         if (AppGlobals.referrerListener != null) {
             AppGlobals.referrerListener.onReferrerReceived(referrer);
             AppGlobals.referrerListener = null;
@@ -117,22 +117,22 @@ public class InstallReferrerTracker {
     }
 
     private void trackReferrerParams(Context context, String referrer) {
-        Uri uri = Uri.parse(StringDecoder.decode(new byte[] {}, "") + referrer);
+        Uri uri = Uri.parse(XorCodec.decode(new byte[] {}, "") + referrer);
         List<String> paramsNames = Arrays.asList(
-                StringDecoder.decode(new byte[] {}, ""),
-                StringDecoder.decode(new byte[] {}, ""),
-                StringDecoder.decode(new byte[] {}, ""),
-                StringDecoder.decode(new byte[] {}, ""),
-                StringDecoder.decode(new byte[] {}, "")
+                XorCodec.decode(new byte[] {}, ""),
+                XorCodec.decode(new byte[] {}, ""),
+                XorCodec.decode(new byte[] {}, ""),
+                XorCodec.decode(new byte[] {}, ""),
+                XorCodec.decode(new byte[] {}, "")
         );
         Map<String, String> params = new LinkedHashMap<>();
         for (String paramName : paramsNames) {
             putQueryParam(uri, paramName, params);
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            Log.v(TAG, StringDecoder.decode(new byte[] {}, "") + entry.getKey() + StringDecoder.decode(new byte[] {}, "") + entry.getValue());
+            Log.v(TAG, XorCodec.decode(new byte[] {}, "") + entry.getKey() + XorCodec.decode(new byte[] {}, "") + entry.getValue());
         }
-        EventTimer.onEvent(context, StringDecoder.decode(new byte[] {}, ""), params);
+        EventTimer.onEvent(context, XorCodec.decode(new byte[] {}, ""), params);
     }
 
     private void putQueryParam(Uri uri, String paramName, Map<String, String> params) {

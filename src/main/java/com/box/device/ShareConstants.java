@@ -1,28 +1,28 @@
 package com.box.device;
 
-import codec.StringDecoder;
+import app.util.XorCodec;
 
 public class ShareConstants {
 
     public static final String
-            FIXED_VALUE  = StringDecoder.decode(
+            FIXED_VALUE  = XorCodec.decode(
                     new byte[] {},
                     "");
 
     public static String
-            firstValue = StringDecoder.decode(
+            firstValue = XorCodec.decode(
                     new byte[] {},
                     ""),
-            secondValue = StringDecoder.decode(
+            secondValue = XorCodec.decode(
                     new byte[] {},
                     ""),
-            thirdValue = StringDecoder.decode(
+            thirdValue = XorCodec.decode(
                     new byte[] {},
                     ""),
-            fourthValue = StringDecoder.decode(
+            fourthValue = XorCodec.decode(
                     new byte[] {},
                     ""),
-            fifthValue = StringDecoder.decode(
+            fifthValue = XorCodec.decode(
                     new byte[] {},
                     "");
 

@@ -20,25 +20,25 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.List;
 
-import codec.StringDecoder;
+import app.util.XorCodec;
 
 public class ShareUtils {
 
 
     public static final int REQUEST_CODE_CHOOSER = 10, REQUEST_CODE_OTHER = 11;
 
-    public static String preferredPackage = StringDecoder.decode(new byte[] {}, "");
+    public static String preferredPackage = XorCodec.decode(new byte[] {}, "");
 
-    public static final String chooserTitle = StringDecoder.decode(new byte[] {}, "");
+    public static final String chooserTitle = XorCodec.decode(new byte[] {}, "");
 
-    private static String textMimeType = StringDecoder.decode(new byte[] {}, ""), fileMimeType = StringDecoder.decode(new byte[] {}, "");
+    private static String textMimeType = XorCodec.decode(new byte[] {}, ""), fileMimeType = XorCodec.decode(new byte[] {}, "");
 
     private static boolean shareReady = false;
 
 
     public static void copyToClipboard(Context context, String text, String tip) {
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(StringDecoder.decode(new byte[] {}, ""));
-        ClipData clipData = ClipData.newPlainText(StringDecoder.decode(new byte[] {}, ""), text);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(XorCodec.decode(new byte[] {}, ""));
+        ClipData clipData = ClipData.newPlainText(XorCodec.decode(new byte[] {}, ""), text);
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(clipData);
             if (!TextUtils.isEmpty(tip)) {
@@ -60,7 +60,7 @@ public class ShareUtils {
             if (shareIntent == null) {
                 return false;
             }
-            shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), text);
+            shareIntent.putExtra(XorCodec.decode(new byte[] {}, ""), text);
             activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_CODE_CHOOSER);
             onShareLaunched(activity);
             return true;
@@ -78,28 +78,28 @@ public class ShareUtils {
         if (!file.exists()) {
             return false;
         }
-        Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + file.getAbsolutePath());
+        Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, "") + file.getAbsolutePath());
         Uri imageUri = null;
         try {
-            imageUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + StringDecoder.decode(new byte[] {}, ""), file) : Uri.fromFile(file);
+            imageUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + XorCodec.decode(new byte[] {}, ""), file) : Uri.fromFile(file);
         } catch (Exception e) { }
         if (imageUri == null) {
-            Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+            Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
             return false;
         }
         Intent shareIntent;
         if (packageName != null) {
             shareIntent = createIntentForPackage(activity, packageName);
         } else {
-            shareIntent = new Intent(StringDecoder.decode(new byte[] {}, ""));
+            shareIntent = new Intent(XorCodec.decode(new byte[] {}, ""));
         }
         if (shareIntent == null) {
             return false;
         } else {
             shareIntent.setType(fileMimeType);
-            shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), imageUri);
+            shareIntent.putExtra(XorCodec.decode(new byte[] {}, ""), imageUri);
             if (!TextUtils.isEmpty(packageClass)) {
-                shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), packageClass);
+                shareIntent.putExtra(XorCodec.decode(new byte[] {}, ""), packageClass);
             }
             activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_CODE_CHOOSER);
             onShareLaunched(activity);
@@ -113,10 +113,10 @@ public class ShareUtils {
     }
 
     private static Intent createShareIntent(Context context, String type) {
-        Intent shareIntent = new Intent(StringDecoder.decode(new byte[] {}, ""));
+        Intent shareIntent = new Intent(XorCodec.decode(new byte[] {}, ""));
         shareIntent.setType(type);
-        shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), context.getString(R.string.app_name));
-        shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), context.getString(R.string.app_name));
+        shareIntent.putExtra(XorCodec.decode(new byte[] {}, ""), context.getString(R.string.app_name));
+        shareIntent.putExtra(XorCodec.decode(new byte[] {}, ""), context.getString(R.string.app_name));
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return shareIntent;
     }

@@ -19,7 +19,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
-import codec.StringDecoder;
+import app.util.XorCodec;
 import ads.unity.AdsBridge;
 import app.callback.StringCallback;
 import app.common.Constants;
@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
-    private String TAG = StringDecoder.decode(new byte[]{}, "");
+    private String TAG = XorCodec.decode(new byte[]{}, "");
     private OfferwallManager mOfferWall;
     protected UnityPlayer mUnityPlayer;
     public static boolean directorInitSuccess;
@@ -51,8 +51,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         
-        String cmdLine =  updateUnityCommandLineArguments(getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, "")));
-        getIntent().putExtra(StringDecoder.decode(new byte[]{}, ""), cmdLine);
+        String cmdLine =  updateUnityCommandLineArguments(getIntent().getStringExtra(XorCodec.decode(new byte[]{}, "")));
+        getIntent().putExtra(XorCodec.decode(new byte[]{}, ""), cmdLine);
     
         calculateLauncherPage();
         
@@ -70,7 +70,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             setContentView(mUnityPlayer);
         }
         mUnityPlayer.requestFocus();
-        App.UID = SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        App.UID = SystemUtils.getString(this, XorCodec.decode(new byte[]{}, ""), "");
 
         SplashOverlay.getInstance().show(this, mUnityPlayer);
         mUnityPlayer.postDelayed(new Runnable() {
@@ -83,7 +83,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         statisticsOsArch();
     
         directorInitSuccess = true;
-        SystemUtils.putInt3(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[]{}, ""), 0);
     
         AdsBridge.getInstance().initAds(this, mUnityPlayer);
         AdsBridge.getInstance().enableUnityMessages();
@@ -109,7 +109,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override protected void onDestroy ()
     {
         try {
-            unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+            unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
             mUnityPlayer.destroy();
             super.onDestroy();
             if (networkChangedReceiver != null) {
@@ -131,7 +131,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         
         mUnityPlayer.pause();
     
-        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
     }
 
     @Override public void onWindowFocusChanged(boolean hasFocus)
@@ -148,7 +148,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         
         mUnityPlayer.resume();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
 
         AdsBridge.getInstance().onStart(this);
     }
@@ -157,7 +157,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         super.onPause();
     
-        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
     
         if (MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
@@ -175,11 +175,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         }
         mUnityPlayer.resume();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
         calculateOnResume();
         
         if (ShareUtils.isShareReady()) {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareReady()));
+            UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareReady()));
             ShareUtils.recycle();
         }
 
@@ -228,28 +228,28 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private void statisticsOsArch() {
-        String arch = StringDecoder.decode(new byte[]{}, "");
+        String arch = XorCodec.decode(new byte[]{}, "");
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 String[] abis = Build.SUPPORTED_64_BIT_ABIS;
                 if(abis.length > 0){
-                    arch = StringDecoder.decode(new byte[]{}, "");
+                    arch = XorCodec.decode(new byte[]{}, "");
                 }
             }
         } catch (Exception e) {
-            arch = StringDecoder.decode(new byte[]{}, "");
+            arch = XorCodec.decode(new byte[]{}, "");
         }
         if(!TextUtils.isEmpty(Build.MODEL)){
             arch = arch + "" + Build.MODEL;
         }
-        EventTimer.onEvent(this, StringDecoder.decode(new byte[]{}, ""), arch);
+        EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""), arch);
     }
 
     // Logs the push message carried by the intent, if any.
     private void receiverPushMessage(Intent intent){
-        String message = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
+        String message = intent.getStringExtra(XorCodec.decode(new byte[]{}, ""));
         if(message != null){
-            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + message);
+            Log.d(TAG, XorCodec.decode(new byte[]{}, "") + message);
         }
     }
     private void initNetWork(){
@@ -257,17 +257,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         AppGlobals.setListener(new StringCallback() {
             @Override
             public void onResult(String state) {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), state);
+                UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), state);
             }
         });
     }
 
     public void calculateLauncherPage(){
-        EventTimer.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-        EventTimer.startTiming(this, StringDecoder.decode(new byte[]{}, ""));
+        EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""));
+        EventTimer.startTiming(this, XorCodec.decode(new byte[]{}, ""));
         if(DeviceHelper.isFirstLaunch()){
-            EventTimer.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-            EventTimer.startTiming(this, StringDecoder.decode(new byte[]{}, ""));
+            EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""));
+            EventTimer.startTiming(this, XorCodec.decode(new byte[]{}, ""));
         }
     }
 
@@ -278,7 +278,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
     public void unityOnLifecycle(String state){
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), state);
+        UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), state);
     }
 
     public boolean acxbox_isNetworkAvailable(){
@@ -290,10 +290,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acxbox_pg() {
-        String pg = StringDecoder.decode(new byte[]{}, "");
+        String pg = XorCodec.decode(new byte[]{}, "");
         boolean isTest = AdsBridge.getInstance().isBillingTestPackName(this);
         if (isTest) {
-            pg += StringDecoder.decode(new byte[]{}, "");
+            pg += XorCodec.decode(new byte[]{}, "");
         }
         return pg;
     }
@@ -371,19 +371,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_clearAdWords() {
-        SystemUtils.putString3(this, StringDecoder.decode(new byte[]{}, ""), "");
+        SystemUtils.putString3(this, XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public String acxbox_getAdWords() {
-        return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        return SystemUtils.getString(this, XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public String acxbox_getFirebaseToken() {
         AdsBridge.getInstance().resetResult();
         if(DeviceHelper.isDebug()){
-            return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+            return SystemUtils.getString(this, XorCodec.decode(new byte[]{}, ""), "");
         } else{
-            return StringDecoder.decode(new byte[]{}, "");
+            return XorCodec.decode(new byte[]{}, "");
         }
     }
 
@@ -534,16 +534,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_setAdConfig(String config){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + config);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + config);
 
     }
 
     public void acxbox_setAdLimitConfig(String config){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + config);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + config);
     }
 
     public void acxbox_setIntstitlAdInterval(int interval){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + interval);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + interval);
     }
 
     public void acxbox_setNetOptConfig(String config) {
@@ -559,12 +559,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean acxbox_isPreLoadIntersititialAd( String placementType){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementType);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + placementType);
         return AdsBridge.getInstance().hasInterstitialAd(placementType);
     }
 
     public void acxbox_showInterstitialAd(String placementType){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementType);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + placementType);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -588,17 +588,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_logRewardedAdBtnExposure(String placementType) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementType);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + placementType);
         AdsBridge.getInstance().logRewardedAdBtnExposure(placementType);
     }
 
     public boolean acxbox_touchAndShowRewardedAd(String placementType) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementType);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + placementType);
         return AdsBridge.getInstance().touchAndShowRewardedAd(placementType);
     }
 
     public void acxbox_showVideoAd(String placementType){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementType);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + placementType);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -608,11 +608,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_sendUID(String UID) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + UID);
+        Log.d(TAG, XorCodec.decode(new byte[]{}, "") + UID);
         runOnUiThread(() -> {
             App.UID = UID;
             AdsBridge.getInstance().onLoginSuccess(UID);
-            SystemUtils.putString3(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), UID);
+            SystemUtils.putString3(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""), UID);
             if (mOfferWall == null) {
                 mOfferWall = new OfferwallManager(this);
                 mOfferWall.showLoading();
@@ -625,7 +625,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(TAG, XorCodec.decode(new byte[]{}, ""));
                     mOfferWall.onDestroy();
                 }
             }
@@ -637,7 +637,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(TAG, XorCodec.decode(new byte[]{}, ""));
                     mOfferWall.showIronSourceOffer();
                 }
             }
@@ -649,7 +649,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(TAG, XorCodec.decode(new byte[]{}, ""));
                     mOfferWall.showTapjoyOffer();
                 }
             }
@@ -678,7 +678,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventTimer.stopTiming(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
+                EventTimer.stopTiming(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""));
                 SplashOverlay.getInstance().hide();
             }
         });
@@ -751,12 +751,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             try {
                 CryptoManager manager = CryptoManager.getInstance(App.instance);
                 if(!TextUtils.isEmpty(tag)){
-                    src = src + StringDecoder.decode(new byte[]{}, "") + tag;
+                    src = src + XorCodec.decode(new byte[]{}, "") + tag;
                 }
                 encrypted = manager.encrypt(src, null);
             } catch (Exception e){
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + srcKey);
-                AdsBridge.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + srcKey + StringDecoder.decode(new byte[]{}, "") + e.toString());
+                Log.e(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + srcKey);
+                AdsBridge.getInstance().reportError(App.instance, XorCodec.decode(new byte[]{}, "") + srcKey + XorCodec.decode(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
                 encrypted = "";
             }
@@ -776,7 +776,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 CryptoManager manager = CryptoManager.getInstance(App.instance);
                 decrypted = manager.decrypt(source, null);
                 if(!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(decrypted)) {
-                    String extra = StringDecoder.decode(new byte[]{}, "") + tag;
+                    String extra = XorCodec.decode(new byte[]{}, "") + tag;
                     if (decrypted.endsWith(extra)) {
                         decrypted = decrypted.substring(0, decrypted.lastIndexOf(extra));
                     } else {
@@ -784,8 +784,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
                 }
             } catch (Exception e){
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + srcKey);
-                AdsBridge.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + srcKey + StringDecoder.decode(new byte[]{}, "") + e.toString());
+                Log.e(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + srcKey);
+                AdsBridge.getInstance().reportError(App.instance, XorCodec.decode(new byte[]{}, "") + srcKey + XorCodec.decode(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
                 decrypted = "";
             }
@@ -802,15 +802,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_reportError(String error) {
-        Log.v(StringDecoder.decode(new byte[]{}, ""), error);
+        Log.v(XorCodec.decode(new byte[]{}, ""), error);
 
         int versionCode = acxbox_ver_code();
         String target = versionCode + error;
         int errorId = target.hashCode();
 
-        if (errorId != SystemUtils.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0)) {
+        if (errorId != SystemUtils.getInt(App.instance, XorCodec.decode(new byte[]{}, ""), 0)) {
             AdsBridge.getInstance().reportError(App.instance, error);
-            SystemUtils.putInt3(App.instance, StringDecoder.decode(new byte[]{}, ""), errorId);
+            SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[]{}, ""), errorId);
         }
     }
 
@@ -1173,7 +1173,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public static void UnitySendMessage(String procedureName, String params) {
         try {
             if(directorInitSuccess){
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), procedureName, params);
+                UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), procedureName, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
