@@ -466,7 +466,7 @@ public class AdsBridge {
                     json.put(XorCodec.decode(new byte[]{}, ""), userId);
                     json.put(XorCodec.decode(new byte[]{}, ""), accessToken);
                     String result = json.toString();
-                    DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                    DebugLog.v(XorCodec.decode(new byte[]{}, ""),
                             XorCodec.decode(new byte[]{}, "") + result);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), result);
                 } catch (Exception ignored) {
@@ -482,7 +482,7 @@ public class AdsBridge {
                     json.put(XorCodec.decode(new byte[]{}, ""), errCode);
                     json.put(XorCodec.decode(new byte[]{}, ""), "");
                     String result = json.toString();
-                    DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                    DebugLog.v(XorCodec.decode(new byte[]{}, ""),
                             XorCodec.decode(new byte[]{}, "") + result);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), result);
                 } catch (Exception ignored) {
@@ -493,7 +493,7 @@ public class AdsBridge {
 
             @Override
             public void onUserInfoReceived(JSONObject userInfo) {
-                DebugLog.logVerbose(XorCodec.decode(new byte[]{}, ""),
+                DebugLog.v(XorCodec.decode(new byte[]{}, ""),
                         XorCodec.decode(new byte[]{}, "") + userInfo.toString());
                 UnitySendMessage(XorCodec.decode(new byte[]{}, ""), userInfo.toString());
             }

@@ -615,7 +615,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             SystemUtils.putString3(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""), UID);
             if (mOfferWall == null) {
                 mOfferWall = new OfferwallManager(this);
-                mOfferWall.showLoading();
+                mOfferWall.onLoadingShow();
             }
         });
     }
