@@ -103,7 +103,7 @@ public class EventUploader implements ReportController {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new ReportEvent(eventId,payload));
         }
-        DebugLog.verbose(TAG, XorCodec.xorToString(new byte[] {}, "") + eventId);
+        DebugLog.v(TAG, XorCodec.xorToString(new byte[] {}, "") + eventId);
 
         if(pendingCount >= 10 || realTime)
         {
@@ -154,7 +154,7 @@ public class EventUploader implements ReportController {
 
     private void processPending() {
         if (!NetworkUtils.isNetworkConnected(mContext) || TextUtils.isEmpty(IdentityStore.getUidToken()) || IdentityStore.getUidLong() <= 0) {
-            DebugLog.verbose(TAG, XorCodec.xorToString(new byte[] {}, ""));
+            DebugLog.v(TAG, XorCodec.xorToString(new byte[] {}, ""));
             return;
         }
         if (!this.sessionReady) {
@@ -250,12 +250,12 @@ public class EventUploader implements ReportController {
             Log.d(TAG, XorCodec.xorToString(new byte[] {}, "") + maxEventsSequenceId + XorCodec.xorToString(new byte[] {}, "") + id);
             String jsonString = json.toString();
             if (DebugLog.isLoggingEnabled()) {
-                DebugLog.verbose(TAG, XorCodec.xorToString(new byte[] {}, "") + jsonString);
+                DebugLog.v(TAG, XorCodec.xorToString(new byte[] {}, "") + jsonString);
             }
             String requestUrl = buildReportUrl("");
             String postResult = HttpRequests.post(requestUrl, jsonString);
             if (DebugLog.isLoggingEnabled()) {
-                DebugLog.verbose(TAG, XorCodec.xorToString(new byte[] {}, "") + postResult);
+                DebugLog.v(TAG, XorCodec.xorToString(new byte[] {}, "") + postResult);
             }
             if (postResult == null) {
                 try {

@@ -386,13 +386,13 @@ public class StatsTracker {
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.verbose(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + scheme);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + scheme);
                     String trimmed = scheme;
                     if (trimmed.charAt(trimmed.length() - 1) == '/') {
                         trimmed = trimmed.substring(0, trimmed.length() - 1);
                     }
                     ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
-                    DebugLog.verbose(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + scheme);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + scheme);
                     ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
                     StatsTracker.impl.flush();
                     try {
@@ -416,14 +416,14 @@ public class StatsTracker {
                 @Override
                 public void run() {
                     // the token itself is not written to the log
-                    DebugLog.verbose(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + smsCode);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + smsCode);
                     String host = smsCode;
                     if (host.charAt(host.length() - 1) == '/') {
                         host = host.substring(0, host.length() - 1);
                     }
                     String stripped = host.replace(XorCodec.xorToString(new byte[]{}, ""), "");
                     String host2 = stripped.replace(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
-                    DebugLog.verbose(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + host2);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + host2);
                     ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), host2);
                     ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userId);
                     StringBuilder sb = new StringBuilder();
@@ -448,6 +448,10 @@ public class StatsTracker {
 
     public static void setDebugMode(boolean enabled) {
         FeatureFlags.extendedEnabled = enabled;
+    }
+
+    public static void setUseNetOpt(boolean use) {
+        FeatureFlags.useNetOpt = use;
     }
 
     private static void onResume() {

@@ -42,8 +42,8 @@ public class AdRevenueTracker {
         this.debugEnabled = ((AppGlobals.getContext().getApplicationInfo().flags & 0x2) != 0x0);
         if (this.debugEnabled) {
             android.util.Log.d(this.TAG, XorCodec.xorToString(new byte[]{}, ""));
-            FacebookSdk.R(true);
-            FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 

@@ -4,34 +4,34 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import lo.c_2;
-import lo.n_2;
-import lo.s_2;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 public interface FileSystem {
   /** An implementation that uses standard java.io classes. */
   FileSystem SYSTEM = new FileSystem() {
-    @Override public s_2 source(File file) throws FileNotFoundException {
-      return c_2.aA(file);
+    @Override public Source source(File file) throws FileNotFoundException {
+      return Okio.source(file);
     }
 
-    @Override public n_2 sink(File file) throws FileNotFoundException {
+    @Override public Sink sink(File file) throws FileNotFoundException {
       try {
-        return c_2.aB(file);
+        return Okio.sink(file);
       } catch (FileNotFoundException e) {
         // Maybe the parent directory doesn't exist? Try creating it first.
         file.getParentFile().mkdirs();
-        return c_2.aB(file);
+        return Okio.sink(file);
       }
     }
 
-    @Override public n_2 appendingSink(File file) throws FileNotFoundException {
+    @Override public Sink appendingSink(File file) throws FileNotFoundException {
       try {
-        return c_2.aC(file);
+        return Okio.appendingSink(file);
       } catch (FileNotFoundException e) {
         // Maybe the parent directory doesn't exist? Try creating it first.
         file.getParentFile().mkdirs();
-        return c_2.aC(file);
+        return Okio.appendingSink(file);
       }
     }
 
@@ -74,13 +74,13 @@ public interface FileSystem {
   };
 
   /** Reads from file. */
-  s_2 source(File file) throws FileNotFoundException;
+  Source source(File file) throws FileNotFoundException;
 
   /** Writes to file, discarding any data already present. Creates parent directories if necessary. */
-  n_2 sink(File file) throws FileNotFoundException;
+  Sink sink(File file) throws FileNotFoundException;
 
   /** Writes to file, appending if data is already present. Creates parent directories if necessary. */
-  n_2 appendingSink(File file) throws FileNotFoundException;
+  Sink appendingSink(File file) throws FileNotFoundException;
 
   void delete(File file) throws IOException;
 

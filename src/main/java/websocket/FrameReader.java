@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
 
-import lo.ab_2;
-import lo.q_2;
-import lo.w_2;
+import okio.Buffer;
+import okio.ByteString;
+import okio.BufferedSource;
 
 final class FrameReader {
   public interface FrameCallback {
@@ -14,18 +14,18 @@ final class FrameReader {
 
     void onReadMessage(String text) throws IOException;
 
-    void onReadBinaryMessage(q_2 bytes) throws IOException;
+    void onReadBinaryMessage(ByteString bytes) throws IOException;
 
-    void onReadPing(q_2 payload);
+    void onReadPing(ByteString payload);
 
-    void onReadPong(q_2 payload);
+    void onReadPong(ByteString payload);
   }
 
   final boolean isClient;
-  final w_2 source;
+  final BufferedSource source;
   final FrameCallback callback;
 
-  FrameReader(boolean isClient, w_2 source, FrameCallback frameCallback) {
+  FrameReader(boolean isClient, BufferedSource source, FrameCallback frameCallback) {
     if (source == null) throw new NullPointerException(app.util.XorCodec.xorToString(new byte[]{}, ""));
     if (frameCallback == null) throw new NullPointerException(app.util.XorCodec.xorToString(new byte[]{}, ""));
 
@@ -35,7 +35,7 @@ final class FrameReader {
 
     // Only the server side reads masked frames.
     maskKey = isClient ? null : new byte[4];
-    maskCursor = isClient ? null : new ab_2.a_2();
+    maskCursor = isClient ? null : new Buffer.UnsafeCursor();
   }
 
   boolean closed;
@@ -45,11 +45,11 @@ final class FrameReader {
   boolean isFinalFrame;
   boolean isControlFrame;
 
-  private final ab_2 controlBuffer = new ab_2();
-  private final ab_2 messageBuffer = new ab_2();
+  private final Buffer controlBuffer = new Buffer();
+  private final Buffer messageBuffer = new Buffer();
 
   private final byte[] maskKey;
-  private final ab_2.a_2 maskCursor;
+  private final Buffer.UnsafeCursor maskCursor;
 
   void processNextFrame() throws IOException {
     readHeader();
@@ -64,13 +64,13 @@ final class FrameReader {
     if (closed) throw new IOException(app.util.XorCodec.xorToString(new byte[]{}, ""));
 
     // Read the header byte.
-    long timeoutBefore = source.ba().timeoutNanos();
-    source.ba().bqf();
+    long timeoutBefore = source.timeout().timeoutNanos();
+    source.timeout().clearTimeout();
     int b0;
     try {
       b0 = source.readByte() & 0xff;
     } finally {
-      source.ba().A(timeoutBefore, TimeUnit.NANOSECONDS);
+      source.timeout().timeout(timeoutBefore, TimeUnit.NANOSECONDS);
     }
 
     opcode = b0 & 0b00001111;
@@ -126,10 +126,10 @@ final class FrameReader {
     String reason = "";
 
     if (bufferSize > 0) {
-      source.c(controlBuffer, bufferSize);
+      source.readFully(controlBuffer, bufferSize);
 
       if (!isClient) {
-        controlBuffer.b(maskCursor);
+        controlBuffer.readAndWriteUnsafe(maskCursor);
         maskCursor.seek(0);
         FrameProtocol.toggleMask(maskCursor, maskKey);
         maskCursor.close();
@@ -138,10 +138,10 @@ final class FrameReader {
 
     switch (opcode) {
       case 9: // Ping
-        callback.onReadPing(controlBuffer.kc());
+        callback.onReadPing(controlBuffer.readByteString());
         break;
       case 10: // Pong
-        callback.onReadPong(controlBuffer.kc());
+        callback.onReadPong(controlBuffer.readByteString());
         break;
       case 8: // Close
         short code1 = 1005; // No status code present.
@@ -177,7 +177,7 @@ final class FrameReader {
     if (opcode == 1) {
       callback.onReadMessage(messageBuffer.readUtf8());
     } else {
-      callback.onReadBinaryMessage(messageBuffer.kc());
+      callback.onReadBinaryMessage(messageBuffer.readByteString());
     }
   }
 
@@ -198,10 +198,10 @@ final class FrameReader {
       if (closed) throw new IOException(app.util.XorCodec.xorToString(new byte[]{}, ""));
 
       if (frameLength > 0) {
-        source.c(messageBuffer, frameLength);
+        source.readFully(messageBuffer, frameLength);
 
         if (!isClient) {
-          messageBuffer.b(maskCursor);
+          messageBuffer.readAndWriteUnsafe(maskCursor);
           maskCursor.seek(messageBuffer.size() - frameLength);
           FrameProtocol.toggleMask(maskCursor, maskKey);
           maskCursor.close();

@@ -128,7 +128,7 @@ public class AnalyticsManager {
 
         SessionState state = this.state;
 
-        state.setItems(ObfuscatedStrings.welcomeTextList);
+        state.setItems(ObfuscatedStrings.valueList);
 
         state.setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         state.setExtraB(XorCodec.xorToString(new byte[]{}, ""));
@@ -171,29 +171,29 @@ public class AnalyticsManager {
                 ""), value);
     }
 
-    public void saveValue(String value) {
+    public void clearValue(String value) {
         AppUtils.saveString(AppGlobals.getContext(),
                 XorCodec.xorToString(new byte[]{},
                 ""), value);
     }
 
-    public String getFirst() {
+    public String getAdjustConfig() {
         return state.getFirst();
     }
 
-    public String getSecond() {
+    public String getAnalyticsConfig() {
         return state.getSecond();
     }
 
-    public String getThird() {
+    public String getSdkInfo() {
         return state.getThird();
     }
 
-    public Map<String, String> getValues() {
+    public Map<String, String> getConfigMap() {
         return state.getValues();
     }
 
-    public String[] getItems() {
+    public String[] getConfig() {
         return state.getItems();
     }
 

@@ -13,7 +13,7 @@ import app.util2.AppGlobals;
 
 import analytics.StatsTracker;
 
-import app.events.EventLogger;
+import app.tracking.Analytics;
 import app.util.XorCodec;
 import app.utils.AppUtils;
 
@@ -179,7 +179,7 @@ public class InstallReferrer {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + entry.getKey() + XorCodec.xorToString(new byte[]{}, "") + entry.getValue());
         }
 
-        EventLogger.onEvent(context, XorCodec.xorToString(new byte[]{}, ""), map);
+        Analytics.onEvent(context, XorCodec.xorToString(new byte[]{}, ""), map);
     }
 
     private void putQueryParam(Uri uri, String key, Map<String, String> map) {

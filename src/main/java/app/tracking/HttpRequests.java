@@ -2,13 +2,13 @@ package app.tracking;
 
 import analytics.AppContext;
 
-import i.ai_2;
-import i.g_2;
-import i.l_2;
-import i.s_2;
-import i.t_2;
-import i.u_2;
-import i.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Callback;
 
 import app.util.XorCodec;
 
@@ -17,17 +17,17 @@ import java.io.IOException;
 public class HttpRequests {
     public static String fetchBody(String url) {
         String body = null;
-        u_2 client;
-        ai_2 request;
+        OkHttpClient client;
+        Request request;
         try {
-            client = new u_2();
-            request = new ai_2.a_2().aC(url).db();
+            client = new OkHttpClient();
+            request = new Request.Builder().url(url).build();
         } catch (Exception e) {
             e.printStackTrace();
             return body;
         }
-        try (l_2 response = client.c(request).cN()) {
-            body = response.cc().string();
+        try (Response response = client.newCall(request).execute()) {
+            body = response.body().string();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -42,9 +42,9 @@ public class HttpRequests {
         return body;
     }
 
-    public static void getAsync(String url, x_2 callback) {
+    public static void getAsync(String url, Callback callback) {
         try {
-            new u_2().c(new ai_2.a_2().aC(url).db()).a(callback);
+            new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,16 +52,16 @@ public class HttpRequests {
 
     public static String post(String url, String body) {
         try {
-            u_2 client = new u_2();
-            g_2 requestBody = g_2.a(t_2.aq(XorCodec.xorToString(new byte[]{}, "")), body);
-            ai_2 request = new ai_2.a_2().aC(url).c(requestBody).db();
+            OkHttpClient client = new OkHttpClient();
+            RequestBody requestBody = RequestBody.create(MediaType.parse(XorCodec.xorToString(new byte[]{}, "")), body);
+            Request request = new Request.Builder().url(url).post(requestBody).build();
             try {
-                l_2 response = client.c(request).cN();
+                Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Analytics.reportError(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, "") + url);
                     throw new IOException(XorCodec.xorToString(new byte[]{}, "") + response);
                 }
-                return response.cc().string();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 Analytics.reportError(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, "") + url + XorCodec.xorToString(new byte[]{}, "") + e.getMessage());
@@ -72,17 +72,17 @@ public class HttpRequests {
         return null;
     }
 
-    public static void getAsyncQuiet(String url, x_2 callback) {
+    public static void getAsyncQuiet(String url, Callback callback) {
         try {
             XorCodec.xorToString(new byte[]{}, "");
-            u_2 client = new u_2();
-            t_2.aq(XorCodec.xorToString(new byte[]{}, ""));
-            s_2 formBody =
-                    new s_2.a_2().co();
+            OkHttpClient client = new OkHttpClient();
+            MediaType.parse(XorCodec.xorToString(new byte[]{}, ""));
+            FormBody formBody =
+                    new FormBody.Builder().build();
 
-            ai_2 request = new ai_2.a_2().aC(url).c(formBody).db();
+            Request request = new Request.Builder().url(url).post(formBody).build();
             try {
-                client.c(request).a(callback);
+                client.newCall(request).enqueue(callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
