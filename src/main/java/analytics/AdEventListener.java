@@ -31,7 +31,7 @@ public class AdEventListener implements ReportController {
 
     @Override
     public void addEvent(String type, JsonElement payload, boolean realTime) {
-        Log.v(TAG, type + " " + payload.getClass().getSimpleName() + " " + payload.toJSONObject() + (realTime ? " realtime" : ""));
+        Log.v(TAG, "type=" + type + " kind=" + payload.getClass().getSimpleName() + " realTime=" + realTime + " data=" + payload.toJSONObject());
     }
 
     @Override
