@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.glide.Registry;
-import com.appsflyer.glide.m_2;
+import com.appsflyer.glide.Glide;
 
 /**
  * Base implementation of {@link ComponentRegistrar} that registers no components.
@@ -13,7 +13,7 @@ import com.appsflyer.glide.m_2;
 public abstract class BaseRegistrar implements ComponentRegistrar {
 
   @Override
-  public void register(@NonNull Context context, @NonNull m_2 glide, @NonNull Registry registry) {}
+  public void register(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {}
 
   // Default no op implementation.
 }

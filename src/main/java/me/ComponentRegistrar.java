@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.glide.Registry;
-import com.appsflyer.glide.m_2;
+import com.appsflyer.glide.Glide;
 
 /**
  * Registrar that adds its components to a {@link Registry}.
@@ -21,5 +21,5 @@ interface ComponentRegistrar {
    * @param glide The component that new components are being added to.
    * @param registry The {@link Registry} to add components to.
    */
-  void register(@NonNull Context context, @NonNull m_2 glide, @NonNull Registry registry);
+  void register(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry);
 }

@@ -6,26 +6,26 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.annotations.ConstantMarker;
+import org.jetbrains.annotations.NonNls;
 
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({ ElementType.PARAMETER, ElementType.METHOD })
 public @interface DocAnnotation {
 
-    @ConstantMarker
+    @NonNls
     String argumentOrContainerText = "The method argument (if parameter was annotated) or this container (if instance method was annotated)";
 
-    @ConstantMarker
+    @NonNls
     String thisText = "this";
 
-    @ConstantMarker
+    @NonNls
     String containerOrReturnText = "This container (if the parameter was annotated) or the return value (if instance method was annotated)";
 
-    @ConstantMarker
+    @NonNls
     String returnText = "The return value of this method";
 
-    @ConstantMarker
+    @NonNls
     String thisLabel = "this";
 
     String argumentHint() default argumentOrContainerText;

@@ -1,25 +1,27 @@
 package app.docs;
 
+import org.intellij.lang.annotations.Language;
+
 class RegExpConstants {
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String TEXT = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String WIDTH = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String regexTextC = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String regexTextD = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     static final String regexTextE = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String regexTextA = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String regexTextB = "";
 }

@@ -3,11 +3,11 @@ package app.fensatix;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kd.e_2;
+import kotlin.annotation.AnnotationRetention;
 
-import kotlin.af_2;
+import kotlin.Metadata;
 
 @Retention(RetentionPolicy.CLASS)
-@e_2(bjG = kd.a_2.BINARY)
-@af_2(biI = {1, 5, 1}, biK = "", biL = {"Lcom/facebook/internal/instrument/fensatix/NoAutoExceptionHandling;", "", "facebook-core_release"}, k = 1)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@Metadata(mv = {1, 5, 1}, d1 = "", d2 = {"Lcom/facebook/internal/instrument/fensatix/NoAutoExceptionHandling;", "", "facebook-core_release"}, k = 1)
 public @interface NoAutoExceptionHandling {}

@@ -1,6 +1,6 @@
 package app.meta;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 

@@ -3,6 +3,7 @@ package app.state;
 import android.app.Activity;
 
 import app.callback.StringCallback;
+import app.referrer.ReferrerListener;
 import app.util.XorCodec;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ public class AppGlobals {
   public static Activity currentActivity;
   public static Class currentActivityClass = null;
   public static StringCallback listener;
+  public static ReferrerListener referrerListener;
   public static final String FACEBOOK_UID_KEY =
       XorCodec.decode(new byte[] {}, "");
   public static final String ADWORDS_REFERRER_KEY =

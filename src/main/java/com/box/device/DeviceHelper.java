@@ -118,7 +118,7 @@ public class DeviceHelper {
         return RootDetector.isRooted();
     }
 
-    public static boolean isDebugging() {
+    public static boolean hasVpnInterface() {
         return SystemUtils.hasVpnInterface();
     }
 
@@ -363,7 +363,7 @@ public class DeviceHelper {
 
     }
 
-    public static void reportReferral(String birthday, String gender) {
+    public static void copyText(String birthday, String gender) {
         try {
             ShareUtils.copyToClipboard((Context) AppGlobals.currentActivity, birthday, gender);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import app.common.EventTimer;
+import app.tracking.Analytics;
 import app.common.SystemUtils;
 import app.state.AppGlobals;
 import app.util.XorCodec;
@@ -111,7 +111,7 @@ public class InstallReferrerTracker {
         }
         SystemUtils.putString3(context, XorCodec.decode(new byte[] {}, ""), referrer);
         if (AppGlobals.referrerListener != null) {
-            AppGlobals.referrerListener.onReferrerReceived(referrer);
+            AppGlobals.referrerListener.onReferrer(referrer);
             AppGlobals.referrerListener = null;
         }
     }
@@ -132,7 +132,7 @@ public class InstallReferrerTracker {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             Log.v(TAG, XorCodec.decode(new byte[] {}, "") + entry.getKey() + XorCodec.decode(new byte[] {}, "") + entry.getValue());
         }
-        EventTimer.onEvent(context, XorCodec.decode(new byte[] {}, ""), params);
+        Analytics.onEvent(context, XorCodec.decode(new byte[] {}, ""), params);
     }
 
     private void putQueryParam(Uri uri, String paramName, Map<String, String> params) {

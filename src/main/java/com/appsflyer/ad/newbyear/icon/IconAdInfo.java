@@ -1,10 +1,10 @@
 package com.appsflyer.ad.newbyear.icon;
 
 public class IconAdInfo {
-    public String description;
-    public String linkType;
-    public String extra;
-    public long duration;
+    public String subtitle;
+    public String category;
+    public String iconUrl;
+    public long startTime;
     // Minimum seconds between two impressions
     public long interval;
     // Maximum number of impressions

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 import analytics.StatsTracker;
 import app.ads3.AdConfig;
-import listener.AdEventListener;
+import icon.IconAdListener;
 import app.util.XorCodec;
 
 public class IconAdManager {
     private static final IconAdManager instance = new IconAdManager();
-    private AdEventListener callback;
+    private IconAdListener callback;
     private Map<String, IconController> ads = new HashMap<>();
     private Map<String, IconAdView> activeViews = new HashMap<>();
 
@@ -74,12 +74,12 @@ public class IconAdManager {
                                 }
                                 findAd.config.id = optString;
                                 findAd.config.title = optString2;
-                                findAd.config.description = optString3;
+                                findAd.config.subtitle = optString3;
                                 findAd.config.type = optString4;
-                                findAd.config.linkType = optString5;
+                                findAd.config.category = optString5;
                                 findAd.config.url = optString6;
-                                findAd.config.extra = optString7;
-                                findAd.config.duration = optLong;
+                                findAd.config.iconUrl = optString7;
+                                findAd.config.startTime = optLong;
                                 findAd.config.interval = optLong2;
                                 findAd.config.limit = optInt;
                                 if (findAd.callback == null) {
@@ -144,7 +144,7 @@ public class IconAdManager {
         }
     }
 
-    public void setCallback(AdEventListener adListener) {
+    public void setCallback(IconAdListener adListener) {
         this.callback = adListener;
     }
 

@@ -179,7 +179,7 @@ public class IconController {
                 }
             }
         }
-        IconAdManager.getInstance().setCallback(this);
+        IconAdManager.getInstance().trackClick(this);
     }
 
     public void onRewardEarned() {

@@ -1,0 +1,5 @@
+// Stand-in for Glide's Registry (the components a module registers); nothing calls into it.
+package com.appsflyer.glide;
+
+public class Registry {
+}
