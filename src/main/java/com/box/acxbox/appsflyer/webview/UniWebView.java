@@ -87,6 +87,8 @@ public class UniWebView extends WebView {
         if (!takesTouches && !shieldFrame.contains((int) event.getX(), (int) event.getY())) {
             return false;
         }
-        return super.dispatchTouchEvent(event);
+        // the page keeps the touch even where it does not handle it, so the game beneath never gets it
+        super.dispatchTouchEvent(event);
+        return true;
     }
 }
