@@ -6,7 +6,7 @@ import app.util.XorCodec;
 
 import app.util2.AppGlobals;
 
-import dialogs.DialogFactory;
+import app.common.UiHelper;
 
 public abstract class OfferWallBase {
 
@@ -28,7 +28,7 @@ public abstract class OfferWallBase {
             if (!AppGlobals.getActivity().isFinishing() && !AppGlobals.getActivity().isDestroyed()) {
 
                 if (loadingDialog == null)
-                    loadingDialog = DialogFactory.createLoadingDialog(AppGlobals.getActivity());
+                    loadingDialog = UiHelper.showLoadingDialog(AppGlobals.getActivity());
 
                 if (loadingDialog.isShowing() == false)
                     loadingDialog.show();

@@ -11,19 +11,18 @@ import java.util.Date;
 
 import app.ads3.AdInitializer;
 import app.ads3.BannerAds;
-import app.ads3.BannerListener;
 import app.ads3.InterstitialAdManager;
 
 import ads.mediation2.ConfigChecker;
 import ads.mediation2.DebugLog;
 import ads.mediation2.MediationSdkManager;
 
-import adcallback.AdEvent;
-import adcallback.AdEventListener;
-import adcallback.InterstitialAd;
-import adcallback.InterstitialAdListener;
+import api.AdEvent;
+import api.AdEventListener;
+import api.BaseInterstitialAd;
+import api.InterstitialAdListener;
 
-import adlistener.AdListener2;
+import com.appsflyer.independent.ad.AdListener;
 
 import analytics.StatsTracker;
 
@@ -44,9 +43,9 @@ public class AdManager2 {
 
     private static String TAG = XorCodec.xorToString(new byte[]{}, "");
 
-    private AdListener2 bannerListener = null;
-    private AdListener2 interstitialListener = null;
-    private AdListener2 rewardedListener = null;
+    private AdListener bannerListener = null;
+    private AdListener interstitialListener = null;
+    private AdListener rewardedListener = null;
 
     private long lastAdTime = 0;
 
@@ -61,15 +60,15 @@ public class AdManager2 {
         return instance;
     }
 
-    public void setBannerListener(AdListener2 listener) {
+    public void setBannerListener(AdListener listener) {
         bannerListener = listener;
     }
 
-    public void setInterstitialListener(AdListener2 listener) {
+    public void setInterstitialListener(AdListener listener) {
         interstitialListener = listener;
     }
 
-    public void setRewardedListener(AdListener2 listener) {
+    public void setRewardedListener(AdListener listener) {
         rewardedListener = listener;
     }
 
@@ -87,7 +86,7 @@ public class AdManager2 {
             eventData.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
             eventData.put(XorCodec.xorToString(new byte[]{}, ""), statEntry);
 
-            StatsTracker.track(XorCodec.xorToString(new byte[]{}, ""), eventData);
+            StatsTracker.logJson(XorCodec.xorToString(new byte[]{}, ""), eventData);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -234,7 +233,7 @@ public class AdManager2 {
 
         AdManager.getInstance().setRewardedListener(new AdEventListener() {
             @Override
-            public void onShow(AdEvent adEvent) {
+            public void onAdShown(AdEvent adEvent) {
                 reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
                 if (rewardedListener != null) {
                     rewardedListener.onAdShow(adEvent.getSource());
@@ -257,7 +256,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void onClosed(AdEvent adEvent) {
+            public void onAdClosed(AdEvent adEvent) {
                 if (rewardedListener != null) {
                     rewardedListener.onAdClosed(adEvent.getSource());
                 }
@@ -271,7 +270,7 @@ public class AdManager2 {
 
         AdManager.getInstance().setInterstitialListener(new InterstitialAdListener() {
             @Override
-            public void onShow(InterstitialAd interstitialAd) {
+            public void onAdShown(BaseInterstitialAd interstitialAd) {
                 if (interstitialFallbackShown) {
                     reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), interstitialAd.getUnit(), interstitialAd.getSource());
                 }
@@ -282,14 +281,14 @@ public class AdManager2 {
             }
 
             @Override
-            public void onClicked(InterstitialAd interstitialAd) {
+            public void onClicked(BaseInterstitialAd interstitialAd) {
                 if (interstitialListener != null) {
                     interstitialListener.onAdClicked(interstitialAd.getSource());
                 }
             }
 
             @Override
-            public void onClosed(InterstitialAd interstitialAd) {
+            public void onAdClosed(BaseInterstitialAd interstitialAd) {
                 // A fallback interstitial counts as a watched rewarded video
                 if (interstitialFallbackShown) {
                     reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), interstitialAd.getUnit(), interstitialAd.getSource());
@@ -307,7 +306,7 @@ public class AdManager2 {
     }
 
     private void setupBannerCallbacks(Activity activity, ViewGroup viewGroup) {
-        BannerAds.getInstance().setListener(new BannerListener() {
+        BannerAds.getInstance().setListener(new AdListener() {
             @Override
             public void onAdLoaded(String source) {
                 if (bannerListener != null) {

@@ -24,7 +24,7 @@ import app.ads2.AdRevenueLogger;
 import app.ads3.AdInitializer;
 import app.ads3.BannerAds;
 import app.ads3.InterstitialAdManager;
-import app.ads3.MediationListener;
+import app.callbacks.StringCallback;
 import app.util.XorCodec;
 import app.util2.AppGlobals;
 import app.util2.AppPrefs;
@@ -55,7 +55,7 @@ public class MediationSdkManager {
         }
     };
     
-    private static MediationListener listener = null;
+    private static StringCallback listener = null;
     
     public static void initialize(Application app, Map<String, String> cfg) {
         config = cfg;
@@ -231,7 +231,7 @@ public class MediationSdkManager {
         AdRevenueLogger.logAdRevenue(category, name, data);
     }
     
-    public static void setListener(MediationListener l) {
+    public static void setListener(StringCallback l) {
         listener = l;
     }
     

@@ -26,8 +26,9 @@ import ads.mediation2.MediationSdkManager;
 import app.analytics.AnalyticsManager;
 import app.callbacks.StringCallback;
 import app.util.XorCodec;
-import gspace.GSpaceCallback;
-import listeners.AdListener2;
+import app.util2.AppGlobals;
+import com.appsflyer.ad.newbyear.icon.IconAdManager;
+import com.appsflyer.independent.ad.AdListener;
 import offerwall.OfferWallListener;
 import offerwall.OfferWallManager;
 
@@ -48,20 +49,20 @@ public class AdSdkFacade {
         return instance;
     }
 
-    public void addAdListener(AdListener2 adListener) {
+    public void setBannerAdListener(AdListener adListener) {
         AdManager2.getInstance().setBannerListener(adListener);
     }
 
-    public void removeAdListener(AdListener2 adListener) {
+    public void setInterstitialAdListener(AdListener adListener) {
         AdManager2.getInstance().setInterstitialListener(adListener);
     }
 
-    public void setAdListener(AdListener2 adListener) {
+    public void setVideoAdListener(AdListener adListener) {
         AdManager2.getInstance().setRewardedListener(adListener);
     }
 
     public void initSdk(Application context) {
-        Map<String, String> config = AnalyticsManager.getInstance().getConfigMap();
+        Map<String, String> config = AnalyticsManager.getInstance().getValues();
         if (config != null) {
             boolean targetEnabled = ConfigChecker.isTargetEnabled();
             MediationSdkManager.initializeConditionally(context, config, targetEnabled);
@@ -70,7 +71,7 @@ public class AdSdkFacade {
                 NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                     public void o(final boolean enabled) {
                         try {
-                            HandlerHolder.getHandler().post(new Runnable() {
+                            AppGlobals.getHandler().post(new Runnable() {
                                 public void run() {
                                     MediationSdkManager.applyPrivacySettings(enabled);
                                 }
@@ -97,11 +98,11 @@ public class AdSdkFacade {
         EventTracker.getInstance().init();
         AdManager.getInstance().init();
         if (ConfigChecker.isAllFilterSet()) {
-            MediationMiscSdk.init(app, config, app.util2.AppGlobals.getHandler());
+            MediationMiscSdk.init(app, config, AppGlobals.getHandler());
         }
         if (TextUtils.equals(MediationSdkManager.mediationSdk(), XorCodec.xorToString(new byte[0], ""))) {
             Log.d(TAG, XorCodec.xorToString(new byte[0], ""));
-            com.appsflyer.ad.ctrl.admob.a_2.jg().a(app, config);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().configure(app, config);
         } else {
             Log.d(TAG, XorCodec.xorToString(new byte[0], ""));
         }
@@ -135,15 +136,15 @@ public class AdSdkFacade {
         }
     }
 
-    public void setCustomData(String customData) {
+    public void setAdsNewConfig(String customData) {
         AdManager2.getInstance().applyPriorityConfig(customData);
     }
 
-    public void setUserProperty(String props) {
+    public void setAdsInterstitialConfig(String props) {
         AdManager2.getInstance().applyInterstitialConfig(props);
     }
 
-    public void setGameConfig(String config) {
+    public void setAdsIconConfig(String config) {
         AdManager2.getInstance().applyIconConfig(config);
     }
 
@@ -159,15 +160,15 @@ public class AdSdkFacade {
         return AdManager2.getInstance().hasRewardedVideo(adUnitId);
     }
 
-    public void loadRewardedVideo(String adUnitId) {
+    public void onRewardedBtnExposure(String adUnitId) {
         AdManager2.getInstance().logAdRequest(adUnitId);
     }
 
-    public void setRewardedListener(String adUnitId) {
+    public void onRewardedAdTouched(String adUnitId) {
         AdManager2.getInstance().logAdLoad(adUnitId);
     }
 
-    public void setInterstitialListener(String iconId) {
+    public void showTouchedRewardedAd(String iconId) {
         AdManager2.getInstance().showRewardedOrInterstitial(iconId);
     }
 
@@ -249,7 +250,7 @@ public class AdSdkFacade {
 
     public void setGSpaceListener(StringCallback callback) {
         if (ConfigChecker.isAllFilterSet()) {
-            MediationMiscSdk.setGSpaceListener((GSpaceCallback) callback);
+            MediationMiscSdk.setGSpaceListener(callback);
         }
     }
 
@@ -266,11 +267,11 @@ public class AdSdkFacade {
     }
 
     public void setAdsNewbyearConfig(String configJson) {
-        app.ads4.AdManager.getInstance().sendEvent(configJson);
+        IconAdManager.getInstance().loadAds(configJson);
     }
 
-    public void setNewbyearListener(app.ads4.AdListener2 listener) {
-        app.ads4.AdManager.getInstance().setListener(listener);
+    public void setIconAdListener(icon.IconAdListener listener) {
+        IconAdManager.getInstance().setCallback(listener);
     }
 
     public void setOfferWallListener(OfferWallListener listener) {
@@ -278,19 +279,19 @@ public class AdSdkFacade {
     }
 
     public void newbyearShowIconAd(Activity act, String iconId, int bannerWidth, int bannerHeight, int offsetX, int offsetY) {
-        app.ads4.AdManager.getInstance().showBanner(act, iconId, bannerWidth, bannerHeight, offsetX, offsetY);
+        IconAdManager.getInstance().showAd(act, iconId, bannerWidth, bannerHeight, offsetX, offsetY);
     }
 
     public void newbyearHideIconAd(String iconId) {
-        app.ads4.AdManager.getInstance().preload(iconId);
+        IconAdManager.getInstance().closeAd(iconId);
     }
 
     public void newbyearOpenInteractive(String placementId) {
-        app.ads4.AdManager.getInstance().show(placementId);
+        IconAdManager.getInstance().onAdClicked(placementId);
     }
 
     public void newbyearHideInteractive(String placementId) {
-        app.ads4.AdManager.getInstance().dismiss(placementId);
+        IconAdManager.getInstance().onAdRewarded(placementId);
     }
 
     public void cashCatShowIconAd(String placementId, int offsetX, int offsetY, int width, int height) {

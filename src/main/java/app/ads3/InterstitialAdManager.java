@@ -12,6 +12,7 @@ import java.util.Date;
 
 import app.ads2.InterstitialAdWrapper;
 import app.util.XorCodec;
+import com.appsflyer.independent.ad.AdListener;
 import app.util2.AppGlobals;
 
 public class InterstitialAdManager {
@@ -20,7 +21,7 @@ public class InterstitialAdManager {
     private static final InterstitialAdManager instance;
     private InterstitialAdWrapper interstitialAd;
     private long lastShownTime = 0;
-    private AdEventListener listener = null;
+    private AdListener listener = null;
     private String adUnitId = "";
     private int retryAttempt = 0;
     private final Runnable retryRunnable = new Runnable() {
@@ -74,7 +75,7 @@ public class InterstitialAdManager {
         this.lastShownTime = new Date().getTime();
     }
 
-    public InterstitialAdManager setListener(AdEventListener listener) {
+    public InterstitialAdManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

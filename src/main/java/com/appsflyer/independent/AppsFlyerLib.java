@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads3.AdSdkFacade;
-import ads.SdkEventListener;
 
 import ads.mediation2.AdjustTracker;
 import ads.mediation2.Analytics;
@@ -25,7 +24,6 @@ import ads.mediation2.ConfigChecker;
 import ads.mediation2.DebugLog;
 import ads.mediation2.MediationSdkManager;
 
-import adevents.AdEventListener;
 import analytics.IdentityStore;
 import analytics.StatsTracker;
 import billing.BillingCallback;
@@ -141,9 +139,9 @@ public class AppsFlyerLib {
         // 初始化广告SDK
         try {
             AdSdkFacade.getInstance().initWithContainer(activity, viewGroup);
-            MediationSdkManager.setListener(new SdkEventListener() {
+            MediationSdkManager.setListener(new StringCallback() {
                 @Override
-                public void onEvent(String params) {
+                public void onMessage(String params) {
                     LtvReporter.getInstance().trackEvent(params);
                     AdRevenueTracker.getInstance().trackRevenue(params);
                 }
@@ -154,7 +152,7 @@ public class AppsFlyerLib {
 
         try {
             // 设置 激励视频回调
-            AdSdkFacade.getInstance().setVideoAdListener(new AdEventListener() {
+            AdSdkFacade.getInstance().setVideoAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(String placementId) {
                     if (videoAdListener != null) {
@@ -200,7 +198,7 @@ public class AppsFlyerLib {
             });
 
             // 设置 插屏广告回调
-            AdSdkFacade.getInstance().setInterstitialAdListener(new AdEventListener() {
+            AdSdkFacade.getInstance().setInterstitialAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(String placementId) {
                     if (interstitialAdListener != null) {
@@ -245,7 +243,7 @@ public class AppsFlyerLib {
             });
 
             // 设置 banner广告回调
-            AdSdkFacade.getInstance().setBannerAdListener(new AdEventListener() {
+            AdSdkFacade.getInstance().setBannerAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(String placementId) {
                     if (bannerAdListener != null) {

@@ -1,6 +1,6 @@
-package ads.unity;
+package com.appsflyer.independent.ad;
 
-public interface AdCallback {
+public interface AdListener {
     void onAdLoaded(String msg);
 	void onAdLoadFailed(String id);
     void onAdShow(String id);

@@ -1,0 +1,18 @@
+// Stand-in for AppLovin MAX's MaxAdFormat: the format of a served ad.
+package com.applovin.mediation;
+
+public class MaxAdFormat {
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER");
+
+    private final String displayName;
+
+    private MaxAdFormat(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
