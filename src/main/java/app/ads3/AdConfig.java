@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import app.util2.AppGlobals;
 import app.util2.AppPrefs;
 
@@ -14,6 +17,8 @@ public class AdConfig {
 
     private static final String PREFS = "ad_config";
     private static final String KEY_RESET_DAY = "counts_reset_day";
+
+    private static AppEventsLogger tracker;
 
     public static Context getContext() {
         return AppGlobals.getContext();
@@ -46,5 +51,17 @@ public class AdConfig {
         }
         prefs.edit().putLong(KEY_RESET_DAY, today).apply();
         return true;
+    }
+
+    public static FirebaseAnalytics getFirebaseAnalytics() {
+        return getContext() == null ? null : FirebaseAnalytics.getInstance(getContext());
+    }
+
+    // The Facebook app events logger for ad revenue, made once the application is known
+    public static AppEventsLogger getTracker() {
+        if (tracker == null && getContext() != null) {
+            tracker = new AppEventsLogger();
+        }
+        return tracker;
     }
 }

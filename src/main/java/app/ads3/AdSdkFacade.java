@@ -62,7 +62,7 @@ public class AdSdkFacade {
     }
 
     public void initSdk(Application context) {
-        Map<String, String> config = AnalyticsManager.getInstance().getValues();
+        Map<String, String> config = AnalyticsManager.getInstance().getConfigMap();
         if (config != null) {
             boolean targetEnabled = ConfigChecker.isTargetEnabled();
             MediationSdkManager.initializeConditionally(context, config, targetEnabled);
