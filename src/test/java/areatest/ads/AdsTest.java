@@ -14,17 +14,20 @@ import android.widget.FrameLayout;
 import ads.mediation.AdManager;
 import ads.mediation2.MediationSdkManager;
 import app.ads3.AdSdkFacade;
+import offerwall.OfferWallManager;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.independent.ad.AdListener;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +143,19 @@ public class AdsTest {
         idle();
         MaxAd.setNextRevenue(0);
         assertFalse(messages.isEmpty());
+    }
+
+    @Test
+    public void completedOfferReachesTheOfferWallListener() {
+        Map<String, String> config = new HashMap<>();
+        config.put("", "wall-key");
+        // What AdSdkFacade.initModules does with the (hidden) config
+        OfferWallManager.getInstance().init(app, config);
+        List<String> offers = new ArrayList<>();
+        AdSdkFacade.getInstance().setOfferWallListener(offers::add);
+        AdSdkFacade.getInstance().openOfferWall("", true);
+        IronSource.completeOffer(5);
+        assertEquals(Arrays.asList("5"), offers);
     }
 
     static void idle() {

@@ -33,10 +33,6 @@ public class MaxAdView extends FrameLayout {
         this.revenueListener = revenueListener;
     }
 
-    public boolean isAutoRefreshing() {
-        return autoRefresh;
-    }
-
     public void loadAd() {
         FullscreenAd.HANDLER.post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
