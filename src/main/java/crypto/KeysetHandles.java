@@ -3,8 +3,10 @@ package crypto;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import proto.KeyData;
-import proto.Keyset;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.KeysetReader;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.proto.Keyset;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -16,9 +18,9 @@ public final class KeysetHandles {
 			throws GeneralSecurityException {
 		try {
 			Keyset keyset = Keyset.parseFrom(serialized,
-					ExtensionRegistryLite.aMz());
+					ExtensionRegistryLite.getEmptyRegistry());
 			validateNoSecretKeys(keyset);
-			return KeysetHandle.fromKeyset(keyset);
+			return KeysetHandle.readNoSecret(keyset.toByteArray());
 		} catch (InvalidProtocolBufferException e) {
 			throw new GeneralSecurityException("invalid keyset");
 		}
@@ -28,7 +30,7 @@ public final class KeysetHandles {
 			throws GeneralSecurityException, IOException {
 		Keyset keyset = reader.read();
 		validateNoSecretKeys(keyset);
-		return KeysetHandle.fromKeyset(keyset);
+		return KeysetHandle.readNoSecret(keyset.toByteArray());
 	}
 
 	private static void validateNoSecretKeys(Keyset keyset)

@@ -1,5 +1,7 @@
 package crypto;
 
+import com.google.crypto.tink.Aead;
+
 import java.security.GeneralSecurityException;
 
 public interface KmsClient {

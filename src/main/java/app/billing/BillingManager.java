@@ -10,10 +10,10 @@ import analytics.StatsTracker;
 
 import app.util.XorCodec;
 
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.u_2;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,9 +113,9 @@ class BillingManager implements BillingManager2.BillingListener2 {
             } else {
                 this.subsReady = false;
             }
-            this.billingClient.loadSkuDetails(itemType, skuList2, new w_2() {
+            this.billingClient.loadSkuDetails(itemType, skuList2, new SkuDetailsResponseListener() {
                 @Override
-                public void a(h_2 billingResult, List<u_2> list) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                     if (billingResult == null || billingResult.getResponseCode() == 0) {
                         Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType);
                         if (list != null) {
@@ -145,7 +145,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
     }
 
     @Override
-    public void onPurchase(p_2 purchase) {
+    public void onPurchase(Purchase purchase) {
         String purchaseInfo;
         List<String> skus = purchase.iJ();
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + skus);
@@ -154,7 +154,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
             return;
         }
         String sku = skus.get(0);
-        Logger.d(TAG, XorCodec.xorToString(new byte[]{}, "") + purchase.toString());
+        Logger.logDebug(TAG, XorCodec.xorToString(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(sku)) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else if (this.billingClient.isSubscriptionPurchase(purchase) && this.subsSkus.contains(sku)) {

@@ -8,6 +8,9 @@ import androidx.collection.ArrayMap;
 import analytics.StatsTracker;
 
 import app.util.XorCodec;
+import app.utils.AppUtils;
+
+import com.appsflyer.independent.billing.BillingListener;
 
 public class BillingSdk {
     private static String TAG = XorCodec.xorToString(new byte[]{}, "");

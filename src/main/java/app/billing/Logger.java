@@ -9,19 +9,19 @@ class Logger {
         DEBUG = z;
     }
 
-    public static void d(String str, String str2) {
+    public static void logDebug(String str, String str2) {
         if (DEBUG) {
             Log.d(str, str2);
         }
     }
 
-    public static void v(String str, String str2) {
+    public static void logVerbose(String str, String str2) {
         if (DEBUG) {
             Log.v(str, str2);
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void logError(String str, String str2) {
         if (DEBUG) {
             Log.e(str, str2);
         }

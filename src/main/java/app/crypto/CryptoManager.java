@@ -8,10 +8,10 @@ import androidx.annotation.RequiresApi;
 
 import app.util.XorCodec;
 
-import config.AeadConfig;
-import crypto.Aead;
-import encoding.Base64Codec;
-import keyset.KeysetManager;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.subtle.Base64;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -53,7 +53,7 @@ public class CryptoManager
 
         EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.DEFAULT;
 
-        this.aead = new KeysetManager.Builder().withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())
+        this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())
                 .withSharedPref(context, XorCodec.decode(new byte[]{}, "") + context.getPackageName(),
                         XorCodec.decode(new byte[]{}, "") + context.getPackageName())
                 .withMasterKeyUri(XorCodec.decode(new byte[]{}, "") + masterAlias)
@@ -64,12 +64,12 @@ public class CryptoManager
     {
         byte[] plainBytes = plain.getBytes(StandardCharsets.UTF_8);
         byte[] aadBytes = TextUtils.isEmpty(aad) ? null : aad.getBytes(StandardCharsets.UTF_8);
-        return Base64Codec.encode(aead.encrypt(plainBytes, aadBytes));
+        return Base64.encode(aead.encrypt(plainBytes, aadBytes));
     }
 
     public String decrypt(String b64, String aad) throws GeneralSecurityException
     {
-        byte[] in = Base64Codec.decode(b64, 0);
+        byte[] in = Base64.decode(b64, 0);
         byte[] aadBytes = TextUtils.isEmpty(aad) ? null : aad.getBytes(StandardCharsets.UTF_8);
         ByteBuffer out = ByteBuffer.wrap(aead.decrypt(in, aadBytes));
         return StandardCharsets.UTF_8.decode(out).toString();

@@ -120,7 +120,7 @@ public class FacebookLoginManager {
         try {
             GraphReader.fetchDetails(new ProfileParser(new ProfileParser.ProfileCallback(){
                 @Override
-                public void onProfileLoaded(UserProfile userProfile) {
+                public void onProfile(UserProfile userProfile) {
                     try {
                         JSONObject formatedJson = new JSONObject();
                         formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getDescription());

@@ -1,0 +1,21 @@
+// Stand-in for Play Billing's PurchaseHistoryRecord: a past purchase's JSON and signature.
+package com.android.billingclient.api;
+
+public class PurchaseHistoryRecord {
+    private final String originalJson;
+    private final String signature;
+
+    public PurchaseHistoryRecord(String originalJson, String signature) {
+        this.originalJson = originalJson;
+        this.signature = signature;
+    }
+
+    // getOriginalJson
+    public String iI() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the Facebook SDK's GraphRequest: answers reads with the graph node of the account signed in
+// through the login stand-in (no network); other verbs and requests without that account's token get an error.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.login.LoginManager;
+
+import org.json.JSONObject;
+
+public class GraphRequest {
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final String graphPath;
+    private final Bundle parameters;
+    private HttpMethod httpMethod;
+    private final Callback callback;
+
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod,
+                        Callback callback) {
+        this.accessToken = accessToken;
+        this.graphPath = graphPath;
+        this.parameters = parameters;
+        this.httpMethod = httpMethod;
+        this.callback = callback;
+    }
+
+    // newDeleteObjectRequest
+    public static GraphRequest b(AccessToken accessToken, String id, Callback callback) {
+        return new GraphRequest(accessToken, id, null, HttpMethod.DELETE, callback);
+    }
+
+    public void setHttpMethod(HttpMethod httpMethod) {
+        this.httpMethod = httpMethod;
+    }
+
+    // executeAsync: the answer comes back on the main thread.
+    public void qI() {
+        final GraphResponse response = execute();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onCompleted(response);
+                }
+            }
+        });
+    }
+
+    private GraphResponse execute() {
+        if (accessToken == null || accessToken.isExpired()) {
+            return new GraphResponse(null, "no valid access token");
+        }
+        JSONObject node = LoginManager.getInstance().getAccountNode(accessToken.getUserId());
+        if (node == null) {
+            return new GraphResponse(null, "unknown user " + accessToken.getUserId());
+        }
+        if (httpMethod != HttpMethod.GET) {
+            return new GraphResponse(null, httpMethod + " not served by the stand-in graph");
+        }
+        return new GraphResponse(node, null);
+    }
+}
