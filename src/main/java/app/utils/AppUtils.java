@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Process;
 
@@ -126,6 +127,11 @@ public class AppUtils {
             return;
         }
         prefs(context).edit().putString(key, value).commit();
+    }
+
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** Whether this runs in the app's main process (the process named after the package). */
