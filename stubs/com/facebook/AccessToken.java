@@ -4,12 +4,10 @@ package com.facebook;
 public final class AccessToken {
     private static AccessToken currentAccessToken;
 
-    private final String token;
     private final String userId;
     private final long expiresAtMillis;
 
-    public AccessToken(String token, String userId, long expiresAtMillis) {
-        this.token = token;
+    public AccessToken(String userId, long expiresAtMillis) {
         this.userId = userId;
         this.expiresAtMillis = expiresAtMillis;
     }
@@ -20,10 +18,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getUserId() {

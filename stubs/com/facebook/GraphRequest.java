@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: answers reads with the graph node of the account signed in
-// through the login stand-in (no network); other verbs and requests without that account's token get an error.
+// through the login stand-in (no network); other verbs, and requests without a valid token, get no body.
 package com.facebook;
 
 import android.os.Bundle;
@@ -8,24 +8,18 @@ import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 
-import org.json.JSONObject;
-
 public class GraphRequest {
     public interface Callback {
         void onCompleted(GraphResponse response);
     }
 
     private final AccessToken accessToken;
-    private final String graphPath;
-    private final Bundle parameters;
     private HttpMethod httpMethod;
     private final Callback callback;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod,
                         Callback callback) {
         this.accessToken = accessToken;
-        this.graphPath = graphPath;
-        this.parameters = parameters;
         this.httpMethod = httpMethod;
         this.callback = callback;
     }
@@ -53,16 +47,9 @@ public class GraphRequest {
     }
 
     private GraphResponse execute() {
-        if (accessToken == null || accessToken.isExpired()) {
-            return new GraphResponse(null, "no valid access token");
+        if (accessToken == null || accessToken.isExpired() || httpMethod != HttpMethod.GET) {
+            return new GraphResponse(null);
         }
-        JSONObject node = LoginManager.getInstance().getAccountNode(accessToken.getUserId());
-        if (node == null) {
-            return new GraphResponse(null, "unknown user " + accessToken.getUserId());
-        }
-        if (httpMethod != HttpMethod.GET) {
-            return new GraphResponse(null, httpMethod + " not served by the stand-in graph");
-        }
-        return new GraphResponse(node, null);
+        return new GraphResponse(LoginManager.getInstance().getAccountNode(accessToken.getUserId()));
     }
 }

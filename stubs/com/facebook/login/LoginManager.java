@@ -17,9 +17,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.UUID;
 
 public class LoginManager {
     public static final int LOGIN_REQUEST_CODE = 64206;
@@ -31,7 +28,6 @@ public class LoginManager {
 
     private String accountUserId;
     private JSONObject accountNode;
-    private final Set<String> requestedPermissions = new HashSet<>();
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -68,10 +64,10 @@ public class LoginManager {
                 } else if (accountUserId == null) {
                     callback.onError(new FacebookException("no account signed in"));
                 } else {
-                    AccessToken token = new AccessToken(UUID.randomUUID().toString(), accountUserId,
+                    AccessToken token = new AccessToken(accountUserId,
                             System.currentTimeMillis() + TOKEN_LIFETIME_MILLIS);
                     AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token, new HashSet<>(requestedPermissions)));
+                    callback.onSuccess(new LoginResult(token));
                 }
             }
         });
@@ -79,8 +75,6 @@ public class LoginManager {
 
     // logInWithReadPermissions
     public void a(Activity activity, Collection<String> permissions) {
-        requestedPermissions.clear();
-        requestedPermissions.addAll(permissions);
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);

@@ -3,22 +3,13 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-import java.util.Set;
-
 public class LoginResult {
     private final AccessToken accessToken;
-    private final Set<String> grantedPermissions;
-
-    public LoginResult(AccessToken accessToken, Set<String> grantedPermissions) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
-        this.grantedPermissions = grantedPermissions;
     }
 
     public AccessToken getAccessToken() {
         return accessToken;
-    }
-
-    public Set<String> getGrantedPermissions() {
-        return grantedPermissions;
     }
 }

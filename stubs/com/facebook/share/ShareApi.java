@@ -10,8 +10,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.SharePhotoContent;
 
-import java.util.UUID;
-
 public final class ShareApi {
     public static void share(final SharePhotoContent content, final FacebookCallback<Sharer.Result> callback) {
         final AccessToken token = AccessToken.getCurrentAccessToken();
@@ -23,7 +21,7 @@ public final class ShareApi {
                 } else if (content.getPhotos().isEmpty()) {
                     callback.onError(new FacebookException("nothing to share"));
                 } else {
-                    callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + UUID.randomUUID()));
+                    callback.onSuccess(new Sharer.Result());
                 }
             }
         });

@@ -42,11 +42,6 @@ public final class BillingResult {
             return this;
         }
 
-        public Builder setDebugMessage(String debugMessage) {
-            this.debugMessage = debugMessage;
-            return this;
-        }
-
         // build
         public BillingResult iu() {
             return new BillingResult(responseCode, debugMessage);

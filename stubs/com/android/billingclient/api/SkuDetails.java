@@ -41,10 +41,6 @@ public class SkuDetails {
         return parsedJson.optString("price_currency_code");
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
     @Override
     public String toString() {
         return "SkuDetails: " + originalJson;
