@@ -26,7 +26,6 @@ import ads.mediation2.MediationSdkManager;
 
 import analytics.IdentityStore;
 import analytics.StatsTracker;
-import billing.BillingCallback;
 import app.billing.BillingSdk;
 import app.billing.BillingTestPacks;
 import app.callbacks.StringCallback;
@@ -343,7 +342,7 @@ public class AppsFlyerLib {
 
         // 初始化支付
         try {
-            BillingSdk.init(activity, new BillingCallback() {
+            BillingSdk.init(activity, new BillingListener() {
                 @Override
                 public void onBillingPurchasesResult(int billingResADay) {
                     if (billingListener != null) {

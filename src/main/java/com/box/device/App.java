@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
+import ads.unity.AdsBridge;
 import app.state.AppGlobals;
 
 public class App extends Application {
@@ -20,5 +21,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdsBridge.getInstance().init3(this);
     }
 }

@@ -24,7 +24,7 @@ import ads.unity.AdsBridge;
 import app.callback.StringCallback;
 import app.common.Constants;
 import app.common.AppUtils;
-import app.common.EventTimer;
+import app.tracking.Analytics;
 import app.common.SystemUtils;
 import app.common.VibrationUtils;
 import app.crypto.CryptoManager;
@@ -242,7 +242,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if(!TextUtils.isEmpty(Build.MODEL)){
             arch = arch + "" + Build.MODEL;
         }
-        EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""), arch);
+        Analytics.onEvent(this, XorCodec.decode(new byte[]{}, ""), arch);
     }
 
     // Logs the push message carried by the intent, if any.
@@ -263,18 +263,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void calculateLauncherPage(){
-        EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""));
-        EventTimer.startTiming(this, XorCodec.decode(new byte[]{}, ""));
+        Analytics.onEvent(this, XorCodec.decode(new byte[]{}, ""));
+        Analytics.markEventStart(this, XorCodec.decode(new byte[]{}, ""));
         if(DeviceHelper.isFirstLaunch()){
-            EventTimer.onEvent(this, XorCodec.decode(new byte[]{}, ""));
-            EventTimer.startTiming(this, XorCodec.decode(new byte[]{}, ""));
+            Analytics.onEvent(this, XorCodec.decode(new byte[]{}, ""));
+            Analytics.markEventStart(this, XorCodec.decode(new byte[]{}, ""));
         }
     }
 
     public void calculateOnResume(){
-        EventTimer.onEvent(this, Constants.extraKeyOne);
+        Analytics.onEvent(this, Constants.extraKeyOne);
         if(DeviceHelper.isFirstLaunch()){
-            EventTimer.onEvent(this, Constants.extraKeyTwo);
+            Analytics.onEvent(this, Constants.extraKeyTwo);
         }
     }
     public void unityOnLifecycle(String state){
@@ -433,19 +433,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_onEvent(String event) {
-        EventTimer.onEvent(this, event);
+        Analytics.onEvent(this, event);
     }
 
     public void acxbox_onEventParam(String event, String lable) {
-        EventTimer.onEvent(this, event, lable);
+        Analytics.onEvent(this, event, lable);
     }
 
     public void acxbox_onEvent(String event, Map<String, String> attributes) {
-        EventTimer.onEvent(this, event, attributes);
+        Analytics.onEvent(this, event, attributes);
     }
 
     public void acxbox_onEventValue(String event, int value) {
-        EventTimer.onEventValue(this, event, null, value);
+        Analytics.onEventValue(this, event, null, value);
     }
 
     public void acxbox_onFBEvent(String event) {
@@ -678,7 +678,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventTimer.stopTiming(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""));
+                Analytics.endTimer(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""));
                 SplashOverlay.getInstance().hide();
             }
         });
