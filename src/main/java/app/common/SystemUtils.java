@@ -23,13 +23,8 @@ public class SystemUtils {
 
     private static final String PREFS_NAME = "system_utils";
 
-    private static SharedPreferences prefs;
-
-    private static synchronized SharedPreferences getSharedPreferences(Context context) {
-        if (prefs == null) {
-            prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        }
-        return prefs;
+    private static SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static void putString3(Context context, String key, String value) {
