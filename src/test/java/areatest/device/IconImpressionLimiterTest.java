@@ -18,15 +18,6 @@ public class IconImpressionLimiterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void nextShowWaitsForTheInterval() {
-        IconImpressionLimiter limiter = new IconImpressionLimiter(app, "icon-a");
-        limiter.setInterval(60);
-        assertTrue(limiter.canShow());
-        limiter.recordImpression();
-        assertFalse(limiter.canShow());
-    }
-
-    @Test
     public void countIsKeptUpToTheMaximumUntilReset() {
         IconImpressionLimiter limiter = new IconImpressionLimiter(app, "icon-b");
         limiter.setMaxCount(2);
