@@ -32,4 +32,15 @@ public class IconImpressionLimiterTest {
         later.resetCount();
         assertTrue(later.canShow());
     }
+
+    @Test
+    public void intervalHoldsTheNextShowBack() throws InterruptedException {
+        IconImpressionLimiter limiter = new IconImpressionLimiter(app, "icon-c");
+        limiter.setInterval(1);
+        assertTrue(limiter.canShow());
+        limiter.recordImpression();
+        assertFalse(limiter.canShow());
+        Thread.sleep(1100);
+        assertTrue(limiter.canShow());
+    }
 }
