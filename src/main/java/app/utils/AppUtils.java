@@ -159,12 +159,11 @@ public class AppUtils {
 
     /** Opens the store page of the app packageName; without a store app, opens url. */
     public static void openStore(Activity activity, String packageName, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            if (url != null && !url.isEmpty()) {
-                openUrl(activity, url);
-            }
+        Intent market = app.common.AppUtils.buildInviteIntent(activity, packageName, false);
+        if (market != null) {
+            activity.startActivity(market);
+        } else if (url != null && !url.isEmpty()) {
+            openUrl(activity, url);
         }
     }
 }
