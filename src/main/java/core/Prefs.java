@@ -2,7 +2,8 @@ package core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
+
+import app.util2.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class Prefs {
     }
 
     public static boolean isDebug(Context context) {
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return context != null && AppPrefs.isDebug(context);
     }
 
     public static String getString(Context context, String key, String defValue) {
