@@ -10,10 +10,6 @@ public final class SharePhoto {
         this.imageUrl = builder.imageUrl;
     }
 
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static final class Builder {
         private Uri imageUrl;
 
