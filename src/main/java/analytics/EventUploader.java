@@ -285,7 +285,7 @@ public class EventUploader implements ReportController {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return false;
     }
 
 

@@ -71,6 +71,7 @@ public class StatsTracker {
 
                     @Override
                     public void onActivityResumed(Activity activity) {
+                        StatsTracker.onResume();
                     }
 
                     @Override

@@ -396,7 +396,7 @@ public class SessionTracker {
                 if (sessionActive) {
                     pingSession();
                 }
-                sessionActive = false;
+                endSession(action);
             } else if (XorCodec.xorToString(new byte[] {}, "").equals(action)) {
             }
         }

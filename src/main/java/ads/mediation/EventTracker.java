@@ -99,15 +99,15 @@ public class EventTracker {
             AppUtils.saveInt(AdConfig.getApplication(), totalSessionCount, mTotal);
 
             // Adjust
-            if (dayCount >= 5) {
+            if (dayCount == 5) {
             AdjustTracker.trackMappedEventDebugOnly(XorCodec.decode(new byte[]{}, ""));
             }
 
-            if (dayCount >= 8)
+            if (dayCount == 8)
             AdjustTracker.trackMappedEventDebugOnly(XorCodec.decode(new byte[]{}, ""));
 
             try {
-                if (mTotal >= 8 && AdConfig.getFirebaseAnalytics() != null) {
+                if (mTotal == 8 && AdConfig.getFirebaseAnalytics() != null) {
                     float revenue = AppUtils.getFloat6(AdConfig.getApplication(), XorCodec.decode(new byte[]{}, ""), 0f);
 
                     Bundle params = new Bundle();
@@ -208,9 +208,7 @@ public class EventTracker {
         long mLastRolloverTime = AppUtils.getLong6(AdConfig.getApplication(), lastRolloverTime, 0L);
         long now = System.currentTimeMillis();
 
-        int hoursThen = (int) (mLastRolloverTime / (60 * 60 * 1000)); // 1 hour
-        int hoursNow = (int) (now / (60 * 60 * 1000)); // 1 hour
-        int hoursDiff = hoursNow - hoursThen;
+        int hoursDiff = (int) ((now - mLastRolloverTime) / (60 * 60 * 1000)); // whole hours elapsed
 
         if (hoursDiff >= 24) {
             // Advance the window start by whole 24 hour periods only,

@@ -150,8 +150,14 @@ public class AnalyticsManager {
             if (!TextUtils.isEmpty(firstValue)) {
                 state.setFirst(firstValue);
             }
-            state.setSecond(cachedValues.get(secondKey));
-            state.setThird(cachedValues.get(thirdKey));
+            String secondValue = cachedValues.get(secondKey);
+            if (!TextUtils.isEmpty(secondValue)) {
+                state.setSecond(secondValue);
+            }
+            String thirdValue = cachedValues.get(thirdKey);
+            if (!TextUtils.isEmpty(thirdValue)) {
+                state.setThird(thirdValue);
+            }
             state.setValues(cachedValues);
         }
 

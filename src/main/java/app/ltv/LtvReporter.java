@@ -165,9 +165,7 @@ public class LtvReporter {
         Context ctx = AppGlobals.getContext();
         long lastTimestamp = AppUtils.getLong6(ctx, timestampKey, 0L);
         long now = System.currentTimeMillis();
-        int lastDayIndex = (int) (lastTimestamp / 3600000L);
-        int nowDayIndex = (int) (now / 3600000L);
-        int diff = nowDayIndex - lastDayIndex;
+        int diff = (int) ((now - lastTimestamp) / 3600000L);
         if (diff >= 24) {
             long windowStart;
             if (lastTimestamp != 0) {

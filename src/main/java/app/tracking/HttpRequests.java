@@ -27,6 +27,9 @@ public class HttpRequests {
             return body;
         }
         try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(XorCodec.xorToString(new byte[]{}, "") + response);
+            }
             body = response.body().string();
         } catch (Exception e) {
             try {
@@ -47,6 +50,7 @@ public class HttpRequests {
             new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(null, new IOException(e));
         }
     }
 
@@ -55,8 +59,7 @@ public class HttpRequests {
             OkHttpClient client = new OkHttpClient();
             RequestBody requestBody = RequestBody.create(MediaType.parse(XorCodec.xorToString(new byte[]{}, "")), body);
             Request request = new Request.Builder().url(url).post(requestBody).build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     Analytics.reportError(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, "") + url);
                     throw new IOException(XorCodec.xorToString(new byte[]{}, "") + response);

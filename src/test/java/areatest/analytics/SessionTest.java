@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import analytics.AdEventListener;
+import analytics.StatsTracker;
 import session.SessionListener;
 import session.SessionTracker;
 
@@ -59,5 +61,24 @@ public class SessionTest {
         activity.pause().stop();
 
         assertEquals(Arrays.asList("start", "ping 30", "ping 30", "page 65", "ping 5", "stopping", "end 65"), heard);
+    }
+
+    @Test
+    public void statsReporterPausesWhenTheAppLeavesAndResumesWhenItReturns() throws Exception {
+        Stats.freshStart();
+        final List<String> calls = new ArrayList<>();
+        Stats.setStatic(StatsTracker.class, "impl", new AdEventListener() {
+            public void onPause() {
+                calls.add("pause");
+            }
+            public void onResume() {
+                calls.add("resume");
+            }
+        });
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop();
+        activity.restart().resume();
+
+        assertEquals(Arrays.asList("resume", "pause", "resume"), calls);
     }
 }

@@ -75,6 +75,7 @@ public class UploadTest {
 
         assertNull(HttpRequests.post(base + "/down", "{}"));
         assertFalse(FirebaseCrashlytics.getInstance().recorded.isEmpty());
+        assertNull(HttpRequests.fetchBody(base + "/down"));
         assertNull(HttpRequests.fetchBody("not a url"));
     }
 
