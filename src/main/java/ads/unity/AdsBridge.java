@@ -480,7 +480,7 @@ public class AdsBridge {
                     JSONObject json = new JSONObject();
                     json.put(XorCodec.decode(new byte[]{}, ""), false);
                     json.put(XorCodec.decode(new byte[]{}, ""), errCode);
-                    json.put(XorCodec.decode(new byte[]{}, ""), "");
+                    json.put(XorCodec.decode(new byte[]{}, ""), errMsg);
                     String result = json.toString();
                     DebugLog.v(XorCodec.decode(new byte[]{}, ""),
                             XorCodec.decode(new byte[]{}, "") + result);
@@ -622,7 +622,7 @@ public class AdsBridge {
 
     public void logElapsedTime(String event) {
         long elapsedTime = System.currentTimeMillis() - this.startTime;
-        logTimedEvent(XorCodec.decode(new byte[]{}, ""), elapsedTime, DeviceHelper.isFirstLaunch());
+        logTimedEvent(event, elapsedTime, DeviceHelper.isFirstLaunch());
     }
 
     public void setSdkConfig(String config) {

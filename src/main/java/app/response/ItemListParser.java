@@ -27,6 +27,7 @@ public class ItemListParser {
             try {
               JSONObject data = response.getJSONObject();
               if (data == null) {
+                listener.onItems(items);
                 return;
               }
 

@@ -26,6 +26,7 @@ public class ProfileParser {
             try {
               JSONObject json = response.getJSONObject();
               if (json == null) {
+                ProfileParser.this.listener.onProfile(null);
                 return;
               }
               profile = parseProfile(json);

@@ -15,7 +15,9 @@ public class ShareHandler {
         new GraphRequest.Callback() {
           @Override
           public void onCompleted(GraphResponse response) {
-            callback.onShare();
+            if (response.getJSONObject() != null) {
+              callback.onShare();
+            }
           }
         };
 

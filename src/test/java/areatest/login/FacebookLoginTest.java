@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.graphapi.GraphReader;
 import app.login.FacebookLoginManager;
 import app.login.LoginCallback;
+import app.response.ItemListParser;
+import app.response.ProfileParser;
 import app.state.AppGlobals;
 
 import com.facebook.AccessToken;
@@ -91,5 +94,15 @@ public class FacebookLoginTest {
         assertEquals(1, listener.errors.size());
         assertTrue(listener.userIds.isEmpty());
         assertFalse(FacebookLoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void graphAnswerWithoutBodyStillReachesTheParsersListeners() {
+        final List<String> heard = new ArrayList<>();
+        GraphReader.fetchDetails(new ProfileParser(profile -> heard.add("profile " + profile)).getGraphCallback());
+        GraphReader.fetchDetails(new ItemListParser(items -> heard.add("items " + items.size())).getGraphCallback());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("profile null", "items 0"), heard);
     }
 }

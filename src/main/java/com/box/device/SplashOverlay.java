@@ -85,6 +85,7 @@ public class SplashOverlay {
                         @Override public void onAnimationEnd(Animator a) {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup)overlayView.getParent()).removeView(overlayView);
+                                overlayView = null;
                             }
                         }
                         @Override public void onAnimationCancel(Animator a) {}
