@@ -36,6 +36,7 @@ public class IronSourceOfferwall extends LoadingView {
             @Override
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
                 Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                hideLoading();
             }
 
             @Override
