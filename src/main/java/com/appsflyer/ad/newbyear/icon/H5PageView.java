@@ -101,8 +101,8 @@ public class H5PageView extends LinearLayout {
                             webView.goBack();
                             return true;
                         }
+                        onClose();
                     }
-                    onClose();
                 }
                 return false;
             }
