@@ -35,4 +35,27 @@ public class AppOpenAdTest {
             ad.recycle();
         }
     }
+
+    @Test
+    public void adThatFailedToShowIsDroppedAndANewOneFetched() {
+        AdmobAppOpenAd ad = new AdmobAppOpenAd(RuntimeEnvironment.getApplication(), "open-unit");
+        Robolectric.buildActivity(Activity.class).setup();
+        try {
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.STARTED);
+            idle();
+            assertTrue(ad.isAdAvailable());
+            // back in the foreground the ad is shown, but the app leaves again before it opens: the show fails
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.CREATED);
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.STARTED);
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.CREATED);
+            idle();
+            assertFalse(ad.isAdAvailable());
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.STARTED);
+            idle();
+            assertTrue(ad.isAdAvailable());
+        } finally {
+            ProcessLifecycleOwner.moveTo(Lifecycle.State.CREATED);
+            ad.recycle();
+        }
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AppOpenAd: load fills a non-empty unit id on the main looper; show reports
-// shown, impression and dismissed.
+// shown, impression and dismissed, or fails while the app is not in the foreground.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -8,6 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -46,6 +50,10 @@ public class AppOpenAd {
     public void show(Activity activity) {
         HANDLER.post(() -> {
             if (callback == null) return;
+            if (!ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(3, "App not in foreground"));
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
             callback.onAdDismissedFullScreenContent();

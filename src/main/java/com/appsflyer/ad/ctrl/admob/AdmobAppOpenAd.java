@@ -140,6 +140,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
+                                AdmobAppOpenAd.this.appOpenAd = null;
                             }
 
                             @Override
