@@ -48,4 +48,30 @@ public class IconAdTest {
         AdSdkFacade.getInstance().newbyearShowIconAd(activity, "31", 120, 140, 15, 25);
         assertEquals(before + 1, content.getChildCount());
     }
+
+    @Test
+    public void showOnASecondActivityMovesTheContainerThere() {
+        AppGlobals.init(app);
+        Activity firstActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup first = firstActivity.findViewById(android.R.id.content);
+        ViewGroup content = second.findViewById(android.R.id.content);
+        int before = first.getChildCount();
+
+        AdSdkFacade.getInstance().setAdsNewbyearConfig("{\"\":{\"\":[{\"\":\"40\"}]}}");
+        showStoppedAtTheHiddenEllipsis(firstActivity, "40");
+        assertEquals(before + 1, first.getChildCount());
+        // the first activity stays alive in the back stack
+        showStoppedAtTheHiddenEllipsis(second, "40");
+        assertEquals(before, first.getChildCount());
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof FrameLayout);
+    }
+
+    private static void showStoppedAtTheHiddenEllipsis(Activity activity, String id) {
+        try {
+            AdSdkFacade.getInstance().newbyearShowIconAd(activity, id, 120, 140, 15, 25);
+            fail("the hidden ellipsis name should stop the show");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
 }

@@ -43,8 +43,8 @@ public class IconController {
                 XorCodec.xorToString(new byte[]{}, "")+height+
                 XorCodec.xorToString(new byte[]{}, "")+x+
                 XorCodec.xorToString(new byte[]{}, "")+y);
-        // views of a finishing activity are dropped before attaching to the new one
-        if (this.activity != null && this.activity.isFinishing()) {
+        // views of a finishing or another activity are dropped before attaching to the new one
+        if (this.activity != null && (this.activity.isFinishing() || this.activity != activity)) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             removeViews();
         }
