@@ -110,7 +110,7 @@ public class IconAdManager {
 
     private void createView(Activity activity, String str) {
         IconController findAd = findAd(str);
-        if (findAd != null && TextUtils.equals(findAd.config.type, XorCodec.xorToString(new byte[]{}, "")) && !this.activeViews.containsKey(findAd.config.id)) {
+        if (findAd != null && TextUtils.equals(findAd.config.type, XorCodec.xorToString(new byte[]{}, "")) && (!this.activeViews.containsKey(findAd.config.id) || this.activeViews.get(findAd.config.id).getView() == null)) {
             this.activeViews.put(findAd.config.id, new IconAdView(activity, findAd.config));
         }
     }
