@@ -52,7 +52,9 @@ public class IconAdView {
 
     public void recycle() {
         remove();
-        this.view.listener = null;
+        if (this.view != null) {
+            this.view.listener = null;
+        }
         this.view = null;
         this.adListener = null;
     }
