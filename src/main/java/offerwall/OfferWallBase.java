@@ -27,7 +27,7 @@ public abstract class OfferWallBase {
 
             if (!AppGlobals.getActivity().isFinishing() && !AppGlobals.getActivity().isDestroyed()) {
 
-                if (loadingDialog == null)
+                if (loadingDialog == null || loadingDialog.isShowing() == false)
                     loadingDialog = UiHelper.showLoadingDialog(AppGlobals.getActivity());
 
                 if (loadingDialog.isShowing() == false)
