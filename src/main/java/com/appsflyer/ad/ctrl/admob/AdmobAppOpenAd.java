@@ -140,6 +140,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
+                                AdmobAppOpenAd.this.appOpenAd = null;
                             }
 
                             @Override
@@ -217,7 +218,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.currentActivity = null;
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     /**
