@@ -8,8 +8,8 @@ import app.ads.InterstitialAdAlternateImpl;
 import app.ads.RewardedAdAlternateImpl;
 import app.ads.RewardedVideoAd;
 
-import api.AdEvent;
-import api.AdEventListener;
+import api.BaseRewardedAd;
+import api.RewardedAdListener;
 import api.BaseInterstitialAd;
 import api.InterstitialAdListener;
 
@@ -33,15 +33,15 @@ public class AdManager {
 
     private static AdManager instance;
     // Event listeners set by the caller
-    private AdEventListener rewardedListener;
+    private RewardedAdListener rewardedListener;
     private InterstitialAdListener interstitialListener;
     // Internal listeners that forward to the caller's listeners
-    private AdEventListener internalRewardedListener;
+    private RewardedAdListener internalRewardedListener;
     private InterstitialAdListener internalInterstitialListener;
     private final String TAG = XorCodec.xorToString(new byte[]{}, "");
 
     // Rewarded video ad list
-    private List<AdEvent> rewardedAds = null;
+    private List<BaseRewardedAd> rewardedAds = null;
     private boolean rewardedLoopReset = false;
     // Interstitial ad list
     private List<BaseInterstitialAd> interstitialAds = null;
@@ -49,32 +49,32 @@ public class AdManager {
 
     private AdManager() {
         // Create rewarded video ad list
-        rewardedAds = new ArrayList<AdEvent>();
+        rewardedAds = new ArrayList<BaseRewardedAd>();
         // Rewarded video ad event internal listener
-        internalRewardedListener = new AdEventListener() {
+        internalRewardedListener = new RewardedAdListener() {
             @Override
-            public void onAdLoaded(AdEvent ad) {
+            public void onAdLoaded(BaseRewardedAd ad) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onAdLoaded(ad);
                 }
             }
 
             @Override
-            public void onAdShown(AdEvent ad) {
+            public void onAdShown(BaseRewardedAd ad) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onAdShown(ad);
                 }
             }
 
             @Override
-            public void onRewarded(AdEvent ad) {
+            public void onRewarded(BaseRewardedAd ad) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewarded(ad);
                 }
             }
 
             @Override
-            public void onAdClosed(AdEvent ad) {
+            public void onAdClosed(BaseRewardedAd ad) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onAdClosed(ad);
                 }
@@ -146,7 +146,7 @@ public class AdManager {
      *
      * @param listener - The listener to be called on certain ad events
      */
-    public void setRewardedListener(AdEventListener listener) {
+    public void setRewardedListener(RewardedAdListener listener) {
         rewardedListener = listener;
     }
 
@@ -155,7 +155,7 @@ public class AdManager {
      *
      * @return listener - The listener provided
      */
-    public AdEventListener getRewardedListener() {
+    public RewardedAdListener getRewardedListener() {
         return rewardedListener;
     }
 
@@ -223,7 +223,7 @@ public class AdManager {
                     }
                     // Create rewarded ad based on provided type
                     if (TextUtils.equals(type, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdEvent rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -231,7 +231,7 @@ public class AdManager {
                         rewarded.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewarded);
                     } else if (TextUtils.equals(type, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdEvent rewarded = new RewardedAdAlternateImpl(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedAdAlternateImpl(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -239,7 +239,7 @@ public class AdManager {
                         rewarded.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewarded);
                     } else {
-                        AdEvent rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -317,7 +317,7 @@ public class AdManager {
                     }
                     // Create rewarded ad based on provided type
                     if (TextUtils.equals(type, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdEvent rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -325,7 +325,7 @@ public class AdManager {
                         rewarded.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewarded);
                     } else if (TextUtils.equals(type, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdEvent rewarded = new RewardedAdAlternateImpl(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedAdAlternateImpl(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -333,7 +333,7 @@ public class AdManager {
                         rewarded.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewarded);
                     } else {
-                        AdEvent rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
+                        BaseRewardedAd rewarded = new RewardedVideoAd(AdConfig.getContext(), type);
                         // Set limit first
                         rewarded.setLimit(limit);
                         // Then set loop count
@@ -496,7 +496,7 @@ public class AdManager {
         boolean hasFallback = false;
         if (rewardedAds != null && rewardedAds.size() > 0) {
             for (int i = 0; i < rewardedAds.size(); i++) {
-                AdEvent target = rewardedAds.get(i);
+                BaseRewardedAd target = rewardedAds.get(i);
                 if (target.isAdReady()) {
                     target.showAd(placement);
                     hasFallback = true;
@@ -520,7 +520,7 @@ public class AdManager {
             int totalCount = rewardedAds.size();
             if (totalCount != 1) {
                 for (int i = 0; i < totalCount; i++) {
-                    AdEvent target = rewardedAds.get(i);
+                    BaseRewardedAd target = rewardedAds.get(i);
                     if (target.canShow()) {
                         // Check if loop should be reset
                         if (target.isLoopFinished() && i == totalCount - 1) {
@@ -539,7 +539,7 @@ public class AdManager {
                 }
             } else {
                 // There is only one ad in this collection
-                AdEvent target = rewardedAds.get(0);
+                BaseRewardedAd target = rewardedAds.get(0);
                 if (target.isAdReady()) {
                     target.showAd(placement);
                     shown = true;

@@ -17,8 +17,8 @@ import ads.mediation2.ConfigChecker;
 import ads.mediation2.DebugLog;
 import ads.mediation2.MediationSdkManager;
 
-import api.AdEvent;
-import api.AdEventListener;
+import api.BaseRewardedAd;
+import api.RewardedAdListener;
 import api.BaseInterstitialAd;
 import api.InterstitialAdListener;
 
@@ -231,34 +231,34 @@ public class AdManager2 {
     private void setupRewardedCallbacks(Activity activity) {
         AdInitializer.getInstance().init(activity);
 
-        AdManager.getInstance().setRewardedListener(new AdEventListener() {
+        AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
-            public void onAdShown(AdEvent adEvent) {
-                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+            public void onAdShown(BaseRewardedAd rewardedAd) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), rewardedAd.getUnit(), rewardedAd.getSource());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdShow(adEvent.getSource());
+                    rewardedListener.onAdShow(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onRewarded(AdEvent adEvent) {
-                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+            public void onRewarded(BaseRewardedAd rewardedAd) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), rewardedAd.getUnit(), rewardedAd.getSource());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdRewarded(adEvent.getSource());
+                    rewardedListener.onAdRewarded(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onClicked(AdEvent adEvent) {
+            public void onClicked(BaseRewardedAd rewardedAd) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdClicked(adEvent.getSource());
+                    rewardedListener.onAdClicked(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onAdClosed(AdEvent adEvent) {
+            public void onAdClosed(BaseRewardedAd rewardedAd) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdClosed(adEvent.getSource());
+                    rewardedListener.onAdClosed(rewardedAd.getSource());
                 }
                 InterstitialAdManager.getInstance().recordLastShownTime();
             }

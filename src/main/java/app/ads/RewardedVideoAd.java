@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.appsflyer.independent.ad.AdListener;
 
-import api.AdEvent;
+import api.BaseRewardedAd;
 import app.ads3.AdInitializer;
 
 /**
  * A rewarded ad unit played by the MAX rewarded video of AdInitializer.
  */
-public class RewardedVideoAd extends AdEvent {
+public class RewardedVideoAd extends BaseRewardedAd {
 
     // Hands the events of AdInitializer to this unit's listener
     private final AdListener bridge = new AdListener() {

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 
 import ads.mediation.AdManager;
 import ads.mediation2.MediationSdkManager;
-import api.AdEvent;
-import api.AdEventListener;
+import api.BaseRewardedAd;
+import api.RewardedAdListener;
 import app.ads.RewardedVideoAd;
 import app.ads3.AdSdkFacade;
 
@@ -51,15 +51,15 @@ public class AdRotationTest {
 
     // Ad config entries read type, limit and loop from one hidden key, so {"": "2"} is a unit "2" with limit 2
     private void recordShownUnits() {
-        AdManager.getInstance().setRewardedListener(new AdEventListener() {
-            public void onAdShown(AdEvent ad) {
+        AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
+            public void onAdShown(BaseRewardedAd ad) {
                 shownUnits.add(ad.getUnit());
             }
 
-            public void onRewarded(AdEvent ad) {
+            public void onRewarded(BaseRewardedAd ad) {
             }
 
-            public void onAdClosed(AdEvent ad) {
+            public void onAdClosed(BaseRewardedAd ad) {
             }
         });
     }
