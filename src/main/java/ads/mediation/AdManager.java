@@ -14,7 +14,7 @@ import api.BaseInterstitialAd;
 import api.InterstitialAdListener;
 
 import app.ads3.AdConfig;
-import app.ads3.AdInitializer;
+import app.ads3.RewardedAdManager;
 import app.ads3.InterstitialAdManager;
 
 import app.util.XorCodec;
@@ -475,7 +475,7 @@ public class AdManager {
                 }
             }
         } else {
-            isReady = AdInitializer.getInstance().hasRewardedVideo(placement);
+            isReady = RewardedAdManager.getInstance().hasRewardedVideo(placement);
         }
         return isReady;
     }
@@ -506,7 +506,7 @@ public class AdManager {
         }
         if (!hasFallback) {
             // Fallback check failed, use default ad
-            AdInitializer.getInstance().showRewardedVideo(placement);
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         }
     }
 
@@ -563,7 +563,7 @@ public class AdManager {
             }
         } else {
             // No custom rewarded ads, use default
-            AdInitializer.getInstance().showRewardedVideo(placement);
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         }
     }
 

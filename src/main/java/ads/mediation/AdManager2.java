@@ -9,7 +9,7 @@ import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
 import java.util.Date;
 
-import app.ads3.AdInitializer;
+import app.ads3.RewardedAdManager;
 import app.ads3.BannerAds;
 import app.ads3.InterstitialAdManager;
 
@@ -229,7 +229,7 @@ public class AdManager2 {
     }
 
     private void setupRewardedCallbacks(Activity activity) {
-        AdInitializer.getInstance().init(activity);
+        RewardedAdManager.getInstance().init(activity);
 
         AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override

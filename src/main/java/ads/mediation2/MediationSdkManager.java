@@ -21,7 +21,7 @@ import com.unity3d.ads.UnityAds;
 import analytics.StatsTracker;
 import analytics.IdentityStore;
 import app.ads2.AdRevenueLogger;
-import app.ads3.AdInitializer;
+import app.ads3.RewardedAdManager;
 import app.ads3.BannerAds;
 import app.ads3.InterstitialAdManager;
 import app.callbacks.StringCallback;
@@ -104,7 +104,7 @@ public class MediationSdkManager {
             key3 = config.get(XorCodec.xorToString(new byte[]{}, ""));
         }
         
-        AdInitializer.getInstance().changeAdUnitId(key1);
+        RewardedAdManager.getInstance().changeAdUnitId(key1);
         InterstitialAdManager.getInstance().changeAdUnitId(key2);
         BannerAds.getInstance().changeAdUnitId(key3);
     }
@@ -133,7 +133,7 @@ public class MediationSdkManager {
         AppGlobals.init(app);
         StatsTracker.initDefault(app);
         
-        AdInitializer.getInstance().setAdUnitId(key1);
+        RewardedAdManager.getInstance().setAdUnitId(key1);
         InterstitialAdManager.getInstance().setAdUnitId(key2);
         BannerAds.getInstance().setAdUnitId(key3);
         

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.appsflyer.independent.ad.AdListener;
 
 import api.BaseRewardedAd;
-import app.ads3.AdInitializer;
+import app.ads3.RewardedAdManager;
 
 /**
- * A rewarded ad unit played by the MAX rewarded video of AdInitializer.
+ * A rewarded ad unit played by the MAX rewarded video of RewardedAdManager.
  */
 public class RewardedVideoAd extends BaseRewardedAd {
 
-    // Hands the events of AdInitializer to this unit's listener
+    // Hands the events of RewardedAdManager to this unit's listener
     private final AdListener bridge = new AdListener() {
         @Override
         public void onAdLoaded(String msg) {
@@ -50,14 +50,14 @@ public class RewardedVideoAd extends BaseRewardedAd {
 
     @Override
     public boolean isAdReady() {
-        return AdInitializer.getInstance().hasRewardedVideo(getUnit());
+        return RewardedAdManager.getInstance().hasRewardedVideo(getUnit());
     }
 
     @Override
     public void showAd(String source) {
         recordShow(source);
         // Several units share the one rewarded video: the one shown hears its events
-        AdInitializer.getInstance().setListener(bridge);
-        AdInitializer.getInstance().showRewardedVideo(source);
+        RewardedAdManager.getInstance().setListener(bridge);
+        RewardedAdManager.getInstance().showRewardedVideo(source);
     }
 }

@@ -18,10 +18,10 @@ import app.util2.AppGlobals;
 /**
  * Loads and shows the MAX rewarded video (the rewarded twin of InterstitialAdManager).
  */
-public class AdInitializer {
+public class RewardedAdManager {
     private static String TAG = "";
     public static String currentAdUnitId;
-    private static final AdInitializer instance;
+    private static final RewardedAdManager instance;
     private MaxRewardedAd rewardedAd;
     private AdListener listener = null;
     private String adUnitId = "";
@@ -34,20 +34,20 @@ public class AdInitializer {
         }
     };
 
-    public static AdInitializer getInstance() {
+    public static RewardedAdManager getInstance() {
         return instance;
     }
 
-    private AdInitializer() {
+    private RewardedAdManager() {
     }
 
     static {
         TAG = XorCodec.xorToString(new byte[0], "");
-        instance = new AdInitializer();
+        instance = new RewardedAdManager();
         currentAdUnitId = "";
     }
 
-    public AdInitializer init(Activity activity) {
+    public RewardedAdManager init(Activity activity) {
         createAndLoadAd(activity);
         return this;
     }
@@ -63,17 +63,17 @@ public class AdInitializer {
         }
     }
 
-    public AdInitializer setListener(AdListener listener) {
+    public RewardedAdManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public AdInitializer setAdUnitId(String adUnitId) {
+    public RewardedAdManager setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
     }
 
-    public AdInitializer changeAdUnitId(String newAdUnitId) {
+    public RewardedAdManager changeAdUnitId(String newAdUnitId) {
         if (TextUtils.isEmpty(newAdUnitId) || TextUtils.equals(newAdUnitId, this.adUnitId)) {
             return this;
         }
