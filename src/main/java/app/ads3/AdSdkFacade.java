@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ads.mediation.AdManager;
-import ads.mediation.AdManager2;
+import ads.mediation.AdController;
 import ads.mediation.EventTracker;
 import ads.mediation2.ConfigChecker;
 import ads.mediation2.MediationSdkManager;
@@ -50,15 +50,15 @@ public class AdSdkFacade {
     }
 
     public void setBannerAdListener(AdListener adListener) {
-        AdManager2.getInstance().setBannerListener(adListener);
+        AdController.getInstance().setBannerListener(adListener);
     }
 
     public void setInterstitialAdListener(AdListener adListener) {
-        AdManager2.getInstance().setInterstitialListener(adListener);
+        AdController.getInstance().setInterstitialListener(adListener);
     }
 
     public void setVideoAdListener(AdListener adListener) {
-        AdManager2.getInstance().setRewardedListener(adListener);
+        AdController.getInstance().setRewardedListener(adListener);
     }
 
     public void initSdk(Application context) {
@@ -137,19 +137,19 @@ public class AdSdkFacade {
     }
 
     public void setAdsNewConfig(String customData) {
-        AdManager2.getInstance().applyPriorityConfig(customData);
+        AdController.getInstance().applyPriorityConfig(customData);
     }
 
     public void setAdsInterstitialConfig(String props) {
-        AdManager2.getInstance().applyInterstitialConfig(props);
+        AdController.getInstance().applyInterstitialConfig(props);
     }
 
     public void setAdsIconConfig(String config) {
-        AdManager2.getInstance().applyIconConfig(config);
+        AdController.getInstance().applyIconConfig(config);
     }
 
     public void initWithContainer(Activity activity, ViewGroup container) {
-        AdManager2.getInstance().initialize(activity, container);
+        AdController.getInstance().initialize(activity, container);
         if (ConfigChecker.isAllFilterSet()) {
             MediationMiscSdk.init(activity);
         }
@@ -157,39 +157,39 @@ public class AdSdkFacade {
     }
 
     public boolean hasRewardedVideo(String adUnitId) {
-        return AdManager2.getInstance().hasRewardedVideo(adUnitId);
+        return AdController.getInstance().hasRewardedVideo(adUnitId);
     }
 
     public void onRewardedBtnExposure(String adUnitId) {
-        AdManager2.getInstance().logAdRequest(adUnitId);
+        AdController.getInstance().logAdRequest(adUnitId);
     }
 
     public void onRewardedAdTouched(String adUnitId) {
-        AdManager2.getInstance().logAdLoad(adUnitId);
+        AdController.getInstance().logAdLoad(adUnitId);
     }
 
     public void showTouchedRewardedAd(String iconId) {
-        AdManager2.getInstance().showRewardedOrInterstitial(iconId);
+        AdController.getInstance().showRewardedOrInterstitial(iconId);
     }
 
     public void showRewardedVideo(String adUnitId) {
-        AdManager2.getInstance().showRewardedVideo(adUnitId);
+        AdController.getInstance().showRewardedVideo(adUnitId);
     }
 
     public boolean hasInterstitialAd(String adUnitId) {
-        return AdManager2.getInstance().hasInterstitialAd(adUnitId);
+        return AdController.getInstance().hasInterstitialAd(adUnitId);
     }
 
     public void showInterstitialAd(String iconId) {
-        AdManager2.getInstance().showInterstitialAd(iconId);
+        AdController.getInstance().showInterstitialAd(iconId);
     }
 
     public void showBannerAd(int offsetY) {
-        AdManager2.getInstance().showBannerAd(offsetY);
+        AdController.getInstance().showBannerAd(offsetY);
     }
 
     public void hideBannerAd() {
-        AdManager2.getInstance().hideBannerAd();
+        AdController.getInstance().hideBannerAd();
     }
 
     public void adFlyShowIconAd(String iconPlacementId, int bannerWidth, int bannerHeight, int offsetX, int offsetY, boolean isRV) {

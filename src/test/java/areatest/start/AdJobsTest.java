@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ads.mediation.AdManager;
-import ads.mediation.AdManager2;
+import ads.mediation.AdController;
 import ads.mediation2.MediationSdkManager;
 import app.billing.SharedState;
 import com.applovin.mediation.ads.MaxAdView;
@@ -76,7 +76,7 @@ public class AdJobsTest extends Started {
     public void adConfigsReachTheIconNetworks() throws Exception {
         // each config is taken once per run; start from none taken
         for (String flag : new String[]{"rewardedConfigApplied", "iconConfigApplied"}) {
-            ReflectionHelpers.setField(AdManager2.getInstance(), flag, false);
+            ReflectionHelpers.setField(AdController.getInstance(), flag, false);
         }
         try {
             activity.acxbox_setAdsNewConfig("{\"\":[{\"\":\"3\"}]}");
@@ -85,7 +85,7 @@ public class AdJobsTest extends Started {
             assertEquals("a", MediationMiscSdk.iconAdConfig.getJSONObject(0).getString(""));
         } finally {
             for (String flag : new String[]{"rewardedConfigApplied", "iconConfigApplied"}) {
-                ReflectionHelpers.setField(AdManager2.getInstance(), flag, false);
+                ReflectionHelpers.setField(AdController.getInstance(), flag, false);
             }
         }
     }

@@ -31,9 +31,9 @@ import app.util.XorCodec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdManager2 {
+public class AdController {
 
-    private static final AdManager2 instance;
+    private static final AdController instance;
 
     private boolean rewardedConfigApplied = false;
     private boolean iconConfigApplied = false;
@@ -49,14 +49,14 @@ public class AdManager2 {
 
     private long lastAdTime = 0;
 
-    private AdManager2() {
+    private AdController() {
     }
 
     static {
-        instance = new AdManager2();
+        instance = new AdController();
     }
 
-    public static AdManager2 getInstance() {
+    public static AdController getInstance() {
         return instance;
     }
 
