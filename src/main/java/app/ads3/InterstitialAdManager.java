@@ -17,7 +17,7 @@ import app.util2.AppGlobals;
 
 public class InterstitialAdManager {
     private static String TAG = "";
-    public static String currentAdUnitId;
+    public static String currentPlacement;
     private static final InterstitialAdManager instance;
     private InterstitialAdWrapper interstitialAd;
     private long lastShownTime = 0;
@@ -42,7 +42,7 @@ public class InterstitialAdManager {
     static {
         TAG = XorCodec.xorToString(new byte[0], "");
         instance = new InterstitialAdManager();
-        currentAdUnitId = "";
+        currentPlacement = "";
     }
 
     public InterstitialAdManager loadAd(Activity activity) {
@@ -50,7 +50,7 @@ public class InterstitialAdManager {
         return this;
     }
 
-    public boolean hasInterstitialAd(String adUnitId) {
+    public boolean hasInterstitialAd(String placement) {
         if (interstitialAd == null) {
             return false;
         }
@@ -60,10 +60,10 @@ public class InterstitialAdManager {
         return true;
     }
 
-    public void showInterstitialAd(String adUnitId) {
-        if (hasInterstitialAd(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            interstitialAd.showAd(adUnitId);
+    public void showInterstitialAd(String placement) {
+        if (hasInterstitialAd(placement)) {
+            currentPlacement = placement;
+            interstitialAd.showAd(placement);
         }
     }
 
@@ -112,7 +112,7 @@ public class InterstitialAdManager {
             interstitialAd.setListener(new MaxAdListener() {
                 public void onAdLoaded(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetryAttempt();
                 }
@@ -120,14 +120,14 @@ public class InterstitialAdManager {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(XorCodec.xorToString(new byte[0], ""), XorCodec.xorToString(new byte[0], "") + error.getAdLoadFailureInfo());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
 
                 public void onAdDisplayed(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdShow(currentAdUnitId);
+                        listener.onAdShow(currentPlacement);
                     }
                     recordLastShownTime();
                     resetRetryAttempt();
@@ -139,14 +139,14 @@ public class InterstitialAdManager {
                         interstitialAd.loadAd();
                     }
                     if (listener != null) {
-                        listener.onAdClosed(currentAdUnitId);
+                        listener.onAdClosed(currentPlacement);
                     }
                     recordLastShownTime();
                 }
 
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 

@@ -20,7 +20,7 @@ import app.util2.AppGlobals;
  */
 public class RewardedAdManager {
     private static String TAG = "";
-    public static String currentAdUnitId;
+    public static String currentPlacement;
     private static final RewardedAdManager instance;
     private MaxRewardedAd rewardedAd;
     private AdListener listener = null;
@@ -44,7 +44,7 @@ public class RewardedAdManager {
     static {
         TAG = XorCodec.xorToString(new byte[0], "");
         instance = new RewardedAdManager();
-        currentAdUnitId = "";
+        currentPlacement = "";
     }
 
     public RewardedAdManager init(Activity activity) {
@@ -58,7 +58,7 @@ public class RewardedAdManager {
 
     public void showRewardedVideo(String placement) {
         if (hasRewardedVideo(placement)) {
-            currentAdUnitId = placement;
+            currentPlacement = placement;
             rewardedAd.showAd(placement);
         }
     }
@@ -92,7 +92,7 @@ public class RewardedAdManager {
             rewardedAd.setListener(new MaxRewardedAdListener() {
                 public void onAdLoaded(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetryAttempt();
                 }
@@ -100,21 +100,21 @@ public class RewardedAdManager {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(TAG, XorCodec.xorToString(new byte[0], "") + error.getAdLoadFailureInfo());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
 
                 public void onAdDisplayed(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdShow(currentAdUnitId);
+                        listener.onAdShow(currentPlacement);
                     }
                     resetRetryAttempt();
                 }
 
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     if (listener != null) {
-                        listener.onAdRewarded(currentAdUnitId);
+                        listener.onAdRewarded(currentPlacement);
                     }
                 }
 
@@ -124,13 +124,13 @@ public class RewardedAdManager {
                         rewardedAd.loadAd();
                     }
                     if (listener != null) {
-                        listener.onAdClosed(currentAdUnitId);
+                        listener.onAdClosed(currentPlacement);
                     }
                 }
 
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 
