@@ -164,7 +164,7 @@ public class InterstitialAdManager {
         if (this.retryAttempt > 9) {
             this.retryAttempt = 9;
         }
-        AppGlobals.getHandler().postDelayed(this.retryRunnable, ((long) (((int) Math.pow(2.0d, (double) this.retryAttempt)) * 1000)));
+        AppGlobals.getHandler().postDelayed(this.retryRunnable, (int) Math.pow(2.0d, this.retryAttempt) * 1000);
         this.retryAttempt++;
     }
 
