@@ -24,7 +24,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     private static String TAG = XorCodec.xorToString(new byte[]{}, "");
 
-    private String AD_UNIT_ID = "";
+    private String adUnitId = "";
 
     private final Application myApplication;
     private AppOpenAd appOpenAd = null;
@@ -35,7 +35,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public AdmobAppOpenAd(Application myApplication, String unitId) {
-        this.AD_UNIT_ID = unitId;
+        this.adUnitId = unitId;
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -46,16 +46,16 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             return;
         }
-        if (TextUtils.equals(unitId, this.AD_UNIT_ID)) {
+        if (TextUtils.equals(unitId, this.adUnitId)) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             return;
         }
-        this.AD_UNIT_ID = unitId;
+        this.adUnitId = unitId;
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
     }
 
     public void recycle() {
-        this.AD_UNIT_ID = "";
+        this.adUnitId = "";
         if (this.myApplication != null) {
             this.myApplication.unregisterActivityLifecycleCallbacks(this);
             try {
@@ -84,7 +84,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     public void fetchAd() {
         if (this.myApplication == null) return;
 
-        if (TextUtils.isEmpty(this.AD_UNIT_ID) || TextUtils.equals(this.AD_UNIT_ID, XorCodec.xorToString(new byte[]{}, ""))) {
+        if (TextUtils.isEmpty(this.adUnitId) || TextUtils.equals(this.adUnitId, XorCodec.xorToString(new byte[]{}, ""))) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                this.myApplication, this.AD_UNIT_ID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
+                this.myApplication, this.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     /** Shows the ad if one isn't already showing. */
@@ -151,9 +151,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                                 logAd(XorCodec.xorToString(new byte[]{}, ""),
                                         XorCodec.xorToString(new byte[]{}, ""),
-                                        AdmobAppOpenAd.this.AD_UNIT_ID,
+                                        AdmobAppOpenAd.this.adUnitId,
                                         XorCodec.xorToString(new byte[]{}, ""),
-                                        XorCodec.xorToString(new byte[]{}, ""), 0.0, "", "", XorCodec.xorToString(new byte[]{}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+                                        XorCodec.xorToString(new byte[]{}, ""), 0.0, "", "", XorCodec.xorToString(new byte[]{}, ""), AdmobAppOpenAd.this.adUnitId);
                             }
 
                             @Override
@@ -169,9 +169,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                                 logAd(XorCodec.xorToString(new byte[]{}, ""),
                                         XorCodec.xorToString(new byte[]{}, ""),
-                                        AdmobAppOpenAd.this.AD_UNIT_ID,
+                                        AdmobAppOpenAd.this.adUnitId,
                                         XorCodec.xorToString(new byte[]{}, ""),
-                                        XorCodec.xorToString(new byte[]{}, ""), 0.0, "", "", XorCodec.xorToString(new byte[]{}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+                                        XorCodec.xorToString(new byte[]{}, ""), 0.0, "", "", XorCodec.xorToString(new byte[]{}, ""), AdmobAppOpenAd.this.adUnitId);
                             }
                         };
                 this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
