@@ -112,9 +112,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                 };
 
-        AdRequest request = getAdRequest();
         AppOpenAd.load(
-                this.myApplication, this.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
+                this.myApplication, this.adUnitId, getAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     /** Shows the ad if one isn't already showing. */
