@@ -212,8 +212,8 @@ public class AdController {
         AdManager.getInstance().showInterstitialAd(source);
     }
 
-    public void showBannerAd(int viewId) {
-        BannerAds.getInstance().showBannerAd(viewId);
+    public void showBannerAd(int gravity) {
+        BannerAds.getInstance().showBannerAd(gravity);
     }
 
     public void hideBannerAd() {

@@ -156,36 +156,36 @@ public class AdSdkFacade {
         EventTracker.getInstance().refresh();
     }
 
-    public boolean hasRewardedVideo(String adUnitId) {
-        return AdController.getInstance().hasRewardedVideo(adUnitId);
+    public boolean hasRewardedVideo(String placement) {
+        return AdController.getInstance().hasRewardedVideo(placement);
     }
 
-    public void onRewardedBtnExposure(String adUnitId) {
-        AdController.getInstance().logAdRequest(adUnitId);
+    public void onRewardedBtnExposure(String placement) {
+        AdController.getInstance().logAdRequest(placement);
     }
 
-    public void onRewardedAdTouched(String adUnitId) {
-        AdController.getInstance().logAdLoad(adUnitId);
+    public void onRewardedAdTouched(String placement) {
+        AdController.getInstance().logAdLoad(placement);
     }
 
-    public void showTouchedRewardedAd(String iconId) {
-        AdController.getInstance().showRewardedOrInterstitial(iconId);
+    public void showTouchedRewardedAd(String placement) {
+        AdController.getInstance().showRewardedOrInterstitial(placement);
     }
 
-    public void showRewardedVideo(String adUnitId) {
-        AdController.getInstance().showRewardedVideo(adUnitId);
+    public void showRewardedVideo(String placement) {
+        AdController.getInstance().showRewardedVideo(placement);
     }
 
-    public boolean hasInterstitialAd(String adUnitId) {
-        return AdController.getInstance().hasInterstitialAd(adUnitId);
+    public boolean hasInterstitialAd(String placement) {
+        return AdController.getInstance().hasInterstitialAd(placement);
     }
 
-    public void showInterstitialAd(String iconId) {
-        AdController.getInstance().showInterstitialAd(iconId);
+    public void showInterstitialAd(String placement) {
+        AdController.getInstance().showInterstitialAd(placement);
     }
 
-    public void showBannerAd(int offsetY) {
-        AdController.getInstance().showBannerAd(offsetY);
+    public void showBannerAd(int gravity) {
+        AdController.getInstance().showBannerAd(gravity);
     }
 
     public void hideBannerAd() {
