@@ -285,7 +285,7 @@ public class AdjustTracker {
         }
     }
 
-    public static boolean trackMappedEventDebugWithOrder(String alias, double revenue, String currency) {
+    public static boolean trackMappedEventDebugWithRevenue(String alias, double revenue, String currency) {
         return trackMappedEventDebug(alias, revenue, currency, null);
     }
 
@@ -311,7 +311,7 @@ public class AdjustTracker {
         }
     }
 
-    public static boolean trackMappedEventInfoWithOrder(String alias, double revenue, String currency) {
+    public static boolean trackMappedEventInfoWithRevenue(String alias, double revenue, String currency) {
         return trackMappedEventInfo(alias, revenue, currency, null);
     }
 
