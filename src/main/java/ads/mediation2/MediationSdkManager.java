@@ -70,18 +70,18 @@ public class MediationSdkManager {
         config = cfg;
         
         // Select key set based on switch
-        String key1, key2, key3;
+        String rewardedUnitId, interstitialUnitId, bannerUnitId;
         if (!enable || !hasOverrides(cfg)) {
-            key1 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
-            key2 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
-            key3 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            rewardedUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            interstitialUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            bannerUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
         } else {
-            key1 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
-            key2 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
-            key3 = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            rewardedUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            interstitialUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
+            bannerUnitId = cfg.get(XorCodec.xorToString(new byte[]{}, ""));
         }
         
-        initSdks(app, key1, key2, key3, null, null);
+        initSdks(app, rewardedUnitId, interstitialUnitId, bannerUnitId, null, null);
     }
     
     public static void applyPrivacySettings(boolean enable) {
@@ -91,22 +91,22 @@ public class MediationSdkManager {
             return;
         }
         
-        String key1 = config.get(XorCodec.xorToString(new byte[]{}, ""));
-        String key2 = config.get(XorCodec.xorToString(new byte[]{}, ""));
-        String key3 = config.get(XorCodec.xorToString(new byte[]{}, ""));
+        String rewardedUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
+        String interstitialUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
+        String bannerUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
         if (enable) {
             // Without overrides nothing is changed
             if (!hasOverrides(config)) {
                 return;
             }
-            key1 = config.get(XorCodec.xorToString(new byte[]{}, ""));
-            key2 = config.get(XorCodec.xorToString(new byte[]{}, ""));
-            key3 = config.get(XorCodec.xorToString(new byte[]{}, ""));
+            rewardedUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
+            interstitialUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
+            bannerUnitId = config.get(XorCodec.xorToString(new byte[]{}, ""));
         }
         
-        RewardedAdManager.getInstance().changeAdUnitId(key1);
-        InterstitialAdManager.getInstance().changeAdUnitId(key2);
-        BannerAds.getInstance().changeAdUnitId(key3);
+        RewardedAdManager.getInstance().changeAdUnitId(rewardedUnitId);
+        InterstitialAdManager.getInstance().changeAdUnitId(interstitialUnitId);
+        BannerAds.getInstance().changeAdUnitId(bannerUnitId);
     }
     
     private static boolean hasOverrides(Map<String, String> cfg) {
@@ -128,26 +128,26 @@ public class MediationSdkManager {
         String overrideKey3 = map.get(XorCodec.xorToString(new byte[]{}, ""));
     }
     
-    public static void initSdks(Application app, String key1, String key2, String key3, String appKey, String interKey) {
-        boolean enable = AppPrefs.isDebug(app);
+    public static void initSdks(Application app, String rewardedUnitId, String interstitialUnitId, String bannerUnitId, String appKey, String interKey) {
+        boolean debug = AppPrefs.isDebug(app);
         AppGlobals.init(app);
         StatsTracker.initDefault(app);
         
-        RewardedAdManager.getInstance().setAdUnitId(key1);
-        InterstitialAdManager.getInstance().setAdUnitId(key2);
-        BannerAds.getInstance().setAdUnitId(key3);
+        RewardedAdManager.getInstance().setAdUnitId(rewardedUnitId);
+        InterstitialAdManager.getInstance().setAdUnitId(interstitialUnitId);
+        BannerAds.getInstance().setAdUnitId(bannerUnitId);
         
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
         
-        if (enable) {
+        if (debug) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "")
-                + key1 + XorCodec.xorToString(new byte[]{}, "") + key2
-                + XorCodec.xorToString(new byte[]{}, "") + key3 + XorCodec.xorToString(new byte[]{}, "")
+                + rewardedUnitId + XorCodec.xorToString(new byte[]{}, "") + interstitialUnitId
+                + XorCodec.xorToString(new byte[]{}, "") + bannerUnitId + XorCodec.xorToString(new byte[]{}, "")
                 + appKey + XorCodec.xorToString(new byte[]{}, "") + interKey);
             AppLovinSdk.getInstance(app).getSettings().setVerboseLogging(true);
         } else {
-            if (!TextUtils.isEmpty(key1) && key1.length() > 6) {
-                Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + key1.substring(0, 5));
+            if (!TextUtils.isEmpty(rewardedUnitId) && rewardedUnitId.length() > 6) {
+                Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + rewardedUnitId.substring(0, 5));
             }
         }
         
