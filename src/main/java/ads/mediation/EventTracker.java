@@ -213,8 +213,8 @@ public class EventTracker {
         if (hoursDiff >= 24) {
             // Advance the window start by whole 24 hour periods only,
             // so the window keeps its original hour of day
-            int sessionCount = (hoursDiff / 24) * 24;
-            long changeTo = mLastRolloverTime + sessionCount * 60 * 60 * 1000L;
+            int advanceHours = (hoursDiff / 24) * 24;
+            long changeTo = mLastRolloverTime + advanceHours * 60 * 60 * 1000L;
 
             // First run: start the window now
             if (mLastRolloverTime == 0)
