@@ -96,8 +96,7 @@ public class AdRevenueLogger {
     }
 
     public static void logAdRevenue(String adWay, String adSource, Object maxAdObj) {
-        MaxAd ad = (MaxAd) maxAdObj;
-        logAd(adWay, adSource, ad);
+        logAd(adWay, adSource, (MaxAd) maxAdObj);
     }
 
     public static void logAd(String adWay, String adSource, MaxAd ad) {
