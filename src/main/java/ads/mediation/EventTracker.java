@@ -95,8 +95,8 @@ public class EventTracker {
             AppUtils.saveInt(AdConfig.getApplication(), dailySessionCount, dayCount);
 
             // Increment total session count
-            int mTotal = AppUtils.getInt6(AdConfig.getApplication(), totalSessionCount, 0) + 1;
-            AppUtils.saveInt(AdConfig.getApplication(), totalSessionCount, mTotal);
+            int totalCount = AppUtils.getInt6(AdConfig.getApplication(), totalSessionCount, 0) + 1;
+            AppUtils.saveInt(AdConfig.getApplication(), totalSessionCount, totalCount);
 
             // Adjust
             if (dayCount == 5) {
@@ -107,7 +107,7 @@ public class EventTracker {
             AdjustTracker.trackMappedEventDebugOnly(XorCodec.decode(new byte[]{}, ""));
 
             try {
-                if (mTotal == 8 && AdConfig.getFirebaseAnalytics() != null) {
+                if (totalCount == 8 && AdConfig.getFirebaseAnalytics() != null) {
                     float revenue = AppUtils.getFloat6(AdConfig.getApplication(), XorCodec.decode(new byte[]{}, ""), 0f);
 
                     Bundle params = new Bundle();
@@ -167,22 +167,22 @@ public class EventTracker {
         if (firebaseAnalytics == null)
             return;
 
-        int mCount = AppUtils.getInt6(AdConfig.getApplication(), eventCount, 0);
+        int count = AppUtils.getInt6(AdConfig.getApplication(), eventCount, 0);
 
         if (daysSinceFirstLaunch == 0 && force) {
-            mCount++;
-            AppUtils.saveInt(AdConfig.getApplication(), eventCount, mCount);
+            count++;
+            AppUtils.saveInt(AdConfig.getApplication(), eventCount, count);
             return;
         }
 
-        if (mCount < 3)
+        if (count < 3)
             return;
 
         // On the second day, log every reached count threshold once
         if (daysSinceFirstLaunch == 1 && !AppUtils.getBoolean6(AdConfig.getApplication(), milestoneLogged, false)) {
             int[] nums = new int[]{3, 5, 8, 12, 15, 20, 25};
             for (int i = 0; i < nums.length; i++) {
-                if (mCount < nums[i])
+                if (count < nums[i])
                     continue;
 
                 String event = "";
@@ -205,19 +205,19 @@ public class EventTracker {
     // ===== Session window handling (rolling 24h) =====
     private boolean advanceDayIfNeeded() {
         // Timestamp of the start of the current 24h window
-        long mLastRolloverTime = AppUtils.getLong6(AdConfig.getApplication(), lastRolloverTime, 0L);
+        long rolloverTime = AppUtils.getLong6(AdConfig.getApplication(), lastRolloverTime, 0L);
         long now = System.currentTimeMillis();
 
-        int hoursDiff = (int) ((now - mLastRolloverTime) / (60 * 60 * 1000)); // whole hours elapsed
+        int hoursDiff = (int) ((now - rolloverTime) / (60 * 60 * 1000)); // whole hours elapsed
 
         if (hoursDiff >= 24) {
             // Advance the window start by whole 24 hour periods only,
             // so the window keeps its original hour of day
             int advanceHours = (hoursDiff / 24) * 24;
-            long changeTo = mLastRolloverTime + advanceHours * 60 * 60 * 1000L;
+            long changeTo = rolloverTime + advanceHours * 60 * 60 * 1000L;
 
             // First run: start the window now
-            if (mLastRolloverTime == 0)
+            if (rolloverTime == 0)
                 changeTo = now;
 
             AppUtils.saveLong(AdConfig.getApplication(), lastRolloverTime, changeTo);
