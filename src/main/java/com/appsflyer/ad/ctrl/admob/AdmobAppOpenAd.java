@@ -96,9 +96,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                 new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void onAdLoaded(AppOpenAd o) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         // Called when an app open ad has loaded.
-                        setAppOpenAd(o);
+                        setAppOpenAd(ad);
                     }
 
                     public void setAppOpenAd(AppOpenAd appOpenAd) {
