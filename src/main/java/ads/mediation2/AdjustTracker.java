@@ -278,7 +278,7 @@ public class AdjustTracker {
 
     public static boolean trackMappedEventDebug(String eventAlias, double revenue, String currency, String orderId) {
         if (AppState.getEventMap().containsKey(eventAlias)) {
-            return trackEvent(eventAlias, (String) AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
+            return trackEvent(eventAlias, AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
         } else {
             Log.d(TAG, XorCodec.xorToString(new byte[]{}, "") + eventAlias);
             return false;
@@ -304,7 +304,7 @@ public class AdjustTracker {
 
     public static boolean trackMappedEventInfo(String eventAlias, double revenue, String currency, String orderId) {
         if (AppState.getEventMap().containsKey(eventAlias)) {
-            return trackEvent(eventAlias, (String) AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
+            return trackEvent(eventAlias, AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
         } else {
             Log.i(TAG, XorCodec.xorToString(new byte[]{}, "") + eventAlias);
             return false;
