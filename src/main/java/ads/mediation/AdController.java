@@ -31,6 +31,10 @@ import app.util.XorCodec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * Applies the ad configs and joins the rewarded and interstitial rotation (AdManager) and the banner to the game's
+ * listeners, reporting the ad events on the way.
+ */
 public class AdController {
 
     private static final AdController instance;
