@@ -64,13 +64,13 @@ public class Analytics {
      * 上报错误信息, 同一版本下相同的信息只上报一次
      * Reports an error message once per distinct message and version
      *
-     * @param stringValue String -
+     * @param message String -
      *                     错误信息
      *                     The error message
      */
-    public static void reportError(String stringValue) {
+    public static void reportError(String message) {
         try {
-            int hashCode = (AppPrefsCopy.versionCode(AppContext.getContext()) + stringValue).hashCode();
+            int hashCode = (AppPrefsCopy.versionCode(AppContext.getContext()) + message).hashCode();
             int value = AppPrefsCopy.getInt5(
                 AppContext.getContext(),
                 XorCodec.xorToString(new byte[] {  }, ""),
@@ -78,7 +78,7 @@ public class Analytics {
             );
 
             if (hashCode != value) {
-                reportError(AppContext.getContext(), stringValue);
+                reportError(AppContext.getContext(), message);
                 AppPrefsCopy.putInt5(
                     AppContext.getContext(),
                     XorCodec.xorToString(new byte[] {  }, ""),
@@ -97,13 +97,13 @@ public class Analytics {
      * @param context Context -
      *                 Android上下文
      *                 The application context
-     * @param stringValue String -
+     * @param message String -
      *                     错误信息
      *                     The error message
      */
-    public static void reportError(Context context, String stringValue){
+    public static void reportError(Context context, String message){
         try {
-            FirebaseCrashlytics.getInstance().recordException(new Throwable(stringValue));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable(message));
         } catch (Exception exception){}
     }
 
