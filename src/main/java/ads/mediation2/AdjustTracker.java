@@ -278,14 +278,14 @@ public class AdjustTracker {
 
     public static boolean trackMappedEventDebug(String eventAlias, double revenue, String currency, String orderId) {
         if (AppState.getEventMap().containsKey(eventAlias)) {
-            return trackEvent(eventAlias, (String) AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
+            return trackEvent(eventAlias, AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
         } else {
             Log.d(TAG, XorCodec.xorToString(new byte[]{}, "") + eventAlias);
             return false;
         }
     }
 
-    public static boolean trackMappedEventDebugWithOrder(String alias, double revenue, String currency) {
+    public static boolean trackMappedEventDebugWithRevenue(String alias, double revenue, String currency) {
         return trackMappedEventDebug(alias, revenue, currency, null);
     }
 
@@ -304,14 +304,14 @@ public class AdjustTracker {
 
     public static boolean trackMappedEventInfo(String eventAlias, double revenue, String currency, String orderId) {
         if (AppState.getEventMap().containsKey(eventAlias)) {
-            return trackEvent(eventAlias, (String) AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
+            return trackEvent(eventAlias, AppState.getEventMap().get(eventAlias), revenue, currency, orderId);
         } else {
             Log.i(TAG, XorCodec.xorToString(new byte[]{}, "") + eventAlias);
             return false;
         }
     }
 
-    public static boolean trackMappedEventInfoWithOrder(String alias, double revenue, String currency) {
+    public static boolean trackMappedEventInfoWithRevenue(String alias, double revenue, String currency) {
         return trackMappedEventInfo(alias, revenue, currency, null);
     }
 

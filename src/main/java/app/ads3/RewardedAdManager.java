@@ -18,10 +18,10 @@ import app.util2.AppGlobals;
 /**
  * Loads and shows the MAX rewarded video (the rewarded twin of InterstitialAdManager).
  */
-public class AdInitializer {
+public class RewardedAdManager {
     private static String TAG = "";
-    public static String currentAdUnitId;
-    private static final AdInitializer instance;
+    public static String currentPlacement;
+    private static final RewardedAdManager instance;
     private MaxRewardedAd rewardedAd;
     private AdListener listener = null;
     private String adUnitId = "";
@@ -34,20 +34,20 @@ public class AdInitializer {
         }
     };
 
-    public static AdInitializer getInstance() {
+    public static RewardedAdManager getInstance() {
         return instance;
     }
 
-    private AdInitializer() {
+    private RewardedAdManager() {
     }
 
     static {
         TAG = XorCodec.xorToString(new byte[0], "");
-        instance = new AdInitializer();
-        currentAdUnitId = "";
+        instance = new RewardedAdManager();
+        currentPlacement = "";
     }
 
-    public AdInitializer init(Activity activity) {
+    public RewardedAdManager init(Activity activity) {
         createAndLoadAd(activity);
         return this;
     }
@@ -58,22 +58,22 @@ public class AdInitializer {
 
     public void showRewardedVideo(String placement) {
         if (hasRewardedVideo(placement)) {
-            currentAdUnitId = placement;
+            currentPlacement = placement;
             rewardedAd.showAd(placement);
         }
     }
 
-    public AdInitializer setListener(AdListener listener) {
+    public RewardedAdManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public AdInitializer setAdUnitId(String adUnitId) {
+    public RewardedAdManager setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
     }
 
-    public AdInitializer changeAdUnitId(String newAdUnitId) {
+    public RewardedAdManager changeAdUnitId(String newAdUnitId) {
         if (TextUtils.isEmpty(newAdUnitId) || TextUtils.equals(newAdUnitId, this.adUnitId)) {
             return this;
         }
@@ -92,7 +92,7 @@ public class AdInitializer {
             rewardedAd.setListener(new MaxRewardedAdListener() {
                 public void onAdLoaded(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetryAttempt();
                 }
@@ -100,21 +100,21 @@ public class AdInitializer {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(TAG, XorCodec.xorToString(new byte[0], "") + error.getAdLoadFailureInfo());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
 
                 public void onAdDisplayed(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdShow(currentAdUnitId);
+                        listener.onAdShow(currentPlacement);
                     }
                     resetRetryAttempt();
                 }
 
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     if (listener != null) {
-                        listener.onAdRewarded(currentAdUnitId);
+                        listener.onAdRewarded(currentPlacement);
                     }
                 }
 
@@ -124,13 +124,13 @@ public class AdInitializer {
                         rewardedAd.loadAd();
                     }
                     if (listener != null) {
-                        listener.onAdClosed(currentAdUnitId);
+                        listener.onAdClosed(currentPlacement);
                     }
                 }
 
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 
@@ -149,7 +149,7 @@ public class AdInitializer {
         if (this.retryAttempt > 9) {
             this.retryAttempt = 9;
         }
-        AppGlobals.getHandler().postDelayed(this.retryRunnable, ((long) (((int) Math.pow(2.0d, (double) this.retryAttempt)) * 1000)));
+        AppGlobals.getHandler().postDelayed(this.retryRunnable, (int) Math.pow(2.0d, this.retryAttempt) * 1000);
         this.retryAttempt++;
     }
 

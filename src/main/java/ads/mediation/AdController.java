@@ -9,7 +9,7 @@ import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
 import java.util.Date;
 
-import app.ads3.AdInitializer;
+import app.ads3.RewardedAdManager;
 import app.ads3.BannerAds;
 import app.ads3.InterstitialAdManager;
 
@@ -17,8 +17,8 @@ import ads.mediation2.ConfigChecker;
 import ads.mediation2.DebugLog;
 import ads.mediation2.MediationSdkManager;
 
-import api.AdEvent;
-import api.AdEventListener;
+import api.BaseRewardedAd;
+import api.RewardedAdListener;
 import api.BaseInterstitialAd;
 import api.InterstitialAdListener;
 
@@ -31,9 +31,13 @@ import app.util.XorCodec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdManager2 {
+/**
+ * Applies the ad configs and joins the rewarded and interstitial rotation (AdManager) and the banner to the game's
+ * listeners, reporting the ad events on the way.
+ */
+public class AdController {
 
-    private static final AdManager2 instance;
+    private static final AdController instance;
 
     private boolean rewardedConfigApplied = false;
     private boolean iconConfigApplied = false;
@@ -49,14 +53,14 @@ public class AdManager2 {
 
     private long lastAdTime = 0;
 
-    private AdManager2() {
+    private AdController() {
     }
 
     static {
-        instance = new AdManager2();
+        instance = new AdController();
     }
 
-    public static AdManager2 getInstance() {
+    public static AdController getInstance() {
         return instance;
     }
 
@@ -212,8 +216,8 @@ public class AdManager2 {
         AdManager.getInstance().showInterstitialAd(source);
     }
 
-    public void showBannerAd(int viewId) {
-        BannerAds.getInstance().showBannerAd(viewId);
+    public void showBannerAd(int gravity) {
+        BannerAds.getInstance().showBannerAd(gravity);
     }
 
     public void hideBannerAd() {
@@ -229,36 +233,36 @@ public class AdManager2 {
     }
 
     private void setupRewardedCallbacks(Activity activity) {
-        AdInitializer.getInstance().init(activity);
+        RewardedAdManager.getInstance().init(activity);
 
-        AdManager.getInstance().setRewardedListener(new AdEventListener() {
+        AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
-            public void onAdShown(AdEvent adEvent) {
-                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+            public void onAdShown(BaseRewardedAd rewardedAd) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), rewardedAd.getUnit(), rewardedAd.getSource());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdShow(adEvent.getSource());
+                    rewardedListener.onAdShow(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onRewarded(AdEvent adEvent) {
-                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), adEvent.getUnit(), adEvent.getSource());
+            public void onRewarded(BaseRewardedAd rewardedAd) {
+                reportEvent(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""), rewardedAd.getUnit(), rewardedAd.getSource());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdRewarded(adEvent.getSource());
+                    rewardedListener.onAdRewarded(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onClicked(AdEvent adEvent) {
+            public void onClicked(BaseRewardedAd rewardedAd) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdClicked(adEvent.getSource());
+                    rewardedListener.onAdClicked(rewardedAd.getSource());
                 }
             }
 
             @Override
-            public void onAdClosed(AdEvent adEvent) {
+            public void onAdClosed(BaseRewardedAd rewardedAd) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdClosed(adEvent.getSource());
+                    rewardedListener.onAdClosed(rewardedAd.getSource());
                 }
                 InterstitialAdManager.getInstance().recordLastShownTime();
             }
