@@ -129,7 +129,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
                             BillingManager.this.subsFetched = true;
                         }
                     } else {
-                        Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType + XorCodec.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCodec.xorToString(new byte[]{}, "") + billingResult.it());
+                        Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType + XorCodec.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCodec.xorToString(new byte[]{}, "") + billingResult.getDebugMessage());
                     }
                     if (BillingManager.this.inAppReady && BillingManager.this.subsReady) {
                         SharedState.listener.onBillingQueryItemDetailsFinished();
@@ -147,7 +147,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
     @Override
     public void onPurchase(Purchase purchase) {
         String purchaseInfo;
-        List<String> skus = purchase.iJ();
+        List<String> skus = purchase.getSkus();
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + skus);
         if (skus.isEmpty()) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
@@ -161,7 +161,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             StatsTracker.sendUserEvent(XorCodec.xorToString(new byte[]{}, ""), 1, true);
             try {
-                JSONObject jsonObject = new JSONObject(purchase.iI());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 jsonObject.put(XorCodec.xorToString(new byte[]{}, ""), SharedState.activity.getPackageName());
                 purchaseInfo = jsonObject.toString();
             } catch (Exception e) {
@@ -172,7 +172,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
         } else if (this.iapSkus.contains(sku)) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             StatsTracker.sendUserEvent(XorCodec.xorToString(new byte[]{}, ""), 1, true);
-            SharedState.listener.onBillingIapPurchased(purchase.iI(), purchase.getSignature());
+            SharedState.listener.onBillingIapPurchased(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 

@@ -101,9 +101,9 @@ public class BillingManager2 implements PurchasesUpdatedListener
 
         // Setup billing client
         billingClient = BillingClient.newBuilder(mActivity)
-                .ih()
+                .enablePendingPurchases()
                 .setListener(this)
-                .ii();
+                .build();
 
 
         Logger.logDebug(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
@@ -157,7 +157,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                 SkuDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null)
                 {
-                    return skuDetails.iU();
+                    return skuDetails.getOriginalPrice();
                 }
             }
             return "";
@@ -185,7 +185,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                 SkuDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null)
                 {
-                    return skuDetails.iQ();
+                    return skuDetails.getPriceAmountMicros();
                 }
             }
             return 0;
@@ -201,7 +201,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                 SkuDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null)
                 {
-                    return skuDetails.iV();
+                    return skuDetails.getPriceCurrencyCode();
                 }
             }
             return "";
@@ -236,7 +236,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
         }
         else
         {
-            Logger.logDebug(TAG, XorCodec.decode(new byte[]{}, "") + responseCode + billingResult.it());
+            Logger.logDebug(TAG, XorCodec.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -274,14 +274,14 @@ public class BillingManager2 implements PurchasesUpdatedListener
         Log.v(TAG, XorCodec.decode(new byte[]{}, "") + userId + XorCodec.decode(new byte[]{}, "") + profileId);
 
         BillingFlowParams billingFlowParams = !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(profileId) ?
-                BillingFlowParams.il()
+                BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
-                        .bD(userId)
-                        .bE(profileId)
-                        .ip() :
-                BillingFlowParams.il()
+                        .setObfuscatedAccountId(userId)
+                        .setObfuscatedProfileId(profileId)
+                        .build() :
+                BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
-                        .ip();
+                        .build();
 
         BillingResult responseCode = billingClient.launchBillingFlow(mActivity, billingFlowParams);
         return (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK);
@@ -317,12 +317,12 @@ public class BillingManager2 implements PurchasesUpdatedListener
 
         executeWhenConnected(new Runnable() {
             @Override
-            public void run() {SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.iX();
+            public void run() {SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
 
-                paramsBuilder.setSkusList(skus).bI(skuType);
+                paramsBuilder.setSkusList(skus).setType(skuType);
 
                 billingClient.querySkuDetailsAsync(
-                        paramsBuilder.ja(),
+                        paramsBuilder.build(),
                         new SkuDetailsResponseListener()
                         {
                             @Override
@@ -374,9 +374,9 @@ public class BillingManager2 implements PurchasesUpdatedListener
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {ConsumeParams.Builder params =
-                    ConsumeParams.iv()
-                            .bH(purchaseToken);
-                billingClient.consumeAsync(params.iw(), consumeListener);
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchaseToken);
+                billingClient.consumeAsync(params.build(), consumeListener);
 
             }
         });
@@ -396,16 +396,16 @@ public class BillingManager2 implements PurchasesUpdatedListener
         PurchaseEventArgs purchaseEventArgs = new PurchaseEventArgs();
         purchaseEventArgs.userId = SharedState.userId;
 
-        if (purchase.iJ() != null && !purchase.iJ().isEmpty())
+        if (purchase.getSkus() != null && !purchase.getSkus().isEmpty())
         {
-            purchaseEventArgs.sku = purchase.iJ().get(0);
+            purchaseEventArgs.sku = purchase.getSkus().get(0);
         }
 
         // purchase object
-        Logger.logDebug(TAG, String.format(XorCodec.decode(new byte[]{}, ""), purchase.iK(), purchase.iF(), purchase.iI()));
+        Logger.logDebug(TAG, String.format(XorCodec.decode(new byte[]{}, ""), purchase.getPurchaseTime(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
         // purchase state
-        if (purchase.iF() != 1)
+        if (purchase.getPurchaseState() != 1)
         {
             return;
         }
@@ -414,9 +414,9 @@ public class BillingManager2 implements PurchasesUpdatedListener
         if (isSubscriptionPurchase(purchase))
         {
             AcknowledgePurchaseParams acknowledgePurchaseParams =
-                    AcknowledgePurchaseParams.if__3()
-                            .by(purchase.getPurchaseToken())
-                            .ig();
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener()
             {
@@ -426,7 +426,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                     purchasedItems.add(purchase);
                     listener.onPurchase(purchase);
 
-                    Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + purchase.iI());
+                    Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + purchase.getOriginalJson());
 
                     if (purchase!=null && !TextUtils.isEmpty(purchase.getOrderId()))
                     {
@@ -439,9 +439,9 @@ public class BillingManager2 implements PurchasesUpdatedListener
         {
             // consume inapp purchase
             ConsumeParams consumeParams =
-                    ConsumeParams.iv()
-                            .bH(purchase.getPurchaseToken())
-                            .iw();
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
             billingClient.consumeAsync(consumeParams,  new ConsumeResponseListener()
             {
@@ -454,7 +454,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                         purchasedItems.add(purchase);
                         listener.onPurchase(purchase);
 
-                        Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + purchase.iI());
+                        Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + purchase.getOriginalJson());
 
                         trackPurchase(purchase, XorCodec.decode(new byte[]{}, ""));
                     }
@@ -462,14 +462,14 @@ public class BillingManager2 implements PurchasesUpdatedListener
             });
         }
 
-        Logger.logDebug(TAG, XorCodec.decode(new byte[]{}, "") + purchase + XorCodec.decode(new byte[]{}, "") + purchase.getSignature() + purchase.iL());
+        Logger.logDebug(TAG, XorCodec.decode(new byte[]{}, "") + purchase + XorCodec.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAcknowledged());
     }
 
     public boolean isSubscriptionPurchase(Purchase purchase)
     {
         synchronized (skuDetailsMap)
         {
-            ArrayList<String> skus = purchase.iJ();
+            ArrayList<String> skus = purchase.getSkus();
 
             if (skus.isEmpty())
             {
@@ -518,15 +518,15 @@ public class BillingManager2 implements PurchasesUpdatedListener
 
         BillingResult.Builder params =
             BillingResult
-                    .is()
+                    .newBuilder()
                     .setResponseCode(BillingClient.BillingResponseCode.OK);
-        onPurchasesUpdated(params.iu(), result.getPurchasesList());
+        onPurchasesUpdated(params.build(), result.getPurchasesList());
     }
 
 
     public boolean isSubscriptionSupported()
     {
-        BillingResult result = billingClient.bz(XorCodec.decode(new byte[]{}, ""));
+        BillingResult result = billingClient.isFeatureSupported(XorCodec.decode(new byte[]{}, ""));
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK)
         {
             Logger.logDebug(TAG, XorCodec.decode(new byte[]{}, "") + result.getResponseCode());
@@ -540,14 +540,14 @@ public class BillingManager2 implements PurchasesUpdatedListener
             @Override
             public void run() {
                 long i =  System.currentTimeMillis();
-                Purchase.PurchasesResult purchasesResult1 = billingClient.bA(XorCodec.decode(new byte[]{}, ""));
+                Purchase.PurchasesResult purchasesResult1 = billingClient.queryPurchases(XorCodec.decode(new byte[]{}, ""));
 
                 Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
                         + (System.currentTimeMillis() - i) + XorCodec.decode(new byte[]{}, ""));
 
                 if (isSubscriptionSupported())
                 {
-                    Purchase.PurchasesResult purchasesResult = billingClient.bA(XorCodec.decode(new byte[]{}, ""));
+                    Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(XorCodec.decode(new byte[]{}, ""));
 
 
                     Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
@@ -606,7 +606,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                                 List<Purchase> purchaseList = new ArrayList<>();
                                 for (PurchaseHistoryRecord record : history)
                                 {
-                                    purchaseList.add(new Purchase(record.iI(), record.getSignature()));
+                                    purchaseList.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
 
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(
@@ -620,7 +620,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
                             else
                             {
                                 Log.d(XorCodec.decode(new byte[]{}, ""), String.format(XorCodec.decode(new byte[]{}, ""),
-                                        responseCode.getResponseCode(), responseCode.it()));
+                                        responseCode.getResponseCode(), responseCode.getDebugMessage()));
                             }
                         }
                         catch(Exception fatalEx)
@@ -680,7 +680,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
     {
         if (purchase==null) return;
 
-        ArrayList<String> skus = purchase.iJ();
+        ArrayList<String> skus = purchase.getSkus();
         if (skus.isEmpty()) return;
 
 
@@ -694,10 +694,10 @@ public class BillingManager2 implements PurchasesUpdatedListener
             eventName = XorCodec.decode(new byte[]{}, "");
         }
 
-        double ridePrice = details.iQ() /1000000.0;
+        double ridePrice = details.getPriceAmountMicros() /1000000.0;
 
 
-        String currency = details.iV();
+        String currency = details.getPriceCurrencyCode();
         String purchaseToken = purchase.getOrderId();
 
         try
@@ -713,7 +713,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
         {
             Analytics.onEvent(SharedState.activity.getApplicationContext(), eventName,
                     details.getPrice() + XorCodec.decode(new byte[]{}, "") + currency
-                            + XorCodec.decode(new byte[]{}, "") + details.iQ());
+                            + XorCodec.decode(new byte[]{}, "") + details.getPriceAmountMicros());
         }
         catch(Exception e)
         {

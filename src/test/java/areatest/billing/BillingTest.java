@@ -86,7 +86,7 @@ public class BillingTest {
 
     // What the store holds for this product, asked through a client of its own.
     private Purchase owned(String sku) throws Exception {
-        BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).ii();
+        BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).build();
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -97,8 +97,8 @@ public class BillingTest {
             }
         });
         idle();
-        for (Purchase purchase : client.bA("").getPurchasesList()) {
-            if (purchase.iJ().contains(sku)) {
+        for (Purchase purchase : client.queryPurchases("").getPurchasesList()) {
+            if (purchase.getSkus().contains(sku)) {
                 return purchase;
             }
         }
@@ -161,7 +161,7 @@ public class BillingTest {
         JSONObject purchase = new JSONObject(listener.subscriptions.get(0));
         assertEquals("vip_month", purchase.getString("productId"));
         assertEquals("player-7", purchase.getString("obfuscatedAccountId"));
-        assertTrue(owned("vip_month").iL());
+        assertTrue(owned("vip_month").isAcknowledged());
     }
 
     @Test

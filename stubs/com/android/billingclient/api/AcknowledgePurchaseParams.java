@@ -8,22 +8,19 @@ public final class AcknowledgePurchaseParams {
         this.purchaseToken = purchaseToken;
     }
 
-    // newBuilder
-    public static Builder if__3() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private String purchaseToken;
 
-        // setPurchaseToken
-        public Builder by(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        // build
-        public AcknowledgePurchaseParams ig() {
+        public AcknowledgePurchaseParams build() {
             return new AcknowledgePurchaseParams(purchaseToken);
         }
     }

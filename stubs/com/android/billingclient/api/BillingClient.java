@@ -86,8 +86,7 @@ public class BillingClient {
             this.context = context;
         }
 
-        // enablePendingPurchases
-        public Builder ih() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
@@ -96,8 +95,7 @@ public class BillingClient {
             return this;
         }
 
-        // build
-        public BillingClient ii() {
+        public BillingClient build() {
             if (context == null || listener == null) {
                 throw new IllegalArgumentException("a context and a purchases listener are needed");
             }
@@ -127,8 +125,8 @@ public class BillingClient {
         return ready;
     }
 
-    // isFeatureSupported: the stand-in store supports every feature once connected
-    public BillingResult bz(String feature) {
+    // The stand-in store supports every feature once connected
+    public BillingResult isFeatureSupported(String feature) {
         return ready ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
     }
 
@@ -273,8 +271,8 @@ public class BillingClient {
         });
     }
 
-    // queryPurchases: the purchases of this type still owned (not consumed)
-    public Purchase.PurchasesResult bA(String skuType) {
+    // The purchases of this type still owned (not consumed).
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
         if (!ready) {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), purchases);

@@ -12,8 +12,7 @@ public final class BillingFlowParams {
         this.obfuscatedProfileId = builder.obfuscatedProfileId;
     }
 
-    // newBuilder
-    public static Builder il() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,20 +26,17 @@ public final class BillingFlowParams {
             return this;
         }
 
-        // setObfuscatedAccountId
-        public Builder bD(String obfuscatedAccountId) {
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
-        // setObfuscatedProfileId
-        public Builder bE(String obfuscatedProfileId) {
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
             this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
-        // build
-        public BillingFlowParams ip() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(this);
         }
     }

@@ -14,8 +14,7 @@ public final class BillingResult {
         return new BillingResult(responseCode, debugMessage);
     }
 
-    // newBuilder
-    public static Builder is() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -23,8 +22,7 @@ public final class BillingResult {
         return responseCode;
     }
 
-    // getDebugMessage
-    public String it() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
@@ -42,8 +40,7 @@ public final class BillingResult {
             return this;
         }
 
-        // build
-        public BillingResult iu() {
+        public BillingResult build() {
             return new BillingResult(responseCode, debugMessage);
         }
     }

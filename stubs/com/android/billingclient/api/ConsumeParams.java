@@ -8,22 +8,19 @@ public final class ConsumeParams {
         this.purchaseToken = purchaseToken;
     }
 
-    // newBuilder
-    public static Builder iv() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private String purchaseToken;
 
-        // setPurchaseToken
-        public Builder bH(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        // build
-        public ConsumeParams iw() {
+        public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
         }
     }

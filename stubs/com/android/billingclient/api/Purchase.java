@@ -24,8 +24,7 @@ public class Purchase {
         this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
-    // getSkus
-    public ArrayList<String> iJ() {
+    public ArrayList<String> getSkus() {
         ArrayList<String> skus = new ArrayList<>();
         JSONArray ids = parsedJson.optJSONArray("productIds");
         if (ids != null) {
@@ -38,13 +37,12 @@ public class Purchase {
         return skus;
     }
 
-    // getOriginalJson
-    public String iI() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    // getPurchaseState: in the store's JSON 0 is purchased, 4 pending
-    public int iF() {
+    // In the store's JSON 0 is purchased, 4 pending.
+    public int getPurchaseState() {
         switch (parsedJson.optInt("purchaseState", -1)) {
             case 0:
                 return PURCHASED;
@@ -55,13 +53,11 @@ public class Purchase {
         }
     }
 
-    // getPurchaseTime
-    public long iK() {
+    public long getPurchaseTime() {
         return parsedJson.optLong("purchaseTime");
     }
 
-    // isAcknowledged
-    public boolean iL() {
+    public boolean isAcknowledged() {
         return parsedJson.optBoolean("acknowledged");
     }
 

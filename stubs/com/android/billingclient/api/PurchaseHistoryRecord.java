@@ -10,8 +10,7 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    // getOriginalJson
-    public String iI() {
+    public String getOriginalJson() {
         return originalJson;
     }
 

@@ -26,18 +26,16 @@ public class SkuDetails {
         return parsedJson.optString("price");
     }
 
-    // getOriginalPrice: the price when the product has no original price of its own
-    public String iU() {
+    // The price when the product has no original price of its own
+    public String getOriginalPrice() {
         return parsedJson.has("original_price") ? parsedJson.optString("original_price") : getPrice();
     }
 
-    // getPriceAmountMicros
-    public long iQ() {
+    public long getPriceAmountMicros() {
         return parsedJson.optLong("price_amount_micros");
     }
 
-    // getPriceCurrencyCode
-    public String iV() {
+    public String getPriceCurrencyCode() {
         return parsedJson.optString("price_currency_code");
     }
 

@@ -13,8 +13,7 @@ public final class SkuDetailsParams {
         this.skuType = builder.skuType;
     }
 
-    // newBuilder
-    public static Builder iX() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,14 +26,12 @@ public final class SkuDetailsParams {
             return this;
         }
 
-        // setType
-        public Builder bI(String skuType) {
+        public Builder setType(String skuType) {
             this.skuType = skuType;
             return this;
         }
 
-        // build
-        public SkuDetailsParams ja() {
+        public SkuDetailsParams build() {
             return new SkuDetailsParams(this);
         }
     }
