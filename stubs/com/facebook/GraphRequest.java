@@ -24,8 +24,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    // newDeleteObjectRequest
-    public static GraphRequest b(AccessToken accessToken, String id, Callback callback) {
+    public static GraphRequest newDeleteObjectRequest(AccessToken accessToken, String id, Callback callback) {
         return new GraphRequest(accessToken, id, null, HttpMethod.DELETE, callback);
     }
 
@@ -33,8 +32,8 @@ public class GraphRequest {
         this.httpMethod = httpMethod;
     }
 
-    // executeAsync: the answer comes back on the main thread.
-    public void qI() {
+    // The answer comes back on the main thread.
+    public void executeAsync() {
         final GraphResponse response = execute();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

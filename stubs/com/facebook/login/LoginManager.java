@@ -73,8 +73,7 @@ public class LoginManager {
         });
     }
 
-    // logInWithReadPermissions
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);

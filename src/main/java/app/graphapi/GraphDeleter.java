@@ -19,8 +19,8 @@ public class GraphDeleter {
     String forDeletePath =
         id.equals(appAlias) ? appPath : XorCodec.decode(new byte[] {}, "") + id;
     GraphRequest deleteRequest =
-        GraphRequest.b(AccessToken.getCurrentAccessToken(), forDeletePath, callback);
+        GraphRequest.newDeleteObjectRequest(AccessToken.getCurrentAccessToken(), forDeletePath, callback);
     deleteRequest.setHttpMethod(HttpMethod.DELETE);
-    deleteRequest.qI();
+    deleteRequest.executeAsync();
   }
 }

@@ -22,6 +22,6 @@ public class GraphReader {
         XorCodec.decode(new byte[] {}, ""));
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.GET, callback)
-        .qI();
+        .executeAsync();
   }
 }

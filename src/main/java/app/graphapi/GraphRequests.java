@@ -27,7 +27,7 @@ public class GraphRequests {
         XorCodec.decode(new byte[] {}, ""));
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.GET, callback)
-        .qI();
+        .executeAsync();
   }
 
   public static void post(String message, GraphRequest.Callback callback) {
@@ -35,7 +35,7 @@ public class GraphRequests {
     parameters.putString(XorCodec.decode(new byte[] {}, ""), message);
     new GraphRequest(
             AccessToken.getCurrentAccessToken(), requestPath, parameters, HttpMethod.POST, callback)
-        .qI();
+        .executeAsync();
   }
 
   public static void sharePhoto(Uri uri, FacebookCallback<Sharer.Result> callback) {

@@ -168,6 +168,6 @@ public class FacebookLoginManager {
     	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
     	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
 
-    	LoginManager.getInstance().a(AppGlobals.currentActivity, permissionNeeds);
+    	LoginManager.getInstance().logInWithReadPermissions(AppGlobals.currentActivity, permissionNeeds);
     }
 }
