@@ -22,9 +22,9 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingManager implements BillingManager2.BillingListener2 {
+class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
     private static String TAG = "";
-    private BillingManager2 billingClient;
+    private BillingClientWrapper billingClient;
     private boolean inAppFetched = false;
     private boolean inAppReady = true;
     private Set<String> iapSkus = new ArraySet<>();
@@ -54,7 +54,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
         boolean allReady = inAppReady && this.subsReady;
         boolean inAppFetched = this.inAppFetched;
         boolean allFetched = inAppFetched && this.subsFetched;
-        BillingManager2 billingManager2 = this.billingClient;
+        BillingClientWrapper billingManager2 = this.billingClient;
         boolean success = billingManager2 != null && isSetupOk && (allReady || allFetched);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + success + XorCodec.xorToString(new byte[]{}, "") + isSetupOk + XorCodec.xorToString(new byte[]{}, "") + this.inAppReady + XorCodec.xorToString(new byte[]{}, "") + this.subsReady + XorCodec.xorToString(new byte[]{}, "") + this.inAppFetched + XorCodec.xorToString(new byte[]{}, "") + this.subsFetched);
         return success;
@@ -192,7 +192,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
     }
 
     public void init(Activity activity) {
-        this.billingClient = new BillingManager2(activity, this);
+        this.billingClient = new BillingClientWrapper(activity, this);
     }
 
     public void destroy2(Activity activity) {

@@ -37,7 +37,7 @@ import ads.mediation2.Analytics;
 import app.util.XorCodec;
 import events.PurchaseEventArgs;
 
-public class BillingManager2 implements PurchasesUpdatedListener
+public class BillingClientWrapper implements PurchasesUpdatedListener
 {
     private static String TAG = "";
 
@@ -47,7 +47,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
         void onResponseCode(int responseCode);
     }
 
-    public interface BillingListener2
+    public interface BillingUpdatesListener
     {
         void onPurchase(Purchase purchase);
         void onConsumed(final String token, int responseCode);
@@ -74,7 +74,7 @@ public class BillingManager2 implements PurchasesUpdatedListener
 
 
     private final Activity mActivity;
-    private final BillingListener2 listener;
+    private final BillingUpdatesListener listener;
     private BillingClient billingClient;
 
     private int setupResponseCode = UNSET_RESPONSE;
@@ -89,8 +89,8 @@ public class BillingManager2 implements PurchasesUpdatedListener
      * Constructor
      */
 
-    public BillingManager2(final Activity activity,
-                           BillingListener2 listener)
+    public BillingClientWrapper(final Activity activity,
+                           BillingUpdatesListener listener)
     {
 
         Logger.logDebug(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
@@ -112,9 +112,9 @@ public class BillingManager2 implements PurchasesUpdatedListener
         {
             public void run()
             {
-                if (BillingManager2.this.listener != null)
+                if (BillingClientWrapper.this.listener != null)
                 {
-                    BillingManager2.this.listener.onConnected();
+                    BillingClientWrapper.this.listener.onConnected();
                 }
 
                 Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
@@ -644,20 +644,20 @@ public class BillingManager2 implements PurchasesUpdatedListener
                 Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + responseCode);
                 if (responseCode == BillingClient.BillingResponseCode.OK)
                 {
-                    BillingManager2.this.connected = true;
+                    BillingClientWrapper.this.connected = true;
 
                     if (onSuccess != null)
                     {
                         onSuccess.run();
                     }
                 }
-                BillingManager2.this.setupResponseCode = responseCode;
+                BillingClientWrapper.this.setupResponseCode = responseCode;
             }
             @Override
             public void onBillingServiceDisconnected() {
                 // Try to restart the connection on the next request to
                 // Google Play by calling the startConnection() method.
-                BillingManager2.this.connected = false;
+                BillingClientWrapper.this.connected = false;
             }
         });
     }
