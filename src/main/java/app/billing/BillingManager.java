@@ -44,18 +44,14 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
     }
 
     static {
-        TAG = "";
         TAG = XorCodec.xorToString(new byte[]{}, "");
     }
 
     public boolean isBillingInitSuccess() {
         boolean isSetupOk = this.billingClient != null && this.billingClient.isSetupOk();
-        boolean inAppReady = this.inAppReady;
-        boolean allReady = inAppReady && this.subsReady;
-        boolean inAppFetched = this.inAppFetched;
-        boolean allFetched = inAppFetched && this.subsFetched;
-        BillingClientWrapper billingManager2 = this.billingClient;
-        boolean success = billingManager2 != null && isSetupOk && (allReady || allFetched);
+        boolean allReady = this.inAppReady && this.subsReady;
+        boolean allFetched = this.inAppFetched && this.subsFetched;
+        boolean success = this.billingClient != null && isSetupOk && (allReady || allFetched);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + success + XorCodec.xorToString(new byte[]{}, "") + isSetupOk + XorCodec.xorToString(new byte[]{}, "") + this.inAppReady + XorCodec.xorToString(new byte[]{}, "") + this.subsReady + XorCodec.xorToString(new byte[]{}, "") + this.inAppFetched + XorCodec.xorToString(new byte[]{}, "") + this.subsFetched);
         return success;
     }
