@@ -76,14 +76,14 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
         return SingletonHolder.INSTANCE;
     }
 
-    public boolean hasPurchase(String skuId) {
+    public boolean launchPurchaseFlow(String skuId) {
         boolean result = this.billingClient.launchPurchaseForSku(skuId);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + result);
         return result;
     }
 
-    public boolean launchPurchaseFlow(String sku, String extra1, String extra2) {
-        boolean result = this.billingClient.launchPurchaseForSkuWithIds(sku, extra1, extra2);
+    public boolean launchPurchaseFlow(String sku, String obfuscatedAccountId, String obfuscatedProfileId) {
+        boolean result = this.billingClient.launchPurchaseForSkuWithIds(sku, obfuscatedAccountId, obfuscatedProfileId);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + result);
         return result;
     }
@@ -191,7 +191,7 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
         this.billingClient = new BillingClientWrapper(activity, this);
     }
 
-    public void destroy2(Activity activity) {
+    public void destroy(Activity activity) {
         if (this.billingClient != null) {
             this.billingClient.destroy();
             this.billingClient = null;

@@ -34,7 +34,7 @@ public class BillingSdk {
     }
 
     public static void destroy(Activity mainActivity) {
-        BillingManager.getInstance().destroy2(mainActivity);
+        BillingManager.getInstance().destroy(mainActivity);
     }
 
     public static void onLoginSuccess(String userId) {
@@ -57,11 +57,11 @@ public class BillingSdk {
         launchBillingFlow(sku, "", "");
     }
 
-    public static void launchBillingFlow(final String sku, final String extra1, final String extra2) {
+    public static void launchBillingFlow(final String sku, final String obfuscatedAccountId, final String obfuscatedProfileId) {
         SharedState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.getInstance().launchPurchaseFlow(sku, extra1, extra2);
+                BillingManager.getInstance().launchPurchaseFlow(sku, obfuscatedAccountId, obfuscatedProfileId);
             }
         });
     }
