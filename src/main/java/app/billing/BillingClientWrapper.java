@@ -539,11 +539,11 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {
-                long i =  System.currentTimeMillis();
+                long startTime =  System.currentTimeMillis();
                 Purchase.PurchasesResult purchasesResult1 = billingClient.queryPurchases(XorCodec.decode(new byte[]{}, ""));
 
                 Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
-                        + (System.currentTimeMillis() - i) + XorCodec.decode(new byte[]{}, ""));
+                        + (System.currentTimeMillis() - startTime) + XorCodec.decode(new byte[]{}, ""));
 
                 if (isSubscriptionSupported())
                 {
@@ -551,7 +551,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
 
 
                     Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
-                            + (System.currentTimeMillis() - i) + XorCodec.decode(new byte[]{}, ""));
+                            + (System.currentTimeMillis() - startTime) + XorCodec.decode(new byte[]{}, ""));
                     Logger.logVerbose(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
                             + purchasesResult.getResponseCode()
                             + XorCodec.decode(new byte[]{}, "")
@@ -676,7 +676,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
 
     private boolean connected;
 
-    private void trackPurchase(Purchase purchase, String signature)
+    private void trackPurchase(Purchase purchase, String skuType)
     {
         if (purchase==null) return;
 
@@ -689,20 +689,20 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
 
         String eventName = XorCodec.decode(new byte[]{}, "");
 
-        if (TextUtils.equals(signature, XorCodec.decode(new byte[]{}, "")))
+        if (TextUtils.equals(skuType, XorCodec.decode(new byte[]{}, "")))
         {
             eventName = XorCodec.decode(new byte[]{}, "");
         }
 
-        double ridePrice = details.getPriceAmountMicros() /1000000.0;
+        double price = details.getPriceAmountMicros() /1000000.0;
 
 
         String currency = details.getPriceCurrencyCode();
-        String purchaseToken = purchase.getOrderId();
+        String orderId = purchase.getOrderId();
 
         try
         {
-            AdjustTracker.trackMappedEventDebug(eventName, ridePrice, currency, purchaseToken);
+            AdjustTracker.trackMappedEventDebug(eventName, price, currency, orderId);
         }
         catch(Exception e)
         {
