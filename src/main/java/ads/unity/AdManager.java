@@ -48,7 +48,7 @@ public class AdManager {
         int currentDay = (int)(currentTime / (1000 * 60 * 60 * 24));
         
         if (currentDay != lastDay) {
-            SystemUtils.putLong3(App.instance, XorCodec.decode(new byte[] {}, ""), currentTime);
+            SystemUtils.putLong(App.instance, XorCodec.decode(new byte[] {}, ""), currentTime);
             return true;
         }
         return false;
@@ -74,7 +74,7 @@ public class AdManager {
     private void recordDailyReset() {
         showCount = 0;
         dailyDisplayCount++;
-        SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[] {}, ""), dailyDisplayCount);
+        SystemUtils.putInt(App.instance, XorCodec.decode(new byte[] {}, ""), dailyDisplayCount);
     }
 
     /** Init : AppsFlyer */

@@ -27,28 +27,28 @@ public class SystemUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void putString3(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context == null) {
             return;
         }
         getSharedPreferences(context).edit().putString(key, value).commit();
     }
 
-    public static void putInt3(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }
         getSharedPreferences(context).edit().putInt(key, value).commit();
     }
 
-    public static void putLong3(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (context == null) {
             return;
         }
         getSharedPreferences(context).edit().putLong(key, value).commit();
     }
 
-    public static void putBoolean3(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (context == null) {
             return;
         }

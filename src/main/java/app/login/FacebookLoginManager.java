@@ -94,7 +94,7 @@ public class FacebookLoginManager {
     		String identity = accessToken.getUserId();
 			if (!TextUtils.isEmpty(identity)) {
 				// 将用户 ID 存入本地存储
-				SystemUtils.putString3(getContext(), XorCodec.decode(new byte[] {}, ""), identity);
+				SystemUtils.putString(getContext(), XorCodec.decode(new byte[] {}, ""), identity);
 
 				// 回调通知外部成功获取到 userID
 				if (listener != null) listener.onUserIdReceived(XorCodec.decode(new byte[] {}, ""), identity);

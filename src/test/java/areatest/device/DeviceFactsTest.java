@@ -111,11 +111,11 @@ public class DeviceFactsTest {
 
     @Test
     public void prefsGettersGiveTheDefaultForAValueOfAnotherType() {
-        SystemUtils.putBoolean3(app, "", false);
+        SystemUtils.putBoolean(app, "", false);
         assertEquals("fallback", SystemUtils.getString(app, "", "fallback"));
         assertEquals(7, SystemUtils.getInt(app, "", 7));
         assertFalse(SystemUtils.getBoolean(app, "", true));
-        SystemUtils.putString3(app, "", "kept");
+        SystemUtils.putString(app, "", "kept");
         assertEquals("kept", SystemUtils.getString(app, "", ""));
         assertTrue(SystemUtils.getBoolean(app, "", true));
     }

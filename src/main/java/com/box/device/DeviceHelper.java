@@ -551,7 +551,7 @@ public class DeviceHelper {
             tmpId = tmpId.toLowerCase();
             deviceId = tmpId;
 
-            SystemUtils.putString3(App.instance, XorCodec.decode(new byte[]{}, ""), deviceId);
+            SystemUtils.putString(App.instance, XorCodec.decode(new byte[]{}, ""), deviceId);
 
             return deviceId;
         }
@@ -588,7 +588,7 @@ public class DeviceHelper {
             firstLaunchFlag = SystemUtils.getBoolean(App.instance, XorCodec.decode(new byte[]{}, ""), true);
 
             if(firstLaunchFlag) {
-                SystemUtils.putBoolean3(App.instance, XorCodec.decode(new byte[]{}, ""), false);
+                SystemUtils.putBoolean(App.instance, XorCodec.decode(new byte[]{}, ""), false);
             }
         }
 

@@ -109,7 +109,7 @@ public class InstallReferrerTracker {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        SystemUtils.putString3(context, XorCodec.decode(new byte[] {}, ""), referrer);
+        SystemUtils.putString(context, XorCodec.decode(new byte[] {}, ""), referrer);
         if (AppGlobals.referrerListener != null) {
             AppGlobals.referrerListener.onReferrer(referrer);
             AppGlobals.referrerListener = null;

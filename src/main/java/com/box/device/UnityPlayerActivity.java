@@ -83,7 +83,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         statisticsOsArch();
     
         directorInitSuccess = true;
-        SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[]{}, ""), 0);
+        SystemUtils.putInt(App.instance, XorCodec.decode(new byte[]{}, ""), 0);
     
         AdsBridge.getInstance().initAds(this, mUnityPlayer);
         AdsBridge.getInstance().enableUnityMessages();
@@ -371,7 +371,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_clearAdWords() {
-        SystemUtils.putString3(this, XorCodec.decode(new byte[]{}, ""), "");
+        SystemUtils.putString(this, XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public String acxbox_getAdWords() {
@@ -612,7 +612,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(() -> {
             App.UID = UID;
             AdsBridge.getInstance().onLoginSuccess(UID);
-            SystemUtils.putString3(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""), UID);
+            SystemUtils.putString(UnityPlayerActivity.this, XorCodec.decode(new byte[]{}, ""), UID);
             if (mOfferWall == null) {
                 mOfferWall = new OfferwallManager(this);
                 mOfferWall.onLoadingShow();
@@ -810,7 +810,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         if (errorId != SystemUtils.getInt(App.instance, XorCodec.decode(new byte[]{}, ""), 0)) {
             AdsBridge.getInstance().reportError(App.instance, error);
-            SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[]{}, ""), errorId);
+            SystemUtils.putInt(App.instance, XorCodec.decode(new byte[]{}, ""), errorId);
         }
     }
 
