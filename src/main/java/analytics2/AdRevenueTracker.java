@@ -70,50 +70,50 @@ public class AdRevenueTracker {
             android.util.Log.v(this.TAG, XorCodec.xorToString(new byte[]{}, "") + revenue);
         }
         this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), revenue);
-        if (AppUtils.getInt6(AdConfig.getContext(), XorCodec.xorToString(new byte[]{}, ""), 0) <= 8) {
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.totalRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.totalRevenueKey, 0.0f) + revenue);
+        if (AppUtils.getInt(AdConfig.getContext(), XorCodec.xorToString(new byte[]{}, ""), 0) <= 8) {
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.totalRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.totalRevenueKey, 0.0f) + revenue);
         }
         if (this.getHoursSinceInstall() < 24) {
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f) + revenue);
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f) + revenue);
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f) + revenue);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f) + revenue);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
         }
         else if (this.getHoursSinceInstall() < 48) {
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f) + revenue);
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
-                final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f) + revenue);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+                final float firstDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
             }
         }
         else if (this.getHoursSinceInstall() < 72) {
-            AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
-                final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
+            AppUtils.saveFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+                final float firstDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
-                final float secondDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
+                final float secondDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), secondDayRevenue);
             }
         }
         else {
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
-                final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+                final float firstDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
-                final float secondDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
+                final float secondDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), secondDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, Boolean.valueOf(false))) {
-                final float thirdDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f);
-                AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, true);
+            if (!AppUtils.getBoolean(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, Boolean.valueOf(false))) {
+                final float thirdDayRevenue = AppUtils.getFloat(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f);
+                AppUtils.saveBoolean(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), thirdDayRevenue);
             }
         }
@@ -137,13 +137,13 @@ public class AdRevenueTracker {
 
     // Hours since the stored install time; the first call stores the current time.
     private int getHoursSinceInstall() {
-        final long installTime = AppUtils.getLong6(AppGlobals.getContext(), AdRevenueTracker.installTimeKey, 0L);
+        final long installTime = AppUtils.getLong(AppGlobals.getContext(), AdRevenueTracker.installTimeKey, 0L);
         final long currentTime = System.currentTimeMillis();
         final int currentHours = (int)(currentTime / 3600000L);
         final int installHours = (int)(installTime / 3600000L);
         if (installTime == 0L) {
             android.util.Log.v(this.TAG, XorCodec.xorToString(new byte[]{}, ""));
-            AppUtils.saveLong6(AppGlobals.getContext(), AdRevenueTracker.installTimeKey, currentTime);
+            AppUtils.saveLong(AppGlobals.getContext(), AdRevenueTracker.installTimeKey, currentTime);
             return 0;
         }
         return currentHours - installHours;

@@ -61,7 +61,7 @@ public class EventTracker {
 
     private void prepare() {
         // Store app install time
-        if (AppUtils.getLong6(AdConfig.getApplication(), firstLaunchTime, 0L) == 0L) {
+        if (AppUtils.getLong(AdConfig.getApplication(), firstLaunchTime, 0L) == 0L) {
             AppUtils.saveLong(AdConfig.getApplication(), firstLaunchTime, System.currentTimeMillis());
         }
 
@@ -91,11 +91,11 @@ public class EventTracker {
             }
 
             // Increment daily session count
-            int dayCount = AppUtils.getInt6(AdConfig.getApplication(), dailySessionCount, 0) + 1;
+            int dayCount = AppUtils.getInt(AdConfig.getApplication(), dailySessionCount, 0) + 1;
             AppUtils.saveInt(AdConfig.getApplication(), dailySessionCount, dayCount);
 
             // Increment total session count
-            int mTotal = AppUtils.getInt6(AdConfig.getApplication(), totalSessionCount, 0) + 1;
+            int mTotal = AppUtils.getInt(AdConfig.getApplication(), totalSessionCount, 0) + 1;
             AppUtils.saveInt(AdConfig.getApplication(), totalSessionCount, mTotal);
 
             // Adjust
@@ -108,7 +108,7 @@ public class EventTracker {
 
             try {
                 if (mTotal == 8 && AdConfig.getFirebaseAnalytics() != null) {
-                    float revenue = AppUtils.getFloat6(AdConfig.getApplication(), XorCodec.decode(new byte[]{}, ""), 0f);
+                    float revenue = AppUtils.getFloat(AdConfig.getApplication(), XorCodec.decode(new byte[]{}, ""), 0f);
 
                     Bundle params = new Bundle();
                     params.putString(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
@@ -167,7 +167,7 @@ public class EventTracker {
         if (firebaseAnalytics == null)
             return;
 
-        int mCount = AppUtils.getInt6(AdConfig.getApplication(), eventCount, 0);
+        int mCount = AppUtils.getInt(AdConfig.getApplication(), eventCount, 0);
 
         if (daysSinceFirstLaunch == 0 && force) {
             mCount++;
@@ -179,7 +179,7 @@ public class EventTracker {
             return;
 
         // On the second day, log every reached count threshold once
-        if (daysSinceFirstLaunch == 1 && !AppUtils.getBoolean6(AdConfig.getApplication(), milestoneLogged, false)) {
+        if (daysSinceFirstLaunch == 1 && !AppUtils.getBoolean(AdConfig.getApplication(), milestoneLogged, false)) {
             int[] nums = new int[]{3, 5, 8, 12, 15, 20, 25};
             for (int i = 0; i < nums.length; i++) {
                 if (mCount < nums[i])
@@ -205,7 +205,7 @@ public class EventTracker {
     // ===== Session window handling (rolling 24h) =====
     private boolean advanceDayIfNeeded() {
         // Timestamp of the start of the current 24h window
-        long mLastRolloverTime = AppUtils.getLong6(AdConfig.getApplication(), lastRolloverTime, 0L);
+        long mLastRolloverTime = AppUtils.getLong(AdConfig.getApplication(), lastRolloverTime, 0L);
         long now = System.currentTimeMillis();
 
         int hoursDiff = (int) ((now - mLastRolloverTime) / (60 * 60 * 1000)); // whole hours elapsed
@@ -227,7 +227,7 @@ public class EventTracker {
     }
 
     private long getDaysSinceFirstLaunch() {
-        long firstLaunch = AppUtils.getLong6(AdConfig.getApplication(), firstLaunchTime, 0L);
+        long firstLaunch = AppUtils.getLong(AdConfig.getApplication(), firstLaunchTime, 0L);
 
         if (firstLaunch == 0)
             return 0;

@@ -87,7 +87,7 @@ public class AnalyticsManager {
     private void loadCachedConfig() {
         try {
 
-            String config = AppUtils.getString6(AppGlobals.getContext(),
+            String config = AppUtils.getString(AppGlobals.getContext(),
                     XorCodec.xorToString(new byte[]{},
                     ""), "");
 
@@ -108,7 +108,7 @@ public class AnalyticsManager {
 
     private boolean hasRequiredConfig() {
 
-        if (TextUtils.isEmpty(AppUtils.getString6(AppGlobals.getContext(),
+        if (TextUtils.isEmpty(AppUtils.getString(AppGlobals.getContext(),
                 XorCodec.xorToString(new byte[]{},
                 ""), ""))) {
             return false;

@@ -163,7 +163,7 @@ public class LtvReporter {
      */
     private static boolean checkDailyWindow() {
         Context ctx = AppGlobals.getContext();
-        long lastTimestamp = AppUtils.getLong6(ctx, timestampKey, 0L);
+        long lastTimestamp = AppUtils.getLong(ctx, timestampKey, 0L);
         long now = System.currentTimeMillis();
         int diff = (int) ((now - lastTimestamp) / 3600000L);
         if (diff >= 24) {
@@ -213,7 +213,7 @@ public class LtvReporter {
     /** Total：今日总金额累加 + 优化阈值跨档上报 */
     private void addTotal(double valueUsd) {
         Context ctx = AppGlobals.getContext();
-        double oldTotal = AppUtils.getFloat6(ctx, totalValueKey, 0.0F);
+        double oldTotal = AppUtils.getFloat(ctx, totalValueKey, 0.0F);
         float newTotal = (float) (valueUsd + oldTotal);
         AppUtils.saveFloat(ctx, totalValueKey, newTotal);
         logThresholds(oldTotal, newTotal);
@@ -222,7 +222,7 @@ public class LtvReporter {
     /** Pending：每笔金额累加，达标即清零上报 */
     private void addPending(double valueUsd) {
         Context ctx = AppGlobals.getContext();
-        float pending = (float) (AppUtils.getFloat6(ctx, pendingValueKey, 0.0F) + valueUsd);
+        float pending = (float) (AppUtils.getFloat(ctx, pendingValueKey, 0.0F) + valueUsd);
         if (debug) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + pending);
         }
@@ -242,7 +242,7 @@ public class LtvReporter {
                 String ch = entry.getKey();
                 double w = entry.getValue();
                 String key = eventKey(ch);
-                float current = (float) (AppUtils.getFloat6(AppGlobals.getContext(), key, 0.0F) + w * valueUsd);
+                float current = (float) (AppUtils.getFloat(AppGlobals.getContext(), key, 0.0F) + w * valueUsd);
                 if (debug) {
                     Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + current);
                 }

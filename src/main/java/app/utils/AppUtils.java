@@ -19,7 +19,7 @@ public class AppUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static long getLong6(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         if (context == null) {
             return defValue;
         }
@@ -37,11 +37,7 @@ public class AppUtils {
         prefs(context).edit().putLong(key, value).commit();
     }
 
-    public static void saveLong6(Context context, String key, long value) {
-        saveLong(context, key, value);
-    }
-
-    public static float getFloat6(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
         if (context == null) {
             return defValue;
         }
@@ -59,11 +55,7 @@ public class AppUtils {
         prefs(context).edit().putFloat(key, value).commit();
     }
 
-    public static void saveFloat6(Context context, String key, float value) {
-        saveFloat(context, key, value);
-    }
-
-    public static int getInt6(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null) {
             return defValue;
         }
@@ -74,10 +66,6 @@ public class AppUtils {
         }
     }
 
-    public static int getInt(Context context, String key, int defValue) {
-        return getInt6(context, key, defValue);
-    }
-
     public static void saveInt(Context context, String key, int value) {
         if (context == null) {
             return;
@@ -85,7 +73,7 @@ public class AppUtils {
         prefs(context).edit().putInt(key, value).commit();
     }
 
-    public static Boolean getBoolean6(Context context, String key, Boolean defValue) {
+    public static Boolean getBoolean(Context context, String key, Boolean defValue) {
         if (context == null) {
             return defValue;
         }
@@ -103,11 +91,7 @@ public class AppUtils {
         prefs(context).edit().putBoolean(key, value).commit();
     }
 
-    public static void saveBoolean6(Context context, String key, boolean value) {
-        saveBoolean(context, key, value);
-    }
-
-    public static String getString6(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         if (context == null) {
             return defValue;
         }
@@ -116,10 +100,6 @@ public class AppUtils {
         } catch (ClassCastException e) {
             return defValue;
         }
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return getString6(context, key, defValue);
     }
 
     public static void saveString(Context context, String key, String value) {

@@ -110,9 +110,9 @@ public class AccountJobsTest extends Started {
     @Test
     public void sdkConfigIsKeptForTheNextStartAndClearedByAnEmptyOne() {
         activity.acxbox_setSdkConfig("{\"sdk\":\"cfg-1\"}");
-        assertEquals("{\"sdk\":\"cfg-1\"}", AppUtils.getString6(AppGlobals.getContext(), "", ""));
+        assertEquals("{\"sdk\":\"cfg-1\"}", AppUtils.getString(AppGlobals.getContext(), "", ""));
         activity.acxbox_setSdkConfig("");
-        assertEquals("", AppUtils.getString6(AppGlobals.getContext(), "", "none"));
+        assertEquals("", AppUtils.getString(AppGlobals.getContext(), "", "none"));
     }
 
     @Test
