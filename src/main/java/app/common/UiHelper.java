@@ -70,7 +70,7 @@ public class UiHelper {
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置对话框的宽度
-        params.width = ConfigStore.dpToPx(activity, 280);
+        params.width = DimensionUtils.dpToPx(activity, 280);
         window.setAttributes(params);
 
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

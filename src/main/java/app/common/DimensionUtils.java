@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Display measures for the helpers' own views.
  */
-public class ConfigStore {
+public class DimensionUtils {
 
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
