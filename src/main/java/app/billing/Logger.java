@@ -5,25 +5,25 @@ import android.util.Log;
 class Logger {
     private static boolean DEBUG = true;
 
-    public static void setDebug(boolean z) {
-        DEBUG = z;
+    public static void setDebug(boolean enabled) {
+        DEBUG = enabled;
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String message) {
         if (DEBUG) {
-            Log.d(str, str2);
+            Log.d(tag, message);
         }
     }
 
-    public static void logVerbose(String str, String str2) {
+    public static void logVerbose(String tag, String message) {
         if (DEBUG) {
-            Log.v(str, str2);
+            Log.v(tag, message);
         }
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String message) {
         if (DEBUG) {
-            Log.e(str, str2);
+            Log.e(tag, message);
         }
     }
 }
