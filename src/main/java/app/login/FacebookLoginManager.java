@@ -151,8 +151,8 @@ public class FacebookLoginManager {
     }
 
     /** SDK 方法 */
-    public void login(LoginCallback ch) {
-    	this.listener = ch;
+    public void login(LoginCallback callback) {
+    	this.listener = callback;
 
     	// 尝试检查是否已有有效 token
     	AccessToken token = AccessToken.getCurrentAccessToken();
