@@ -10,6 +10,7 @@ import analytics.StatsTracker;
 
 import app.util.XorCodec;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -102,7 +103,7 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
 
     // The type's ready flag stays false until its details have been loaded.
     private void queryProductDetailsOfType(final String itemType, String[] skuList) {
-        if (this.billingClient != null && this.billingClient.getSetupResponseCode() > -1) {
+        if (this.billingClient != null && this.billingClient.getSetupResponseCode() > BillingClientWrapper.UNSET_RESPONSE) {
             ArrayList<String> skuList2 = new ArrayList<>(Arrays.asList(skuList));
             if (TextUtils.equals(XorCodec.xorToString(new byte[]{}, ""), itemType)) {
                 this.inAppReady = false;
@@ -112,7 +113,7 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
             this.billingClient.loadSkuDetails(itemType, skuList2, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                    if (billingResult == null || billingResult.getResponseCode() == 0) {
+                    if (billingResult == null || billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType);
                         if (list != null) {
                             Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + list.size());
@@ -181,7 +182,7 @@ class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
     }
 
     public void queryPurchaseHistory() {
-        if (this.billingClient != null && this.billingClient.getSetupResponseCode() == 0) {
+        if (this.billingClient != null && this.billingClient.getSetupResponseCode() == BillingClient.BillingResponseCode.OK) {
             this.billingClient.queryPurchaseHistory(XorCodec.xorToString(new byte[]{}, ""));
             this.billingClient.queryPurchaseHistory(XorCodec.xorToString(new byte[]{}, ""));
         }
