@@ -51,7 +51,6 @@ public class CryptoManager
         // 创建KeyStore密钥（已存在则复用）
         String masterAlias = KeyStoreHelper.ensureKey(KeyStoreHelper.KEY_SPEC);
 
-        EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.DEFAULT;
 
         this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())
                 .withSharedPref(context, XorCodec.decode(new byte[]{}, "") + context.getPackageName(),
