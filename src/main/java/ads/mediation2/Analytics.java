@@ -40,7 +40,7 @@ public class Analytics {
         AppContext.init(application);
         StatsTracker.initDefault(application);
 
-        AppPrefsCopy.putInt5(
+        AppPrefsCopy.putInt(
             application,
             XorCodec.xorToString(new byte[] {  }, ""),
             0
@@ -71,7 +71,7 @@ public class Analytics {
     public static void reportError(String stringValue) {
         try {
             int hashCode = (AppPrefsCopy.versionCode(AppContext.getContext()) + stringValue).hashCode();
-            int value = AppPrefsCopy.getInt5(
+            int value = AppPrefsCopy.getInt(
                 AppContext.getContext(),
                 XorCodec.xorToString(new byte[] {  }, ""),
                 0
@@ -79,7 +79,7 @@ public class Analytics {
 
             if (hashCode != value) {
                 reportError(AppContext.getContext(), stringValue);
-                AppPrefsCopy.putInt5(
+                AppPrefsCopy.putInt(
                     AppContext.getContext(),
                     XorCodec.xorToString(new byte[] {  }, ""),
                     hashCode
