@@ -80,7 +80,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
     private int setupResponseCode = UNSET_RESPONSE;
 
 
-    private Set<String> pendingConsumeSkus;
+    private Set<String> pendingConsumeTokens;
     private Set<String> inAppSkus = new ArraySet<>();
     private Set<String> subscriptionSkus = new ArraySet<>();
 
@@ -283,8 +283,8 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
                         .setSkuDetails(skuDetails)
                         .build();
 
-        BillingResult responseCode = billingClient.launchBillingFlow(mActivity, billingFlowParams);
-        return (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK);
+        BillingResult billingResult = billingClient.launchBillingFlow(mActivity, billingFlowParams);
+        return (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK);
     }
 
     public Context getContext()
@@ -350,16 +350,16 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
 
     public void consumePurchase(String purchaseToken, String skuTag)
     {
-        if (pendingConsumeSkus == null)
+        if (pendingConsumeTokens == null)
         {
-            pendingConsumeSkus = new HashSet<String>();
+            pendingConsumeTokens = new HashSet<String>();
         }
-        else if (pendingConsumeSkus.contains(purchaseToken))
+        else if (pendingConsumeTokens.contains(purchaseToken))
         {
             Logger.logVerbose(TAG, XorCodec.decode(new byte[]{}, ""));
             return;
         }
-        pendingConsumeSkus.add(purchaseToken);
+        pendingConsumeTokens.add(purchaseToken);
 
         final ConsumeResponseListener consumeListener = new ConsumeResponseListener()
         {
@@ -597,11 +597,11 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
                 billingClient.queryPurchaseHistoryAsync(skuType, new PurchaseHistoryResponseListener()
                 {
                     @Override
-                    public void onPurchaseHistoryResponse(BillingResult responseCode, List<PurchaseHistoryRecord> history)
+                    public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> history)
                     {
                         try
                         {
-                            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                             {
                                 List<Purchase> purchaseList = new ArrayList<>();
                                 for (PurchaseHistoryRecord record : history)
@@ -610,17 +610,17 @@ public class BillingClientWrapper implements PurchasesUpdatedListener
                                 }
 
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(
-                                        responseCode,
+                                        billingResult,
                                         purchaseList);
                                 Logger.logDebug(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "")
-                                        + responseCode
+                                        + billingResult
                                         + XorCodec.decode(new byte[]{}, "") + result.getPurchasesList());
                                 handlePurchasesResult(result);
                             }
                             else
                             {
                                 Log.d(XorCodec.decode(new byte[]{}, ""), String.format(XorCodec.decode(new byte[]{}, ""),
-                                        responseCode.getResponseCode(), responseCode.getDebugMessage()));
+                                        billingResult.getResponseCode(), billingResult.getDebugMessage()));
                             }
                         }
                         catch(Exception fatalEx)
