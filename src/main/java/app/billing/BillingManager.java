@@ -10,6 +10,7 @@ import analytics.StatsTracker;
 
 import app.util.XorCodec;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -22,9 +23,9 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingManager implements BillingManager2.BillingListener2 {
+class BillingManager implements BillingClientWrapper.BillingUpdatesListener {
     private static String TAG = "";
-    private BillingManager2 billingClient;
+    private BillingClientWrapper billingClient;
     private boolean inAppFetched = false;
     private boolean inAppReady = true;
     private Set<String> iapSkus = new ArraySet<>();
@@ -44,18 +45,14 @@ class BillingManager implements BillingManager2.BillingListener2 {
     }
 
     static {
-        TAG = "";
         TAG = XorCodec.xorToString(new byte[]{}, "");
     }
 
     public boolean isBillingInitSuccess() {
         boolean isSetupOk = this.billingClient != null && this.billingClient.isSetupOk();
-        boolean inAppReady = this.inAppReady;
-        boolean allReady = inAppReady && this.subsReady;
-        boolean inAppFetched = this.inAppFetched;
-        boolean allFetched = inAppFetched && this.subsFetched;
-        BillingManager2 billingManager2 = this.billingClient;
-        boolean success = billingManager2 != null && isSetupOk && (allReady || allFetched);
+        boolean allReady = this.inAppReady && this.subsReady;
+        boolean allFetched = this.inAppFetched && this.subsFetched;
+        boolean success = this.billingClient != null && isSetupOk && (allReady || allFetched);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + success + XorCodec.xorToString(new byte[]{}, "") + isSetupOk + XorCodec.xorToString(new byte[]{}, "") + this.inAppReady + XorCodec.xorToString(new byte[]{}, "") + this.subsReady + XorCodec.xorToString(new byte[]{}, "") + this.inAppFetched + XorCodec.xorToString(new byte[]{}, "") + this.subsFetched);
         return success;
     }
@@ -80,14 +77,14 @@ class BillingManager implements BillingManager2.BillingListener2 {
         return SingletonHolder.INSTANCE;
     }
 
-    public boolean hasPurchase(String skuId) {
+    public boolean launchPurchaseFlow(String skuId) {
         boolean result = this.billingClient.launchPurchaseForSku(skuId);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + result);
         return result;
     }
 
-    public boolean launchPurchaseFlow(String sku, String extra1, String extra2) {
-        boolean result = this.billingClient.launchPurchaseForSkuWithIds(sku, extra1, extra2);
+    public boolean launchPurchaseFlow(String sku, String obfuscatedAccountId, String obfuscatedProfileId) {
+        boolean result = this.billingClient.launchPurchaseForSkuWithIds(sku, obfuscatedAccountId, obfuscatedProfileId);
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + result);
         return result;
     }
@@ -106,7 +103,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
 
     // The type's ready flag stays false until its details have been loaded.
     private void queryProductDetailsOfType(final String itemType, String[] skuList) {
-        if (this.billingClient != null && this.billingClient.getSetupResponseCode() > -1) {
+        if (this.billingClient != null && this.billingClient.getSetupResponseCode() > BillingClientWrapper.UNSET_RESPONSE) {
             ArrayList<String> skuList2 = new ArrayList<>(Arrays.asList(skuList));
             if (TextUtils.equals(XorCodec.xorToString(new byte[]{}, ""), itemType)) {
                 this.inAppReady = false;
@@ -116,7 +113,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
             this.billingClient.loadSkuDetails(itemType, skuList2, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                    if (billingResult == null || billingResult.getResponseCode() == 0) {
+                    if (billingResult == null || billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType);
                         if (list != null) {
                             Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + list.size());
@@ -129,7 +126,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
                             BillingManager.this.subsFetched = true;
                         }
                     } else {
-                        Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType + XorCodec.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCodec.xorToString(new byte[]{}, "") + billingResult.it());
+                        Log.d(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, "") + itemType + XorCodec.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCodec.xorToString(new byte[]{}, "") + billingResult.getDebugMessage());
                     }
                     if (BillingManager.this.inAppReady && BillingManager.this.subsReady) {
                         SharedState.listener.onBillingQueryItemDetailsFinished();
@@ -147,7 +144,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
     @Override
     public void onPurchase(Purchase purchase) {
         String purchaseInfo;
-        List<String> skus = purchase.iJ();
+        List<String> skus = purchase.getSkus();
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + skus);
         if (skus.isEmpty()) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
@@ -161,7 +158,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             StatsTracker.sendUserEvent(XorCodec.xorToString(new byte[]{}, ""), 1, true);
             try {
-                JSONObject jsonObject = new JSONObject(purchase.iI());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 jsonObject.put(XorCodec.xorToString(new byte[]{}, ""), SharedState.activity.getPackageName());
                 purchaseInfo = jsonObject.toString();
             } catch (Exception e) {
@@ -172,7 +169,7 @@ class BillingManager implements BillingManager2.BillingListener2 {
         } else if (this.iapSkus.contains(sku)) {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             StatsTracker.sendUserEvent(XorCodec.xorToString(new byte[]{}, ""), 1, true);
-            SharedState.listener.onBillingIapPurchased(purchase.iI(), purchase.getSignature());
+            SharedState.listener.onBillingIapPurchased(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
@@ -185,17 +182,17 @@ class BillingManager implements BillingManager2.BillingListener2 {
     }
 
     public void queryPurchaseHistory() {
-        if (this.billingClient != null && this.billingClient.getSetupResponseCode() == 0) {
+        if (this.billingClient != null && this.billingClient.getSetupResponseCode() == BillingClient.BillingResponseCode.OK) {
             this.billingClient.queryPurchaseHistory(XorCodec.xorToString(new byte[]{}, ""));
             this.billingClient.queryPurchaseHistory(XorCodec.xorToString(new byte[]{}, ""));
         }
     }
 
     public void init(Activity activity) {
-        this.billingClient = new BillingManager2(activity, this);
+        this.billingClient = new BillingClientWrapper(activity, this);
     }
 
-    public void destroy2(Activity activity) {
+    public void destroy(Activity activity) {
         if (this.billingClient != null) {
             this.billingClient.destroy();
             this.billingClient = null;

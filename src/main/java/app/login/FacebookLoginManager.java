@@ -94,7 +94,7 @@ public class FacebookLoginManager {
     		String identity = accessToken.getUserId();
 			if (!TextUtils.isEmpty(identity)) {
 				// 将用户 ID 存入本地存储
-				SystemUtils.putString3(getContext(), XorCodec.decode(new byte[] {}, ""), identity);
+				SystemUtils.putString(getContext(), XorCodec.decode(new byte[] {}, ""), identity);
 
 				// 回调通知外部成功获取到 userID
 				if (listener != null) listener.onUserIdReceived(XorCodec.decode(new byte[] {}, ""), identity);
@@ -151,8 +151,8 @@ public class FacebookLoginManager {
     }
 
     /** SDK 方法 */
-    public void login(LoginCallback ch) {
-    	this.listener = ch;
+    public void login(LoginCallback callback) {
+    	this.listener = callback;
 
     	// 尝试检查是否已有有效 token
     	AccessToken token = AccessToken.getCurrentAccessToken();
@@ -168,6 +168,6 @@ public class FacebookLoginManager {
     	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
     	permissionNeeds.add(XorCodec.decode(new byte[] {}, ""));
 
-    	LoginManager.getInstance().a(AppGlobals.currentActivity, permissionNeeds);
+    	LoginManager.getInstance().logInWithReadPermissions(AppGlobals.currentActivity, permissionNeeds);
     }
 }
