@@ -19,7 +19,7 @@ public final class DeviceInfo implements Bundleable {
   @Documented
   @Retention(RetentionPolicy.SOURCE)
   @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
-  public @interface TypeAnnotation {}
+  public @interface PlaybackType {}
 
   /** Default device info. */
   public static final DeviceInfo DEFAULT = new DeviceInfo(DeviceInfo.PLAYBACK_TYPE_LOCAL, 0, 0);
@@ -31,13 +31,13 @@ public final class DeviceInfo implements Bundleable {
   public static final int PLAYBACK_TYPE_REMOTE = 1;
 
   /** The type of playback. */
-  @TypeAnnotation public final int playbackType;
+  @PlaybackType public final int playbackType;
   /** The minimum volume that can be set on the device. */
   public final int minVolume;
   /** The maximum volume that can be set on the device. */
   public final int maxVolume;
 
-  public DeviceInfo(@TypeAnnotation int playbackType, int minVolume, int maxVolume) {
+  public DeviceInfo(@PlaybackType int playbackType, int minVolume, int maxVolume) {
     this.playbackType = playbackType;
     this.minVolume = minVolume;
     this.maxVolume = maxVolume;

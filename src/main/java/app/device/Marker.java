@@ -1,6 +1,6 @@
 package app.device;
 
-import com.google.android.exoplayer2.util.ac_2;
+import com.google.android.exoplayer2.util.NonNullApi;
 
-/*package*/ @ac_2
+/*package*/ @NonNullApi
 interface Marker {}

@@ -1,9 +1,9 @@
-// Stand-in for ExoPlayer's package marker annotation (obfuscated name ac_2; non-null by default).
+// Stand-in for ExoPlayer's NonNullApi annotation: marks all type usages in what it annotates as non-null by default.
 package com.google.android.exoplayer2.util;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 @Target({ElementType.TYPE, ElementType.PACKAGE})
-public @interface ac_2 {
+public @interface NonNullApi {
 }
