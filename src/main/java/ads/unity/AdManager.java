@@ -78,7 +78,7 @@ public class AdManager {
     }
 
     /** Init : AppsFlyer */
-    public void init2(Activity activity, ViewGroup adViewWraper) {
+    public void init(Activity activity, ViewGroup adViewWraper) {
         AppsFlyerLib.getInstance().init(activity, adViewWraper);
 
         initVideoAdListener(activity);
@@ -114,15 +114,15 @@ public class AdManager {
         AppsFlyerLib.getInstance().hideBannerAd();
     }
 
-	public void setBannerAdListener2(AdListener listener) {
+	public void setBannerAdListener(AdListener listener) {
     	bannerAdListener = listener;
     }
 
-	public void setInterstitialAdListener2(AdListener listener) {
+	public void setInterstitialAdListener(AdListener listener) {
 		interstitialAdListener = listener;
     }
 
-	public void setVideoAdListener2(AdListener listener) {
+	public void setVideoAdListener(AdListener listener) {
 		videoAdListener = listener;
     }
 

@@ -109,7 +109,7 @@ public class AdsBridge {
         });
     }
 
-    public void init3(Application app) {
+    public void init(Application app) {
         this.startTime = System.currentTimeMillis();
         AppsFlyerLib.getInstance().setVerboseLogging(isDebug(app));
         AppsFlyerLib.getInstance().init(app);
@@ -118,7 +118,7 @@ public class AdsBridge {
     }
 
     public void initAds(Activity activity, ViewGroup bannerContainer) {
-        AdManager.getInstance().setVideoAdListener2(new AdListener() {
+        AdManager.getInstance().setVideoAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
                 rewardGranted = false;
@@ -154,7 +154,7 @@ public class AdsBridge {
             }
         });
 
-        AdManager.getInstance().setInterstitialAdListener2(new AdListener() {
+        AdManager.getInstance().setInterstitialAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
 
@@ -187,7 +187,7 @@ public class AdsBridge {
             }
         });
 
-        AdManager.getInstance().setBannerAdListener2(new AdListener() {
+        AdManager.getInstance().setBannerAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
 
@@ -316,7 +316,7 @@ public class AdsBridge {
 
             }
         });
-        AdManager.getInstance().init2(activity, bannerContainer);
+        AdManager.getInstance().init(activity, bannerContainer);
         initResultListener();
         initWebView();
     }
@@ -350,7 +350,7 @@ public class AdsBridge {
         AdManager.getInstance().showInterstitialAd(zoneId);
     }
 
-    public void showBannerAd2() {
+    public void showBannerAd() {
         AdManager.getInstance().showBannerAd(0x01);
     }
 

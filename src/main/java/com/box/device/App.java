@@ -21,6 +21,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AdsBridge.getInstance().init3(this);
+        AdsBridge.getInstance().init(this);
     }
 }

@@ -660,7 +660,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdsBridge.getInstance().showBannerAd2();
+                AdsBridge.getInstance().showBannerAd();
             }
         });
     }
