@@ -317,7 +317,7 @@ public class AdsBridge {
             }
         });
         AdManager.getInstance().init(activity, bannerContainer);
-        initResultListener();
+        initLoginCallback();
         initWebView();
     }
 
@@ -454,10 +454,10 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().logEffective();
     }
 
-    private LoginCallback resultListener;
+    private LoginCallback loginCallback;
 
-    private void initResultListener() {
-        this.resultListener = new LoginCallback() {
+    private void initLoginCallback() {
+        this.loginCallback = new LoginCallback() {
             @Override
             public void onUserIdReceived(String userId, String accessToken) {
                 try {
@@ -500,19 +500,19 @@ public class AdsBridge {
         };
     }
 
-    public void setResultListener(LoginCallback listener) {
+    public void facebookLogin(LoginCallback listener) {
         if (listener == null) {
-            listener = this.resultListener;
+            listener = this.loginCallback;
         }
 
         FacebookLoginManager.getInstance().login(listener);
     }
 
-    public boolean hasPendingResult() {
+    public boolean isFacebookLoggedIn() {
         return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
-    public void resetResult() {
+    public void fetchFacebookUserProfile() {
         FacebookLoginManager.getInstance().fetchUserProfile();
     }
 

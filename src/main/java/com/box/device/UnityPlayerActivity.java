@@ -367,7 +367,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean acxbox_firebaseIsLogin() {
-        return AdsBridge.getInstance().hasPendingResult();
+        return AdsBridge.getInstance().isFacebookLoggedIn();
     }
 
     public void acxbox_clearAdWords() {
@@ -379,7 +379,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acxbox_getFirebaseToken() {
-        AdsBridge.getInstance().resetResult();
+        AdsBridge.getInstance().fetchFacebookUserProfile();
         if(DeviceHelper.isDebug()){
             return SystemUtils.getString(this, XorCodec.decode(new byte[]{}, ""), "");
         } else{
@@ -396,7 +396,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_facebookLogin() {
-        AdsBridge.getInstance().setResultListener(null);
+        AdsBridge.getInstance().facebookLogin(null);
     }
 
     public void acxbox_directorInitSuccess(){
