@@ -21,7 +21,7 @@ public class IronSourceOfferwall extends LoadingView {
     public void onLoadingShow() {
         Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, ShareConstants.seventhValue, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, ShareConstants.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean isAvailable) {

@@ -13,10 +13,10 @@ public class OfferwallManager extends LoadingView {
 
     public OfferwallManager(Activity activity) {
         super(activity);
-        if (!TextUtils.isEmpty(ShareConstants.seventhValue)) {
+        if (!TextUtils.isEmpty(ShareConstants.ironSourceAppKey)) {
             ironSourceOffer = new IronSourceOfferwall(activity);
         }
-        if (!TextUtils.isEmpty(ShareConstants.sixthValue)) {
+        if (!TextUtils.isEmpty(ShareConstants.tapjoySdkKey)) {
             tapjoyOffer = new TapjoyOfferwall(activity);
         }
     }

@@ -28,7 +28,7 @@ public class TapjoyOfferwall extends LoadingView {
         try {
             Hashtable<String, String> extraParams = new Hashtable<>();
             extraParams.put(XorCodec.decode(new byte[]{}, ""), App.UID);
-            Tapjoy.connect(activity, ShareConstants.sixthValue, extraParams, new TJConnectListener() {
+            Tapjoy.connect(activity, ShareConstants.tapjoySdkKey, extraParams, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));

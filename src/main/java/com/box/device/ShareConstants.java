@@ -22,15 +22,15 @@ public class ShareConstants {
             fourthValue = XorCodec.decode(
                     new byte[] {},
                     ""),
-            fifthValue = XorCodec.decode(
+            feedbackEmail = XorCodec.decode(
                     new byte[] {},
                     "");
 
     public static boolean
-            enabled = true;
+            webViewEnabled = true;
 
     public static String
-            sixthValue = "",
-            seventhValue = "";
+            tapjoySdkKey = "",
+            ironSourceAppKey = "";
 
 }

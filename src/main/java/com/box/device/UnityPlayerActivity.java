@@ -62,7 +62,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         
         initNetWork();
         mUnityPlayer = new UnityPlayer(this, this);
-        if (ShareConstants.enabled) {
+        if (ShareConstants.webViewEnabled) {
             FrameLayout rootView = new FrameLayout(this);
             UniWebViewManager.getInstance().attach(rootView, mUnityPlayer);
             setContentView(rootView);
@@ -408,7 +408,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 DeviceHelper.sendFeedback(UnityPlayerActivity.this,
-                        ShareConstants.fifthValue,
+                        ShareConstants.feedbackEmail,
                         R.string.feedback_subject,
                         getString(R.string.feedback_text),
                         App.INVITE_CODE, "");
