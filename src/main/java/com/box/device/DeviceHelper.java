@@ -66,9 +66,9 @@ public class DeviceHelper {
         });
     }
 
-    public static void openPackageOrUrl(String packageName) {
+    public static void openPackageOrUrl(String json) {
 
-        final PatchInfo patchInfo = AppGlobals.GSON.fromJson(packageName, PatchInfo.class);
+        final PatchInfo patchInfo = AppGlobals.GSON.fromJson(json, PatchInfo.class);
 
         AppGlobals.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -220,7 +220,7 @@ public class DeviceHelper {
         return android.os.Build.VERSION.SDK_INT;
     }
 
-    public static int getChannelId() {
+    public static int getVersionCode() {
 
         return 2;
     }
@@ -243,7 +243,7 @@ public class DeviceHelper {
         return SystemUtils.normalizeSpaces(android.os.Build.MODEL);
     }
 
-    public static String getChannelName() {
+    public static String getNetworkName() {
         return SystemUtils.getNetworkName(AppGlobals.currentActivity);
     }
 
@@ -281,7 +281,7 @@ public class DeviceHelper {
 
                     AdsBridge.getInstance().logUserInvite(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
 
-                    ShareUtils.copyToClipboard((Context) AppGlobals.currentActivity, messageInfo.message, XorCodec.decode(new byte[]{}, ""));
+                    ShareUtils.copyToClipboard(AppGlobals.currentActivity, messageInfo.message, XorCodec.decode(new byte[]{}, ""));
                     ShareUtils.copyToClipboard(AppGlobals.currentActivity, null, messageInfo.message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -363,9 +363,9 @@ public class DeviceHelper {
 
     }
 
-    public static void copyText(String birthday, String gender) {
+    public static void copyText(String text, String tip) {
         try {
-            ShareUtils.copyToClipboard((Context) AppGlobals.currentActivity, birthday, gender);
+            ShareUtils.copyToClipboard(AppGlobals.currentActivity, text, tip);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,16 +381,16 @@ public class DeviceHelper {
         }
     }
 
-    public static Boolean isAppInstalled(String uri) {
-        return SystemUtils.isAppInstalled(AppGlobals.currentActivity, uri);
+    public static Boolean isAppInstalled(String packageName) {
+        return SystemUtils.isAppInstalled(AppGlobals.currentActivity, packageName);
 
     }
 
-    public static void showNotice(String uri) {
+    public static void launchApp(String packageName) {
         AppGlobals.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.launchApp(AppGlobals.currentActivity, uri);
+                SystemUtils.launchApp(AppGlobals.currentActivity, packageName);
             }
         });
     }
@@ -557,10 +557,10 @@ public class DeviceHelper {
         }
     }
 
-    public static void applyConfig(String jsonString) {
+    public static void setTrackEventTokenMap(String json) {
         try {
             Gson gson = App.getGson();
-            Map<String, Map<String, String>> configMap = gson.fromJson(jsonString, new TypeToken<Map<String, Map<String, String>>>() {}.getType());
+            Map<String, Map<String, String>> configMap = gson.fromJson(json, new TypeToken<Map<String, Map<String, String>>>() {}.getType());
 
             if (configMap != null && !configMap.isEmpty()) {
                 Iterator<Map.Entry<String, Map<String, String>>> it = configMap.entrySet().iterator();

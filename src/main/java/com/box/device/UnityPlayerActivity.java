@@ -286,7 +286,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int acxbox_ver_code() {
-        return DeviceHelper.getChannelId();
+        return DeviceHelper.getVersionCode();
     }
 
     public String acxbox_pg() {
@@ -328,7 +328,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acxbox_network() {
-        return DeviceHelper.getChannelName();
+        return DeviceHelper.getNetworkName();
     }
 
     public boolean acxbox_isRoot(){
@@ -729,7 +729,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_openApp(String packageName){
-        runOnUiThread(() -> DeviceHelper.showNotice(packageName));
+        runOnUiThread(() -> DeviceHelper.launchApp(packageName));
     }
 
     public void acxbox_vibrate(long millionsecond, int amplitude) {
@@ -846,7 +846,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_setTrackEventTokenMap(String json) {
-        DeviceHelper.applyConfig(json);
+        DeviceHelper.setTrackEventTokenMap(json);
     }
 
     public void acxbox_trackEventByEventKey(String event) {
