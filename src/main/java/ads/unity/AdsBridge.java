@@ -556,8 +556,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
-    public void adFlyShowIconAd(String adUnitId, int x, int y, int width, int height, boolean autoShow) {
-        AppsFlyerLib.getInstance().adFlyShowIconAd(adUnitId, x, y, width, height, autoShow);
+    public void adFlyShowIconAd(String adUnitId, int width, int height, int x, int y, boolean autoShow) {
+        AppsFlyerLib.getInstance().adFlyShowIconAd(adUnitId, width, height, x, y, autoShow);
     }
 
     public void adFlyHideIconAd(String adUnitId) {
@@ -572,8 +572,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().okSpinIsIconReady(adUnitId);
     }
 
-    public void okSpinShowIconAd(String adUnitId, int x, int y, int width, int height) {
-        AppsFlyerLib.getInstance().okSpinShowIconAd(adUnitId, x, y, width, height);
+    public void okSpinShowIconAd(String adUnitId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().okSpinShowIconAd(adUnitId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String adUnitId) {
@@ -633,8 +633,8 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().setAdsNewbyearConfig(config);
     }
 
-    public void newbyearShowIconAd(Activity activity, String type, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, type, x, y, w, h);
+    public void newbyearShowIconAd(Activity activity, String type, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, type, width, height, x, y);
     }
 
     public void newbyearHideIconAd(String type) {

@@ -598,9 +598,9 @@ public class AppsFlyerLib {
         StatsTracker.logAd(triggerName, impLevel, adUnitId,adType, adNetworkName, revenue, currency, precision, status, extra);
     }
 
-    public void adFlyShowIconAd(final String adUnitId, final int left, final int top, final int right, final int bottom, final boolean showCountdown) {
+    public void adFlyShowIconAd(final String adUnitId, final int width, final int height, final int x, final int y, final boolean showCountdown) {
         Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
-        AdSdkFacade.getInstance().adFlyShowIconAd(adUnitId, left, top, right, bottom, showCountdown);
+        AdSdkFacade.getInstance().adFlyShowIconAd(adUnitId, width, height, x, y, showCountdown);
     }
 
     public void adFlyHideIconAd(final String adUnitId) {
@@ -618,9 +618,9 @@ public class AppsFlyerLib {
         return AdSdkFacade.getInstance().okSpinIsIconReady(placementId);
     }
 
-    public void okSpinShowIconAd(final String placementId, final int left, final int top, final int right, final int bottom) {
+    public void okSpinShowIconAd(final String placementId, final int width, final int height, final int x, final int y) {
         Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
-        AdSdkFacade.getInstance().okSpinShowIconAd(placementId, left, top, right, bottom);
+        AdSdkFacade.getInstance().okSpinShowIconAd(placementId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(final String placementId) {
@@ -653,9 +653,9 @@ public class AppsFlyerLib {
         AdSdkFacade.getInstance().setAdsIconConfig(config);
     }
 
-    public void flatAdsShowIconAd(final String placementId, final int left, final int top, final int right, final int bottom) {
+    public void flatAdsShowIconAd(final String placementId, final int x, final int y, final int width, final int height) {
         Log.v(TAG, XorCodec.decode(new byte[]{}, ""));
-        AdSdkFacade.getInstance().flatAdsShowIconAd(placementId, left, top, right, bottom);
+        AdSdkFacade.getInstance().flatAdsShowIconAd(placementId, x, y, width, height);
     }
 
     public void flatAdsHideIconAd(final String placementId) {
@@ -728,8 +728,8 @@ public class AppsFlyerLib {
         return this;
     }
 
-    public void newbyearShowIconAd(final Activity act, String placementId, int xOffsetDp, int yOffsetDp, int width, int height) {
-        AdSdkFacade.getInstance().newbyearShowIconAd(act, placementId, xOffsetDp, yOffsetDp, width, height);
+    public void newbyearShowIconAd(final Activity act, String placementId, int width, int height, int x, int y) {
+        AdSdkFacade.getInstance().newbyearShowIconAd(act, placementId, width, height, x, y);
     }
 
     public void newbyearHideIconAd(String placementId) {
@@ -756,8 +756,8 @@ public class AppsFlyerLib {
         AdSdkFacade.getInstance().consumeGSpaceOrder(orderId);
     }
 
-    public void cashCatShowIconAd(String adUnitId, int left, int top, int right, int bottom) {
-        AdSdkFacade.getInstance().cashCatShowIconAd(adUnitId, left, top, right, bottom);
+    public void cashCatShowIconAd(String adUnitId, int x, int y, int width, int height) {
+        AdSdkFacade.getInstance().cashCatShowIconAd(adUnitId, x, y, width, height);
     }
 
     public void cashCatHideIconAd(String adUnitId) {
