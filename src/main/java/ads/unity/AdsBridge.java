@@ -74,33 +74,33 @@ public class AdsBridge {
     private void initWebView() {
         UniWebViewManager.getInstance().setWebViewListener(new UniWebView.WebViewListener() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            public void onPageFinished(WebView webView, String url) {
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(XorCodec.decode(new byte[]{}, ""), i);
-                    json.put(XorCodec.decode(new byte[]{}, ""), s);
-                    json.put(XorCodec.decode(new byte[]{}, ""), s1);
+                    json.put(XorCodec.decode(new byte[]{}, ""), errorCode);
+                    json.put(XorCodec.decode(new byte[]{}, ""), description);
+                    json.put(XorCodec.decode(new byte[]{}, ""), failingUrl);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 try {
                     JSONObject json = new JSONObject();
                     json.put(XorCodec.decode(new byte[]{}, ""), webView.getUrl());
-                    json.put(XorCodec.decode(new byte[]{}, ""), i);
+                    json.put(XorCodec.decode(new byte[]{}, ""), progress);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
 
@@ -250,8 +250,8 @@ public class AdsBridge {
         });
 
         AppsFlyerLib.getInstance().setIconAdListener(new AdListener() {
-            private void sendIconEvent(String s) {
-                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            private void sendIconEvent(String placementId) {
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
@@ -653,8 +653,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().getRdType();
     }
 
-    public void setWebViewFrame(int x, int y, int w, int h, int gravity) {
-        UniWebViewManager.getInstance().setFrame(x, y, w, h, gravity);
+    public void setWebViewFrame(int eventType, int width, int height, int x, int y) {
+        UniWebViewManager.getInstance().setFrame(eventType, width, height, x, y);
     }
 
     public void cashCatShowIconAd(String type, int x, int y, int w, int h) {
