@@ -344,9 +344,9 @@ public class AppsFlyerLib {
         try {
             BillingSdk.init(activity, new BillingListener() {
                 @Override
-                public void onBillingPurchasesResult(int billingResADay) {
+                public void onBillingPurchasesResult(int responseCode) {
                     if (billingListener != null) {
-                        billingListener.onBillingPurchasesResult(billingResADay);
+                        billingListener.onBillingPurchasesResult(responseCode);
                     }
                 }
 

@@ -46,8 +46,8 @@ public class InstallReferrerTracker {
         referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void onInstallReferrerSetupFinished(final int i) {
-                switch (i) {
+            public void onInstallReferrerSetupFinished(final int responseCode) {
+                switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         Log.v(XorCodec.decode(new byte[] {}, ""), XorCodec.decode(new byte[] {}, ""));
                         try {

@@ -1,7 +1,7 @@
 package com.appsflyer.independent.ad;
 
 public interface AdListener {
-    void onAdLoaded(String msg);
+    void onAdLoaded(String id);
 	void onAdLoadFailed(String id);
     void onAdShow(String id);
 	void onAdClicked(String id);
