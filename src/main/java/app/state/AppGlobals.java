@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 public class AppGlobals {
   public static Activity currentActivity;
   public static Class currentActivityClass = null;
-  public static StringCallback listener;
+  public static StringCallback networkListener;
   public static ReferrerListener referrerListener;
   public static final String FACEBOOK_UID_KEY =
       XorCodec.decode(new byte[] {}, "");
@@ -43,7 +43,7 @@ public class AppGlobals {
     AppGlobals.currentActivityClass = activity.getClass();
   }
 
-  public static void setListener(StringCallback listener) {
-    AppGlobals.listener = listener;
+  public static void setNetworkListener(StringCallback listener) {
+    AppGlobals.networkListener = listener;
   }
 }

@@ -11,7 +11,7 @@ import app.state.AppGlobals;
 
 /**
  * Hears connectivity changes from the moment it is made, so that the activity can unregister it on destroy,
- * and hands the network state to {@link AppGlobals#listener}.
+ * and hands the network state to {@link AppGlobals#networkListener}.
  */
 public class NetworkChangedReceiver extends BroadcastReceiver {
 
@@ -21,8 +21,8 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (AppGlobals.listener != null) {
-            AppGlobals.listener.onResult(String.valueOf(AppUtils.isNetworkAvailable(context)));
+        if (AppGlobals.networkListener != null) {
+            AppGlobals.networkListener.onResult(String.valueOf(AppUtils.isNetworkAvailable(context)));
         }
     }
 }

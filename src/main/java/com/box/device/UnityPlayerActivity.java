@@ -255,7 +255,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     private void initNetWork(){
         networkChangedReceiver = new NetworkChangedReceiver(this);
-        AppGlobals.setListener(new StringCallback() {
+        AppGlobals.setNetworkListener(new StringCallback() {
             @Override
             public void onResult(String state) {
                 UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), state);
