@@ -133,20 +133,17 @@ public class DeviceHelper {
             return adid;
         }
 
-        String CacheID = DeviceHelper.getCachedId();
-        if(!TextUtils.isEmpty(CacheID) && !TextUtils.equals(CacheID,XorCodec.decode(new byte[]{}, ""))) {
-            return CacheID;
+        String cachedId = DeviceHelper.getCachedId();
+        if(!TextUtils.isEmpty(cachedId) && !TextUtils.equals(cachedId,XorCodec.decode(new byte[]{}, ""))) {
+            return cachedId;
         }
 
-        String AndroidId = DeviceHelper.getAndroidId();
-        return AndroidId;
+        return DeviceHelper.getAndroidId();
     }
 
     public static String getUtdid() {
 
-        String id = UTDevice.getUtdid(AppGlobals.currentActivity);
-
-        return id;
+        return UTDevice.getUtdid(AppGlobals.currentActivity);
     }
 
     public static String getSignatureHash(){
@@ -231,8 +228,7 @@ public class DeviceHelper {
 
     public static String getLocale() {
 
-        String locale = AppGlobals.currentActivity.getResources().getConfiguration().locale.toString();
-        return locale;
+        return AppGlobals.currentActivity.getResources().getConfiguration().locale.toString();
     }
 
     public static String getManufacturer() {
@@ -321,7 +317,7 @@ public class DeviceHelper {
 
     }
 
-    public static void sendFeedback(Context context, String feedbackEmail, int from, String feedbackNo, String uniqueId, String tag) {
+    public static void sendFeedback(Context context, String feedbackEmail, int subjectRes, String feedbackText, String uniqueId, String tag) {
 
         String version = "";
         try {
@@ -329,8 +325,8 @@ public class DeviceHelper {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String string = context.getString(R.string.app_name);
-        StringBuilder builder =  new StringBuilder(String.valueOf(feedbackNo));
+        String appName = context.getString(R.string.app_name);
+        StringBuilder builder =  new StringBuilder(String.valueOf(feedbackText));
         builder.append("\n\n");
         if (!TextUtils.isEmpty(tag)) {
             builder.append(XorCodec.decode(new byte[]{}, "")).append(tag);
@@ -352,7 +348,7 @@ public class DeviceHelper {
         builder.append("\n\n");
 
         Intent intent = new Intent(XorCodec.decode(new byte[]{}, ""));
-        String subject = string + " " + version;
+        String subject = appName + " " + version;
         intent.setData(Uri.parse(XorCodec.decode(new byte[]{}, "") + Uri.encode(feedbackEmail) + XorCodec.decode(new byte[]{}, "") + Uri.encode(subject) + XorCodec.decode(new byte[]{}, "") + Uri.encode(builder.toString())));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -508,11 +504,9 @@ public class DeviceHelper {
     private static byte[] digest(byte[] bytes) {
 
         try {
-            MessageDigest ods = MessageDigest.getInstance(XorCodec.decode(new byte[]{}, ""));
-            ods.update(bytes);
-            byte[] m = ods.digest();
-
-            bytes = m;
+            MessageDigest md = MessageDigest.getInstance(XorCodec.decode(new byte[]{}, ""));
+            md.update(bytes);
+            bytes = md.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -546,10 +540,7 @@ public class DeviceHelper {
             if (TextUtils.isEmpty(encodedAndroidId)) {
                 return "";
             }
-            StringBuilder demo = new StringBuilder(encodedAndroidId);
-            String tmpId = demo.substring(demo.length() - 1);
-            tmpId = tmpId.toLowerCase();
-            deviceId = tmpId;
+            deviceId = encodedAndroidId.substring(encodedAndroidId.length() - 1).toLowerCase();
 
             SystemUtils.putString3(App.instance, XorCodec.decode(new byte[]{}, ""), deviceId);
 
