@@ -55,13 +55,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String cmdLine =  updateUnityCommandLineArguments(getIntent().getStringExtra(XorCodec.decode(new byte[]{}, "")));
         getIntent().putExtra(XorCodec.decode(new byte[]{}, ""), cmdLine);
     
-        calculateLauncherPage();
+        logLaunchEvents();
         
         AppGlobals.setActivity(this);
 
-        receiverPushMessage(getIntent());
+        logPushMessage(getIntent());
         
-        initNetWork();
+        initNetwork();
         mUnityPlayer = new UnityPlayer(this, this);
         if (ShareConstants.webViewEnabled) {
             FrameLayout rootView = new FrameLayout(this);
@@ -81,7 +81,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
         }, 10000);
     
-        statisticsOsArch();
+        logOsArch();
     
         directorInitSuccess = true;
         SystemUtils.putInt3(App.instance, XorCodec.decode(new byte[]{}, ""), 0);
@@ -103,7 +103,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             setIntent(intent);
             mUnityPlayer.newIntent(intent);
-            receiverPushMessage(intent);
+            logPushMessage(intent);
         } catch (Exception e) {
         }
     }
@@ -177,7 +177,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         mUnityPlayer.resume();
         unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
-        calculateOnResume();
+        logResumeEvents();
         
         if (ShareUtils.isShareReady()) {
             UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareReady()));
@@ -228,7 +228,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void statisticsOsArch() {
+    private void logOsArch() {
         String arch = XorCodec.decode(new byte[]{}, "");
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -247,13 +247,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     // Logs the push message carried by the intent, if any.
-    private void receiverPushMessage(Intent intent){
+    private void logPushMessage(Intent intent){
         String message = intent.getStringExtra(XorCodec.decode(new byte[]{}, ""));
         if(message != null){
             Log.d(TAG, XorCodec.decode(new byte[]{}, "") + message);
         }
     }
-    private void initNetWork(){
+    private void initNetwork(){
         networkChangedReceiver = new NetworkChangedReceiver(this);
         AppGlobals.setNetworkListener(new StringCallback() {
             @Override
@@ -263,7 +263,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void calculateLauncherPage(){
+    public void logLaunchEvents(){
         Analytics.onEvent(this, XorCodec.decode(new byte[]{}, ""));
         Analytics.markEventStart(this, XorCodec.decode(new byte[]{}, ""));
         if(DeviceHelper.isFirstLaunch()){
@@ -272,7 +272,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void calculateOnResume(){
+    public void logResumeEvents(){
         Analytics.onEvent(this, Constants.extraKeyOne);
         if(DeviceHelper.isFirstLaunch()){
             Analytics.onEvent(this, Constants.extraKeyTwo);
@@ -437,8 +437,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         Analytics.onEvent(this, event);
     }
 
-    public void acxbox_onEventParam(String event, String lable) {
-        Analytics.onEvent(this, event, lable);
+    public void acxbox_onEventParam(String event, String label) {
+        Analytics.onEvent(this, event, label);
     }
 
     public void acxbox_onEvent(String event, Map<String, String> attributes) {
@@ -733,11 +733,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(() -> DeviceHelper.launchApp(packageName));
     }
 
-    public void acxbox_vibrate(long millionsecond, int amplitude) {
+    public void acxbox_vibrate(long milliseconds, int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrationUtils.vibrate(UnityPlayerActivity.this, millionsecond, amplitude);
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
