@@ -78,19 +78,18 @@ public class AdManager {
     }
 
     /** Init : AppsFlyer */
-    public void init(Activity activity, ViewGroup adViewWraper) {
-        AppsFlyerLib.getInstance().init(activity, adViewWraper);
+    public void init(Activity activity, ViewGroup bannerContainer) {
+        AppsFlyerLib.getInstance().init(activity, bannerContainer);
 
         initVideoAdListener(activity);
 
         initInterstitialAdListener(activity);
 
-        initBannerAdListener(activity, adViewWraper);
+        initBannerAdListener(activity, bannerContainer);
     }
 
     public boolean hasRewardedVideo(String id) {
-        boolean hasVideo = AppsFlyerLib.getInstance().hasRewardedVideo(id);
-    	return hasVideo;
+        return AppsFlyerLib.getInstance().hasRewardedVideo(id);
     }
 
     public void showRewardedVideo(String id) {
@@ -98,8 +97,7 @@ public class AdManager {
     }
 
 	public boolean hasInterstitialAd(String id) {
-        boolean hasInterstitialAd = AppsFlyerLib.getInstance().hasInterstitialAd(id);
-    	return hasInterstitialAd;
+        return AppsFlyerLib.getInstance().hasInterstitialAd(id);
     }
 
     public void showInterstitialAd(String id) {
@@ -203,7 +201,7 @@ public class AdManager {
         });
     }
 
-    private void initBannerAdListener(Activity activity, ViewGroup adViewWraper) {
+    private void initBannerAdListener(Activity activity, ViewGroup bannerContainer) {
         AppsFlyerLib.getInstance().setBannerAdListener(new AdListener() {
             @Override
             public void onAdLoaded(String id) {
