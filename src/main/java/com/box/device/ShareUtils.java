@@ -123,11 +123,11 @@ public class ShareUtils {
 
     public static Intent createIntentForPackage(Context context, String sharedApp) {
         Intent shareText = createShareIntent(context, textMimeType);
-        List<ResolveInfo> listGroup = context.getPackageManager().queryIntentActivities(shareText, 0);
+        List<ResolveInfo> textTargets = context.getPackageManager().queryIntentActivities(shareText, 0);
         Intent shareFile = createShareIntent(context, fileMimeType);
-        List<ResolveInfo> listChild = context.getPackageManager().queryIntentActivities(shareFile, 0);
-        listChild.addAll(listGroup);
-        for (ResolveInfo info : listChild) {
+        List<ResolveInfo> fileTargets = context.getPackageManager().queryIntentActivities(shareFile, 0);
+        fileTargets.addAll(textTargets);
+        for (ResolveInfo info : fileTargets) {
             ActivityInfo activityInfo = info.activityInfo;
             if (TextUtils.equals(sharedApp, activityInfo.packageName)) {
                 Intent shareIntent;
