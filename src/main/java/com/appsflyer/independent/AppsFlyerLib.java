@@ -122,7 +122,7 @@ public class AppsFlyerLib {
     }
 
     // init ad sdk manager
-    public AppsFlyerLib init(Activity activity, ViewGroup viewGroup) {
+    public AppsFlyerLib init(Activity activity, ViewGroup bannerContainer) {
         AppGlobals.setActivity(activity);
 
         try {
@@ -137,7 +137,7 @@ public class AppsFlyerLib {
 
         // 初始化广告SDK
         try {
-            AdSdkFacade.getInstance().initWithContainer(activity, viewGroup);
+            AdSdkFacade.getInstance().initWithContainer(activity, bannerContainer);
             MediationSdkManager.setListener(new StringCallback() {
                 @Override
                 public void onMessage(String params) {
