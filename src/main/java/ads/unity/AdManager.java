@@ -78,19 +78,18 @@ public class AdManager {
     }
 
     /** Init : AppsFlyer */
-    public void init2(Activity activity, ViewGroup adViewWraper) {
-        AppsFlyerLib.getInstance().init(activity, adViewWraper);
+    public void init(Activity activity, ViewGroup bannerContainer) {
+        AppsFlyerLib.getInstance().init(activity, bannerContainer);
 
         initVideoAdListener(activity);
 
         initInterstitialAdListener(activity);
 
-        initBannerAdListener(activity, adViewWraper);
+        initBannerAdListener(activity, bannerContainer);
     }
 
     public boolean hasRewardedVideo(String id) {
-        boolean hasVideo = AppsFlyerLib.getInstance().hasRewardedVideo(id);
-    	return hasVideo;
+        return AppsFlyerLib.getInstance().hasRewardedVideo(id);
     }
 
     public void showRewardedVideo(String id) {
@@ -98,8 +97,7 @@ public class AdManager {
     }
 
 	public boolean hasInterstitialAd(String id) {
-        boolean hasInterstitialAd = AppsFlyerLib.getInstance().hasInterstitialAd(id);
-    	return hasInterstitialAd;
+        return AppsFlyerLib.getInstance().hasInterstitialAd(id);
     }
 
     public void showInterstitialAd(String id) {
@@ -114,15 +112,15 @@ public class AdManager {
         AppsFlyerLib.getInstance().hideBannerAd();
     }
 
-	public void setBannerAdListener2(AdListener listener) {
+	public void setBannerAdListener(AdListener listener) {
     	bannerAdListener = listener;
     }
 
-	public void setInterstitialAdListener2(AdListener listener) {
+	public void setInterstitialAdListener(AdListener listener) {
 		interstitialAdListener = listener;
     }
 
-	public void setVideoAdListener2(AdListener listener) {
+	public void setVideoAdListener(AdListener listener) {
 		videoAdListener = listener;
     }
 
@@ -203,7 +201,7 @@ public class AdManager {
         });
     }
 
-    private void initBannerAdListener(Activity activity, ViewGroup adViewWraper) {
+    private void initBannerAdListener(Activity activity, ViewGroup bannerContainer) {
         AppsFlyerLib.getInstance().setBannerAdListener(new AdListener() {
             @Override
             public void onAdLoaded(String id) {

@@ -74,33 +74,33 @@ public class AdsBridge {
     private void initWebView() {
         UniWebViewManager.getInstance().setWebViewListener(new UniWebView.WebViewListener() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            public void onPageFinished(WebView webView, String url) {
+                UnitySendMessage(XorCodec.decode(new byte[]{}, ""), url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put(XorCodec.decode(new byte[]{}, ""), i);
-                    json.put(XorCodec.decode(new byte[]{}, ""), s);
-                    json.put(XorCodec.decode(new byte[]{}, ""), s1);
+                    json.put(XorCodec.decode(new byte[]{}, ""), errorCode);
+                    json.put(XorCodec.decode(new byte[]{}, ""), description);
+                    json.put(XorCodec.decode(new byte[]{}, ""), failingUrl);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 try {
                     JSONObject json = new JSONObject();
                     json.put(XorCodec.decode(new byte[]{}, ""), webView.getUrl());
-                    json.put(XorCodec.decode(new byte[]{}, ""), i);
+                    json.put(XorCodec.decode(new byte[]{}, ""), progress);
                     UnitySendMessage(XorCodec.decode(new byte[]{}, ""), json.toString());
                 } catch (Exception ignored) {
 
@@ -109,7 +109,7 @@ public class AdsBridge {
         });
     }
 
-    public void init3(Application app) {
+    public void init(Application app) {
         this.startTime = System.currentTimeMillis();
         AppsFlyerLib.getInstance().setVerboseLogging(isDebug(app));
         AppsFlyerLib.getInstance().init(app);
@@ -118,7 +118,7 @@ public class AdsBridge {
     }
 
     public void initAds(Activity activity, ViewGroup bannerContainer) {
-        AdManager.getInstance().setVideoAdListener2(new AdListener() {
+        AdManager.getInstance().setVideoAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
                 rewardGranted = false;
@@ -154,7 +154,7 @@ public class AdsBridge {
             }
         });
 
-        AdManager.getInstance().setInterstitialAdListener2(new AdListener() {
+        AdManager.getInstance().setInterstitialAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
 
@@ -187,7 +187,7 @@ public class AdsBridge {
             }
         });
 
-        AdManager.getInstance().setBannerAdListener2(new AdListener() {
+        AdManager.getInstance().setBannerAdListener(new AdListener() {
             @Override
             public void onAdShow(String placementId) {
 
@@ -250,8 +250,8 @@ public class AdsBridge {
         });
 
         AppsFlyerLib.getInstance().setIconAdListener(new AdListener() {
-            private void sendIconEvent(String s) {
-                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), s);
+            private void sendIconEvent(String placementId) {
+                UnityPlayerActivity.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), placementId);
             }
 
             @Override
@@ -316,8 +316,8 @@ public class AdsBridge {
 
             }
         });
-        AdManager.getInstance().init2(activity, bannerContainer);
-        initResultListener();
+        AdManager.getInstance().init(activity, bannerContainer);
+        initLoginCallback();
         initWebView();
     }
 
@@ -350,7 +350,7 @@ public class AdsBridge {
         AdManager.getInstance().showInterstitialAd(zoneId);
     }
 
-    public void showBannerAd2() {
+    public void showBannerAd() {
         AdManager.getInstance().showBannerAd(0x01);
     }
 
@@ -454,10 +454,10 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().logEffective();
     }
 
-    private LoginCallback resultListener;
+    private LoginCallback loginCallback;
 
-    private void initResultListener() {
-        this.resultListener = new LoginCallback() {
+    private void initLoginCallback() {
+        this.loginCallback = new LoginCallback() {
             @Override
             public void onUserIdReceived(String userId, String accessToken) {
                 try {
@@ -500,19 +500,19 @@ public class AdsBridge {
         };
     }
 
-    public void setResultListener(LoginCallback listener) {
+    public void facebookLogin(LoginCallback listener) {
         if (listener == null) {
-            listener = this.resultListener;
+            listener = this.loginCallback;
         }
 
         FacebookLoginManager.getInstance().login(listener);
     }
 
-    public boolean hasPendingResult() {
+    public boolean isFacebookLoggedIn() {
         return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
-    public void resetResult() {
+    public void fetchFacebookUserProfile() {
         FacebookLoginManager.getInstance().fetchUserProfile();
     }
 
@@ -556,8 +556,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
-    public void adFlyShowIconAd(String adUnitId, int x, int y, int width, int height, boolean autoShow) {
-        AppsFlyerLib.getInstance().adFlyShowIconAd(adUnitId, x, y, width, height, autoShow);
+    public void adFlyShowIconAd(String adUnitId, int width, int height, int x, int y, boolean autoShow) {
+        AppsFlyerLib.getInstance().adFlyShowIconAd(adUnitId, width, height, x, y, autoShow);
     }
 
     public void adFlyHideIconAd(String adUnitId) {
@@ -572,8 +572,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().okSpinIsIconReady(adUnitId);
     }
 
-    public void okSpinShowIconAd(String adUnitId, int x, int y, int width, int height) {
-        AppsFlyerLib.getInstance().okSpinShowIconAd(adUnitId, x, y, width, height);
+    public void okSpinShowIconAd(String adUnitId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().okSpinShowIconAd(adUnitId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String adUnitId) {
@@ -633,8 +633,8 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().setAdsNewbyearConfig(config);
     }
 
-    public void newbyearShowIconAd(Activity activity, String type, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, type, x, y, w, h);
+    public void newbyearShowIconAd(Activity activity, String type, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, type, width, height, x, y);
     }
 
     public void newbyearHideIconAd(String type) {
@@ -653,8 +653,8 @@ public class AdsBridge {
         return AppsFlyerLib.getInstance().getRdType();
     }
 
-    public void setWebViewFrame(int x, int y, int w, int h, int gravity) {
-        UniWebViewManager.getInstance().setFrame(x, y, w, h, gravity);
+    public void setWebViewFrame(int eventType, int width, int height, int x, int y) {
+        UniWebViewManager.getInstance().setFrame(eventType, width, height, x, y);
     }
 
     public void cashCatShowIconAd(String type, int x, int y, int w, int h) {

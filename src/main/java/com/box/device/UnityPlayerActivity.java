@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -47,22 +48,22 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         super.onCreate(savedInstanceState);
         
         String cmdLine =  updateUnityCommandLineArguments(getIntent().getStringExtra(XorCodec.decode(new byte[]{}, "")));
         getIntent().putExtra(XorCodec.decode(new byte[]{}, ""), cmdLine);
     
-        calculateLauncherPage();
+        logLaunchEvents();
         
         AppGlobals.setActivity(this);
 
-        receiverPushMessage(getIntent());
+        logPushMessage(getIntent());
         
-        initNetWork();
+        initNetwork();
         mUnityPlayer = new UnityPlayer(this, this);
-        if (ShareConstants.enabled) {
+        if (ShareConstants.webViewEnabled) {
             FrameLayout rootView = new FrameLayout(this);
             UniWebViewManager.getInstance().attach(rootView, mUnityPlayer);
             setContentView(rootView);
@@ -80,7 +81,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
         }, 10000);
     
-        statisticsOsArch();
+        logOsArch();
     
         directorInitSuccess = true;
         SystemUtils.putInt(App.instance, XorCodec.decode(new byte[]{}, ""), 0);
@@ -102,7 +103,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             setIntent(intent);
             mUnityPlayer.newIntent(intent);
-            receiverPushMessage(intent);
+            logPushMessage(intent);
         } catch (Exception e) {
         }
     }
@@ -176,7 +177,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         mUnityPlayer.resume();
         unityOnLifecycle(XorCodec.decode(new byte[]{}, ""));
-        calculateOnResume();
+        logResumeEvents();
         
         if (ShareUtils.isShareReady()) {
             UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareReady()));
@@ -227,7 +228,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void statisticsOsArch() {
+    private void logOsArch() {
         String arch = XorCodec.decode(new byte[]{}, "");
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -246,15 +247,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     // Logs the push message carried by the intent, if any.
-    private void receiverPushMessage(Intent intent){
+    private void logPushMessage(Intent intent){
         String message = intent.getStringExtra(XorCodec.decode(new byte[]{}, ""));
         if(message != null){
             Log.d(TAG, XorCodec.decode(new byte[]{}, "") + message);
         }
     }
-    private void initNetWork(){
+    private void initNetwork(){
         networkChangedReceiver = new NetworkChangedReceiver(this);
-        AppGlobals.setListener(new StringCallback() {
+        AppGlobals.setNetworkListener(new StringCallback() {
             @Override
             public void onResult(String state) {
                 UnityPlayer.UnitySendMessage(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""), state);
@@ -262,7 +263,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void calculateLauncherPage(){
+    public void logLaunchEvents(){
         Analytics.onEvent(this, XorCodec.decode(new byte[]{}, ""));
         Analytics.markEventStart(this, XorCodec.decode(new byte[]{}, ""));
         if(DeviceHelper.isFirstLaunch()){
@@ -271,7 +272,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void calculateOnResume(){
+    public void logResumeEvents(){
         Analytics.onEvent(this, Constants.extraKeyOne);
         if(DeviceHelper.isFirstLaunch()){
             Analytics.onEvent(this, Constants.extraKeyTwo);
@@ -286,7 +287,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int acxbox_ver_code() {
-        return DeviceHelper.getChannelId();
+        return DeviceHelper.getVersionCode();
     }
 
     public String acxbox_pg() {
@@ -328,7 +329,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acxbox_network() {
-        return DeviceHelper.getChannelName();
+        return DeviceHelper.getNetworkName();
     }
 
     public boolean acxbox_isRoot(){
@@ -367,7 +368,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean acxbox_firebaseIsLogin() {
-        return AdsBridge.getInstance().hasPendingResult();
+        return AdsBridge.getInstance().isFacebookLoggedIn();
     }
 
     public void acxbox_clearAdWords() {
@@ -379,7 +380,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acxbox_getFirebaseToken() {
-        AdsBridge.getInstance().resetResult();
+        AdsBridge.getInstance().fetchFacebookUserProfile();
         if(DeviceHelper.isDebug()){
             return SystemUtils.getString(this, XorCodec.decode(new byte[]{}, ""), "");
         } else{
@@ -396,7 +397,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_facebookLogin() {
-        AdsBridge.getInstance().setResultListener(null);
+        AdsBridge.getInstance().facebookLogin(null);
     }
 
     public void acxbox_directorInitSuccess(){
@@ -408,7 +409,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 DeviceHelper.sendFeedback(UnityPlayerActivity.this,
-                        ShareConstants.fifthValue,
+                        ShareConstants.feedbackEmail,
                         R.string.feedback_subject,
                         getString(R.string.feedback_text),
                         App.INVITE_CODE, "");
@@ -436,8 +437,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         Analytics.onEvent(this, event);
     }
 
-    public void acxbox_onEventParam(String event, String lable) {
-        Analytics.onEvent(this, event, lable);
+    public void acxbox_onEventParam(String event, String label) {
+        Analytics.onEvent(this, event, label);
     }
 
     public void acxbox_onEvent(String event, Map<String, String> attributes) {
@@ -660,7 +661,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdsBridge.getInstance().showBannerAd2();
+                AdsBridge.getInstance().showBannerAd();
             }
         });
     }
@@ -729,14 +730,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_openApp(String packageName){
-        runOnUiThread(() -> DeviceHelper.showNotice(packageName));
+        runOnUiThread(() -> DeviceHelper.launchApp(packageName));
     }
 
-    public void acxbox_vibrate(long millionsecond, int amplitude) {
+    public void acxbox_vibrate(long milliseconds, int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrationUtils.vibrate(UnityPlayerActivity.this, millionsecond, amplitude);
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
@@ -846,7 +847,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acxbox_setTrackEventTokenMap(String json) {
-        DeviceHelper.applyConfig(json);
+        DeviceHelper.setTrackEventTokenMap(json);
     }
 
     public void acxbox_trackEventByEventKey(String event) {
