@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 /**
  * An extension of {@link BaseRegistrar} that also implements {@link LegacyComponentRegistrar}.
- * Its {@link #registerLegacy(Context, com.appsflyer.glide.c_2)} method does nothing and its
+ * Its {@link #registerLegacy(Context, com.appsflyer.glide.GlideBuilder)} method does nothing and its
  * {@link #supportsLegacy()} method returns true.
  */
 public abstract class LegacyBaseRegistrar extends BaseRegistrar implements LegacyComponentRegistrar {
@@ -15,5 +15,5 @@ public abstract class LegacyBaseRegistrar extends BaseRegistrar implements Legac
   }
 
   @Override
-  public void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.c_2 glide) {}
+  public void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.GlideBuilder glide) {}
 }
