@@ -1,4 +1,4 @@
-// Stand-in for Glide's cache Key: a signature that feeds the disk cache digest; IM is the charset of its bytes.
+// Stand-in for Glide's cache Key: a signature that feeds the disk cache digest; CHARSET is the charset of its bytes.
 package com.appsflyer.glide.load;
 
 import java.nio.charset.Charset;
@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public interface Key {
-    Charset IM = StandardCharsets.UTF_8;
+    Charset CHARSET = StandardCharsets.UTF_8;
 
     void updateDiskCacheKey(MessageDigest messageDigest);
 }

@@ -50,6 +50,6 @@ public class MediaStoreSignature implements Key {
         .putInt(orientation)
         .array());
 
-    messageDigest.update(mimeType.getBytes(IM));
+    messageDigest.update(mimeType.getBytes(CHARSET));
   }
 }

@@ -41,6 +41,6 @@ public final class ObjectKey implements Key {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(object.toString().getBytes(IM));
+        messageDigest.update(object.toString().getBytes(CHARSET));
     }
 }
