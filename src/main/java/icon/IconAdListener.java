@@ -5,11 +5,11 @@ package icon;
  */
 public interface IconAdListener {
 
-    void onShown(String placementId);
+    void onShown(String eventJson);
 
-    void onClicked(String placementId);
+    void onClicked(String eventJson);
 
-    void onClosed(String placementId);
+    void onRewarded(String eventJson);
 
-    void onFailed(String placementId);
+    void onRewardClicked(String eventJson);
 }

@@ -303,14 +303,14 @@ public class AppsFlyerLib {
                 }
 
                 @Override
-                public void onClosed(String placementId) {
+                public void onRewarded(String placementId) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdRewarded(placementId);
                     }
                 }
 
                 @Override
-                public void onFailed(String placementId) {
+                public void onRewardClicked(String placementId) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdLoaded(placementId);
                     }

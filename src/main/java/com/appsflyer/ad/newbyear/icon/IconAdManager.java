@@ -168,13 +168,13 @@ public class IconAdManager {
 
     public void trackReward(IconController iconController) {
         if (this.callback != null && iconController != null && iconController.config != null) {
-            this.callback.onClosed(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
+            this.callback.onRewarded(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
         }
     }
 
     public void trackRewardClick(IconController iconController) {
         if (this.callback != null && iconController != null && iconController.config != null) {
-            this.callback.onFailed(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
+            this.callback.onRewardClicked(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
         }
     }
 
