@@ -193,8 +193,8 @@ public class H5PageView extends LinearLayout {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
             // progress is counted in milliseconds
-            if (config.startTime > 0) {
-                progressBar.setMax((int) (config.startTime * 1000));
+            if (config.countdownSeconds > 0) {
+                progressBar.setMax((int) (config.countdownSeconds * 1000));
             }
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.acxboxprogress1, null);
             progressBar.setProgressDrawable(drawable);
@@ -211,7 +211,7 @@ public class H5PageView extends LinearLayout {
             countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countdownText.setTextColor(Color.WHITE);
-            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.startTime+
+            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.countdownSeconds+
                     XorCodec.xorToString(new byte[]{}, ""));
             constraintLayout.addView(countdownText, countdownLayout);
         }
@@ -226,19 +226,19 @@ public class H5PageView extends LinearLayout {
         rewardReady = false;
         cancelCountdown();
         if (countdownText != null) {
-            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.startTime+
+            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.countdownSeconds+
                     XorCodec.xorToString(new byte[]{}, ""));
         }
         startCountdown();
     }
 
     void startCountdown() {
-        if (config.startTime > 0 && TextUtils.equals(config.category,
+        if (config.countdownSeconds > 0 && TextUtils.equals(config.category,
                 XorCodec.xorToString(new byte[]{}, ""))) {
-            countdownTimer = new CountDownTimer(config.startTime* 1000, 50) {
+            countdownTimer = new CountDownTimer(config.countdownSeconds* 1000, 50) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    int progress = (int)(config.startTime * 1000 - millisUntilFinished);
+                    int progress = (int)(config.countdownSeconds * 1000 - millisUntilFinished);
                     if (progressBar != null) {
                         progressBar.setProgress(progress);
                     }

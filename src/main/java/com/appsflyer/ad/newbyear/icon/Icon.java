@@ -42,8 +42,8 @@ public class Icon extends RelativeLayout {
         }
         ImageView imageView = new ImageView(context);
         imageView.setId(View.generateViewId());
-        if (!TextUtils.isEmpty(config.subtitle)) {
-            Glide.with(context).load(config.subtitle).into(imageView);
+        if (!TextUtils.isEmpty(config.imageUrl)) {
+            Glide.with(context).load(config.imageUrl).into(imageView);
         }
         addView(imageView, imageLayout);
         if (!TextUtils.isEmpty(config.title)) {

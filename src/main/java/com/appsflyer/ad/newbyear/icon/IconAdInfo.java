@@ -1,10 +1,11 @@
 package com.appsflyer.ad.newbyear.icon;
 
 public class IconAdInfo {
-    public String subtitle;
+    public String imageUrl;
     public String category;
-    public String iconUrl;
-    public long startTime;
+    public String packageName;
+    // Seconds the reward page counts down before its reward
+    public long countdownSeconds;
     // Minimum seconds between two impressions
     public long interval;
     // Maximum number of impressions

@@ -74,12 +74,12 @@ public class IconAdManager {
                                 }
                                 findAd.config.id = optString;
                                 findAd.config.title = optString2;
-                                findAd.config.subtitle = optString3;
+                                findAd.config.imageUrl = optString3;
                                 findAd.config.type = optString4;
                                 findAd.config.category = optString5;
                                 findAd.config.url = optString6;
-                                findAd.config.iconUrl = optString7;
-                                findAd.config.startTime = optLong;
+                                findAd.config.packageName = optString7;
+                                findAd.config.countdownSeconds = optLong;
                                 findAd.config.interval = optLong2;
                                 findAd.config.limit = optInt;
                                 if (findAd.callback == null) {

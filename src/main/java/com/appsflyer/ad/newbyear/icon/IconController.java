@@ -155,8 +155,8 @@ public class IconController {
                 AppUtils.openUrl(activity, config.url);
             }
         } else if (TextUtils.equals(config.type, XorCodec.xorToString(new byte[]{}, ""))) {
-            if (!TextUtils.isEmpty(config.iconUrl)) {
-                AppUtils.openStore(activity, config.iconUrl, config.url);
+            if (!TextUtils.isEmpty(config.packageName)) {
+                AppUtils.openStore(activity, config.packageName, config.url);
             }
         } else if (TextUtils.equals(config.type, XorCodec.xorToString(new byte[]{}, ""))) {
             if (h5Page == null) {
