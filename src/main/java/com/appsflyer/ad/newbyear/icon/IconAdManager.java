@@ -82,14 +82,14 @@ public class IconAdManager {
                                 findAd.config.countdownSeconds = optLong;
                                 findAd.config.interval = optLong2;
                                 findAd.config.limit = optInt;
-                                if (findAd.callback == null) {
-                                    findAd.callback = new IconImpressionLimiter(AdConfig.getAppContext(), optString);
+                                if (findAd.limiter == null) {
+                                    findAd.limiter = new IconImpressionLimiter(AdConfig.getAppContext(), optString);
                                 }
                                 if (AdConfig.shouldResetCounts()) {
-                                    findAd.callback.resetCount();
+                                    findAd.limiter.resetCount();
                                 }
-                                findAd.callback.setMaxCount(findAd.config.limit);
-                                findAd.callback.setInterval((int) findAd.config.interval);
+                                findAd.limiter.setMaxCount(findAd.config.limit);
+                                findAd.limiter.setInterval((int) findAd.config.interval);
                             }
                         }
                     }
@@ -102,7 +102,7 @@ public class IconAdManager {
 
     public void showAd(Activity activity, String str, int i, int i2, int i3, int i4) {
         IconController findAd = findAd(str);
-        if (findAd != null && findAd.callback != null && findAd.callback.canShow()) {
+        if (findAd != null && findAd.limiter != null && findAd.limiter.canShow()) {
             findAd.show(activity, i, i2, i3, i4);
             createView(activity, str);
         }

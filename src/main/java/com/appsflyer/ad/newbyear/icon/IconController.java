@@ -17,7 +17,7 @@ public class IconController {
     private Activity activity;
     IconAdInfo config;
     IconAdView h5Page;
-    IconImpressionLimiter callback;
+    IconImpressionLimiter limiter;
     Icon icon;
     FrameLayout container;
 
@@ -135,8 +135,8 @@ public class IconController {
     }
 
     public void registerIcon() {
-        if (callback != null) {
-            callback.recordImpression();
+        if (limiter != null) {
+            limiter.recordImpression();
         }
         IconAdManager.getInstance().trackImpression(this);
     }
