@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 
 public class IconAdView {
-    private IconAdListener adListener;
+    private PageListener adListener;
     private WeakReference<Activity> activityRef;
     private H5PageView view;
 
-    public interface IconAdListener {
-        void onPageClosed();
+    public interface PageListener {
+        void onRewardClick();
 
         void onPageRemoved();
 
@@ -35,7 +35,7 @@ public class IconAdView {
 
                 @Override
                 public void onRewardClick() {
-                    IconAdView.this.notifyPageClosed();
+                    IconAdView.this.notifyRewardClick();
                 }
 
                 @Override
@@ -46,8 +46,8 @@ public class IconAdView {
         }
     }
 
-    public void setAdListener(IconAdListener iconAdListener) {
-        this.adListener = iconAdListener;
+    public void setAdListener(PageListener pageListener) {
+        this.adListener = pageListener;
     }
 
     public void recycle() {
@@ -59,17 +59,16 @@ public class IconAdView {
         this.adListener = null;
     }
 
-    public void pause() {
+    public void startCountdown() {
         if (this.view != null) {
             this.view.startCountdown();
         }
     }
 
     public void show() {
-        H5PageView h5PageView = this.view;
-        if (h5PageView != null) {
-            if (h5PageView.getParent() == null && this.activityRef != null && this.activityRef.get() != null) {
-                this.activityRef.get().addContentView(this.view, new ViewGroup.LayoutParams(-1, -1));
+        if (this.view != null) {
+            if (this.view.getParent() == null && this.activityRef != null && this.activityRef.get() != null) {
+                this.activityRef.get().addContentView(this.view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             this.view.setVisibility(View.VISIBLE);
             this.view.reload();
@@ -78,9 +77,8 @@ public class IconAdView {
     }
 
     public void hide() {
-        H5PageView h5PageView = this.view;
-        if (h5PageView != null) {
-            h5PageView.setVisibility(View.INVISIBLE);
+        if (this.view != null) {
+            this.view.setVisibility(View.INVISIBLE);
             this.view.cancelCountdown();
         }
     }
@@ -96,23 +94,20 @@ public class IconAdView {
                 e.printStackTrace();
             }
         }
-        IconAdListener iconAdListener = this.adListener;
-        if (iconAdListener != null) {
-            iconAdListener.onPageRemoved();
+        if (this.adListener != null) {
+            this.adListener.onPageRemoved();
         }
     }
 
     private void onReward() {
-        IconAdListener iconAdListener = this.adListener;
-        if (iconAdListener != null) {
-            iconAdListener.onReward();
+        if (this.adListener != null) {
+            this.adListener.onReward();
         }
     }
 
-    private void notifyPageClosed() {
-        IconAdListener iconAdListener = this.adListener;
-        if (iconAdListener != null) {
-            iconAdListener.onPageClosed();
+    private void notifyRewardClick() {
+        if (this.adListener != null) {
+            this.adListener.onRewardClick();
         }
     }
 }

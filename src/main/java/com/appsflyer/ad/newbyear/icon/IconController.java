@@ -21,14 +21,14 @@ public class IconController {
     Icon icon;
     FrameLayout container;
 
-    private final IconAdView.IconAdListener h5Listener = new IconAdView.IconAdListener() {
+    private final IconAdView.PageListener h5Listener = new IconAdView.PageListener() {
         @Override
         public void onReward() {
             onRewardEarned();
         }
 
         @Override
-        public void onPageClosed() {
+        public void onRewardClick() {
             onH5RewardClick();
         }
 
@@ -168,7 +168,7 @@ public class IconController {
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.addContentView(view, layoutParams);
-                        h5Page.pause();
+                        h5Page.startCountdown();
                     }
                 }
             } else {
