@@ -35,8 +35,8 @@ public class OfferWallManager {
             String secretKey = configMap.get(XorCodec.xorToString(new byte[]{}, ""));
 
             if (!TextUtils.isEmpty(key) && !TextUtils.equals(key, XorCodec.xorToString(new byte[]{}, "")) && !TextUtils.isEmpty(secretKey) && !TextUtils.equals(secretKey, XorCodec.xorToString(new byte[]{}, ""))) {
-                OfferWallSdk.instance().withFirst(key)
-                        .withSecond(secretKey)
+                OfferWallSdk.instance().withAppKey(key)
+                        .withSecretKey(secretKey)
                         .withContext(application)
                         .initialize();
 

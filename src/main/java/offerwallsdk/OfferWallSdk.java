@@ -13,15 +13,15 @@ import offerwall.OfferWallBase;
 import offerwall.OfferWallListener;
 
 /**
- * The offerwall opened from OfferWallManager: the IronSource offerwall, started with the first key on the
+ * The offerwall opened from OfferWallManager: the IronSource offerwall, started with the app key on the
  * current activity. A credited offer is reported to the listener.
  */
 public class OfferWallSdk extends OfferWallBase {
 
     private static final OfferWallSdk INSTANCE = new OfferWallSdk();
 
-    private String first;
-    private String second;
+    private String appKey;
+    private String secretKey;
     private Application context;
     private boolean closable;
     private boolean initialized;
@@ -35,13 +35,13 @@ public class OfferWallSdk extends OfferWallBase {
         return INSTANCE;
     }
 
-    public OfferWallSdk withFirst(String first) {
-        this.first = first;
+    public OfferWallSdk withAppKey(String appKey) {
+        this.appKey = appKey;
         return this;
     }
 
-    public OfferWallSdk withSecond(String second) {
-        this.second = second;
+    public OfferWallSdk withSecretKey(String secretKey) {
+        this.secretKey = secretKey;
         return this;
     }
 
@@ -61,7 +61,7 @@ public class OfferWallSdk extends OfferWallBase {
 
     @Override
     public void initialize() {
-        initialized = context != null && !TextUtils.isEmpty(first) && !TextUtils.isEmpty(second);
+        initialized = context != null && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(secretKey);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OfferWallSdk extends OfferWallBase {
             }
         });
         if (!started) {
-            IronSource.init(activity, first, IronSource.AD_UNIT.OFFERWALL);
+            IronSource.init(activity, appKey, IronSource.AD_UNIT.OFFERWALL);
             started = true;
         }
         if (IronSource.isOfferwallAvailable()) {
