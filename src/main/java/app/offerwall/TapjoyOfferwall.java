@@ -83,13 +83,13 @@ public class TapjoyOfferwall extends LoadingView {
                 }
 
                 @Override
-                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
 
                     Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
 
                 @Override
-                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
                     Log.d(XorCodec.decode(new byte[]{}, ""), XorCodec.decode(new byte[]{}, ""));
                 }
