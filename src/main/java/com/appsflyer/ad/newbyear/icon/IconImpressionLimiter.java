@@ -16,9 +16,9 @@ public class IconImpressionLimiter {
     private long lastShownTime = 0;
     private Context context;
 
-    public IconImpressionLimiter(Context context, String str) {
+    public IconImpressionLimiter(Context context, String adId) {
         this.context = context;
-        this.adId = str;
+        this.adId = adId;
         this.count = AppUtils.getInt(context, getPrefKey(), 0);
     }
 
@@ -32,15 +32,14 @@ public class IconImpressionLimiter {
 
     private boolean isLimited() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = false;
-        boolean z2 = this.intervalSeconds > 0 && currentTimeMillis - this.lastShownTime <= this.intervalSeconds * 1000;
-        int i = this.maxCount;
-        boolean z3 = i > 0 && this.count >= i;
-        if (z2 || z3) {
-            z = true;
+        boolean limited = false;
+        boolean tooSoon = this.intervalSeconds > 0 && currentTimeMillis - this.lastShownTime <= this.intervalSeconds * 1000;
+        boolean tooMany = this.maxCount > 0 && this.count >= this.maxCount;
+        if (tooSoon || tooMany) {
+            limited = true;
         }
-        Log.v(this.TAG, XorCodec.xorToString(new byte[]{}, "") + this.adId + XorCodec.xorToString(new byte[]{}, "") + z + XorCodec.xorToString(new byte[]{}, "") + (currentTimeMillis - this.lastShownTime) + XorCodec.xorToString(new byte[]{}, "") + this.intervalSeconds + XorCodec.xorToString(new byte[]{}, "") + this.count + XorCodec.xorToString(new byte[]{}, "") + this.maxCount);
-        return z;
+        Log.v(this.TAG, XorCodec.xorToString(new byte[]{}, "") + this.adId + XorCodec.xorToString(new byte[]{}, "") + limited + XorCodec.xorToString(new byte[]{}, "") + (currentTimeMillis - this.lastShownTime) + XorCodec.xorToString(new byte[]{}, "") + this.intervalSeconds + XorCodec.xorToString(new byte[]{}, "") + this.count + XorCodec.xorToString(new byte[]{}, "") + this.maxCount);
+        return limited;
     }
 
     public void resetCount() {
@@ -48,12 +47,12 @@ public class IconImpressionLimiter {
         saveCount();
     }
 
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
-    public void setInterval(int i) {
-        this.intervalSeconds = i;
+    public void setInterval(int seconds) {
+        this.intervalSeconds = seconds;
     }
 
     public void recordImpression() {
