@@ -100,11 +100,11 @@ public class IconAdManager {
         }
     }
 
-    public void showAd(Activity activity, String str, int i, int i2, int i3, int i4) {
-        IconController findAd = findAd(str);
+    public void showAd(Activity activity, String placementId, int width, int height, int x, int y) {
+        IconController findAd = findAd(placementId);
         if (findAd != null && findAd.limiter != null && findAd.limiter.canShow()) {
-            findAd.show(activity, i, i2, i3, i4);
-            createView(activity, str);
+            findAd.show(activity, width, height, x, y);
+            createView(activity, placementId);
         }
     }
 
