@@ -160,7 +160,7 @@ public class IconController {
             }
         } else if (TextUtils.equals(config.type, XorCodec.xorToString(new byte[]{}, ""))) {
             if (h5Page == null) {
-                h5Page = (IconAdView) IconAdManager.getInstance().getActiveViews().get(config.id);
+                h5Page = IconAdManager.getInstance().getActiveViews().get(config.id);
                 if (h5Page != null) {
                     h5Page.setAdListener(h5Listener);
                     H5PageView view = h5Page.getView();
