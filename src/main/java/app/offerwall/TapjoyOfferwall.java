@@ -96,9 +96,7 @@ public class TapjoyOfferwall extends LoadingView {
 
                 @Override
                 public void onClick(TJPlacement tjPlacement) {
-                    // Placement
-                    // was
-                    // clicked.
+                    // Placement was clicked.
                 }
             }).requestContent();
         }

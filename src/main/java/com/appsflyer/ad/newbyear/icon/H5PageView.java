@@ -116,13 +116,13 @@ public class H5PageView extends LinearLayout {
     }
 
     private void buildLayout(Context context) {
-        int title_bar_height = dpToPx(context,63);
+        int titleBarHeight = dpToPx(context,63);
         if (TextUtils.equals(config.category, XorCodec.xorToString(new byte[]{}, ""))) {
-            title_bar_height = dpToPx(context,153);
+            titleBarHeight = dpToPx(context,153);
         }
         LinearLayout.LayoutParams titleParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                title_bar_height);
+                titleBarHeight);
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setBackgroundColor(Color.parseColor(XorCodec.xorToString(new byte[]{}, "")));
         addView(titleBar, titleParams);
@@ -157,12 +157,12 @@ public class H5PageView extends LinearLayout {
         titleText.setGravity(Gravity.CENTER);
         titleBar.addView(titleText, titleTextParams);
         if (TextUtils.equals(config.category, XorCodec.xorToString(new byte[]{}, ""))) {
-            RelativeLayout.LayoutParams constraint_layout_params = new
+            RelativeLayout.LayoutParams constraintLayoutParams = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            constraint_layout_params.topMargin = dpToPx(context, 60);
+            constraintLayoutParams.topMargin = dpToPx(context, 60);
             ConstraintLayout constraintLayout = new ConstraintLayout(context);
-            titleBar.addView(constraintLayout, constraint_layout_params);
+            titleBar.addView(constraintLayout, constraintLayoutParams);
             constraintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
