@@ -3,27 +3,10 @@
 package com.appsflyer.glide;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 public class Glide {
 
-    public static Glide with(Context context) {
-        return new Glide();
-    }
-
-    public Request load(String model) {
-        return new Request(model);
-    }
-
-    public static class Request {
-        private final String model;
-
-        Request(String model) {
-            this.model = model;
-        }
-
-        public void into(ImageView view) {
-            view.setTag(model);
-        }
+    public static RequestManager with(Context context) {
+        return new RequestManager();
     }
 }
