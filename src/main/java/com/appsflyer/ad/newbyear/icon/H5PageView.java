@@ -116,13 +116,13 @@ public class H5PageView extends LinearLayout {
     }
 
     private void buildLayout(Context context) {
-        int title_bar_height = dpToPx(context,63);
+        int titleBarHeight = dpToPx(context,63);
         if (TextUtils.equals(config.category, XorCodec.xorToString(new byte[]{}, ""))) {
-            title_bar_height = dpToPx(context,153);
+            titleBarHeight = dpToPx(context,153);
         }
         LinearLayout.LayoutParams titleParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                title_bar_height);
+                titleBarHeight);
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setBackgroundColor(Color.parseColor(XorCodec.xorToString(new byte[]{}, "")));
         addView(titleBar, titleParams);
@@ -157,12 +157,12 @@ public class H5PageView extends LinearLayout {
         titleText.setGravity(Gravity.CENTER);
         titleBar.addView(titleText, titleTextParams);
         if (TextUtils.equals(config.category, XorCodec.xorToString(new byte[]{}, ""))) {
-            RelativeLayout.LayoutParams constraint_layout_params = new
+            RelativeLayout.LayoutParams constraintLayoutParams = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            constraint_layout_params.topMargin = dpToPx(context, 60);
+            constraintLayoutParams.topMargin = dpToPx(context, 60);
             ConstraintLayout constraintLayout = new ConstraintLayout(context);
-            titleBar.addView(constraintLayout, constraint_layout_params);
+            titleBar.addView(constraintLayout, constraintLayoutParams);
             constraintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -193,8 +193,8 @@ public class H5PageView extends LinearLayout {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
             // progress is counted in milliseconds
-            if (config.startTime > 0) {
-                progressBar.setMax((int) (config.startTime * 1000));
+            if (config.countdownSeconds > 0) {
+                progressBar.setMax((int) (config.countdownSeconds * 1000));
             }
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.acxboxprogress1, null);
             progressBar.setProgressDrawable(drawable);
@@ -211,7 +211,7 @@ public class H5PageView extends LinearLayout {
             countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countdownText.setTextColor(Color.WHITE);
-            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.startTime+
+            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.countdownSeconds+
                     XorCodec.xorToString(new byte[]{}, ""));
             constraintLayout.addView(countdownText, countdownLayout);
         }
@@ -226,19 +226,19 @@ public class H5PageView extends LinearLayout {
         rewardReady = false;
         cancelCountdown();
         if (countdownText != null) {
-            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.startTime+
+            countdownText.setText(XorCodec.xorToString(new byte[]{}, "")+config.countdownSeconds+
                     XorCodec.xorToString(new byte[]{}, ""));
         }
         startCountdown();
     }
 
     void startCountdown() {
-        if (config.startTime > 0 && TextUtils.equals(config.category,
+        if (config.countdownSeconds > 0 && TextUtils.equals(config.category,
                 XorCodec.xorToString(new byte[]{}, ""))) {
-            countdownTimer = new CountDownTimer(config.startTime* 1000, 50) {
+            countdownTimer = new CountDownTimer(config.countdownSeconds* 1000, 50) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    int progress = (int)(config.startTime * 1000 - millisUntilFinished);
+                    int progress = (int)(config.countdownSeconds * 1000 - millisUntilFinished);
                     if (progressBar != null) {
                         progressBar.setProgress(progress);
                     }

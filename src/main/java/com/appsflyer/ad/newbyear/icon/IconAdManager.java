@@ -74,22 +74,22 @@ public class IconAdManager {
                                 }
                                 findAd.config.id = optString;
                                 findAd.config.title = optString2;
-                                findAd.config.subtitle = optString3;
+                                findAd.config.imageUrl = optString3;
                                 findAd.config.type = optString4;
                                 findAd.config.category = optString5;
                                 findAd.config.url = optString6;
-                                findAd.config.iconUrl = optString7;
-                                findAd.config.startTime = optLong;
+                                findAd.config.packageName = optString7;
+                                findAd.config.countdownSeconds = optLong;
                                 findAd.config.interval = optLong2;
                                 findAd.config.limit = optInt;
-                                if (findAd.callback == null) {
-                                    findAd.callback = new IconImpressionLimiter(AdConfig.getAppContext(), optString);
+                                if (findAd.limiter == null) {
+                                    findAd.limiter = new IconImpressionLimiter(AdConfig.getAppContext(), optString);
                                 }
                                 if (AdConfig.shouldResetCounts()) {
-                                    findAd.callback.resetCount();
+                                    findAd.limiter.resetCount();
                                 }
-                                findAd.callback.setMaxCount(findAd.config.limit);
-                                findAd.callback.setInterval((int) findAd.config.interval);
+                                findAd.limiter.setMaxCount(findAd.config.limit);
+                                findAd.limiter.setInterval((int) findAd.config.interval);
                             }
                         }
                     }
@@ -100,11 +100,11 @@ public class IconAdManager {
         }
     }
 
-    public void showAd(Activity activity, String str, int i, int i2, int i3, int i4) {
-        IconController findAd = findAd(str);
-        if (findAd != null && findAd.callback != null && findAd.callback.canShow()) {
-            findAd.show(activity, i, i2, i3, i4);
-            createView(activity, str);
+    public void showAd(Activity activity, String placementId, int width, int height, int x, int y) {
+        IconController findAd = findAd(placementId);
+        if (findAd != null && findAd.limiter != null && findAd.limiter.canShow()) {
+            findAd.show(activity, width, height, x, y);
+            createView(activity, placementId);
         }
     }
 
@@ -168,13 +168,13 @@ public class IconAdManager {
 
     public void trackReward(IconController iconController) {
         if (this.callback != null && iconController != null && iconController.config != null) {
-            this.callback.onClosed(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
+            this.callback.onRewarded(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
         }
     }
 
     public void trackRewardClick(IconController iconController) {
         if (this.callback != null && iconController != null && iconController.config != null) {
-            this.callback.onFailed(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
+            this.callback.onRewardClicked(buildEventJson(iconController.config, XorCodec.xorToString(new byte[]{}, "")));
         }
     }
 

@@ -17,18 +17,18 @@ public class IconController {
     private Activity activity;
     IconAdInfo config;
     IconAdView h5Page;
-    IconImpressionLimiter callback;
+    IconImpressionLimiter limiter;
     Icon icon;
     FrameLayout container;
 
-    private final IconAdView.IconAdListener h5Listener = new IconAdView.IconAdListener() {
+    private final IconAdView.PageListener h5Listener = new IconAdView.PageListener() {
         @Override
         public void onReward() {
             onRewardEarned();
         }
 
         @Override
-        public void onPageClosed() {
+        public void onRewardClick() {
             onH5RewardClick();
         }
 
@@ -135,8 +135,8 @@ public class IconController {
     }
 
     public void registerIcon() {
-        if (callback != null) {
-            callback.recordImpression();
+        if (limiter != null) {
+            limiter.recordImpression();
         }
         IconAdManager.getInstance().trackImpression(this);
     }
@@ -155,12 +155,12 @@ public class IconController {
                 AppUtils.openUrl(activity, config.url);
             }
         } else if (TextUtils.equals(config.type, XorCodec.xorToString(new byte[]{}, ""))) {
-            if (!TextUtils.isEmpty(config.iconUrl)) {
-                AppUtils.openStore(activity, config.iconUrl, config.url);
+            if (!TextUtils.isEmpty(config.packageName)) {
+                AppUtils.openStore(activity, config.packageName, config.url);
             }
         } else if (TextUtils.equals(config.type, XorCodec.xorToString(new byte[]{}, ""))) {
             if (h5Page == null) {
-                h5Page = (IconAdView) IconAdManager.getInstance().getActiveViews().get(config.id);
+                h5Page = IconAdManager.getInstance().getActiveViews().get(config.id);
                 if (h5Page != null) {
                     h5Page.setAdListener(h5Listener);
                     H5PageView view = h5Page.getView();
@@ -168,7 +168,7 @@ public class IconController {
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.addContentView(view, layoutParams);
-                        h5Page.pause();
+                        h5Page.startCountdown();
                     }
                 }
             } else {
