@@ -126,7 +126,7 @@ public class StatsTracker {
             }
             try {
                 if (isFallbackMode()) {
-                    impl = new AdEventListener();
+                    impl = new LoggingReportController();
                     Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + token);
                 } else {
                     impl = new EventUploader();

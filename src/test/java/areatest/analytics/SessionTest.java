@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import analytics.AdEventListener;
+import analytics.LoggingReportController;
 import analytics.StatsTracker;
 import session.SessionListener;
 import session.SessionTracker;
@@ -67,7 +67,7 @@ public class SessionTest {
     public void statsReporterPausesWhenTheAppLeavesAndResumesWhenItReturns() throws Exception {
         Stats.freshStart();
         final List<String> calls = new ArrayList<>();
-        Stats.setStatic(StatsTracker.class, "impl", new AdEventListener() {
+        Stats.setStatic(StatsTracker.class, "impl", new LoggingReportController() {
             public void onPause() {
                 calls.add("pause");
             }

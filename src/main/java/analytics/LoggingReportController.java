@@ -5,7 +5,7 @@ import android.util.Log;
 import app.json.JsonElement;
 
 /** The report controller used without a server token: logs each event instead of uploading it. */
-public class AdEventListener implements ReportController {
+public class LoggingReportController implements ReportController {
 
     private static final String TAG = "StatsEvent";
 
