@@ -357,7 +357,7 @@ public class EventUploader implements ReportController {
         String retUrl = "";
         try{
 
-            String mUrl = ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
+            String mUrl = ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
 
             if(DebugLog.isLoggingEnabled()){
                 Log.v( TAG, XorCodec.xorToString(new byte[] {}, "") + mUrl);

@@ -5,14 +5,14 @@ import app.util.XorCodec;
 public class IdentityStore {
 
     public static String getUid() {
-        return ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
+        return ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
     }
 
     public static long getUidLong() {
-        return ReportUtils.getLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), -1);
+        return ReportUtils.getLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), -1);
     }
 
     public static String getUidToken() {
-        return ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
+        return ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
     }
 }

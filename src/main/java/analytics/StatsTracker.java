@@ -59,7 +59,7 @@ public class StatsTracker {
         if (impl == null) {
             ReportConfig.setToken(token);
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + token);
-            ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), System.currentTimeMillis());
+            ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), System.currentTimeMillis());
             try {
                 new SessionTracker().start(app, new SessionListener() {
                     @Override
@@ -392,9 +392,9 @@ public class StatsTracker {
                     if (trimmed.charAt(trimmed.length() - 1) == '/') {
                         trimmed = trimmed.substring(0, trimmed.length() - 1);
                     }
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
                     DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + scheme);
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
                     StatsTracker.impl.flush();
                     try {
                         Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), scheme);
@@ -425,13 +425,13 @@ public class StatsTracker {
                     String stripped = host.replace(XorCodec.xorToString(new byte[]{}, ""), "");
                     String host2 = stripped.replace(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
                     DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + host2);
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), host2);
-                    ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userId);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), host2);
+                    ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userId);
                     StringBuilder sb = new StringBuilder();
                     sb.append(userId);
                     sb.append("");
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), sb.toString());
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), token);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), sb.toString());
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), token);
                     StatsTracker.impl.flush();
                 }
             });
@@ -476,11 +476,11 @@ public class StatsTracker {
     }
 
     public static void saveUserId(String uid) {
-        ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), uid);
+        ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), uid);
     }
 
     public static String getSavedUserId() {
-        return ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
+        return ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
     public static String getUid() {

@@ -137,14 +137,14 @@ public class SessionTracker {
                         SessionTracker.this.listener.onActivityResumed(activity);
                     }
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
-                    long lastActiveTime = ReportUtils.getLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
+                    long lastActiveTime = ReportUtils.getLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
                     long intervalTime = System.currentTimeMillis() - lastActiveTime;
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, "") + intervalTime);
                     firstSession = false;
                     //超过30秒
                     if (intervalTime > 30l * 1000) {
                         StatsTracker.sendEvent(XorCodec.xorToString(new byte[] {}, ""), null, true, false);
-                        ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis()); //用于后面的计算
+                        ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis()); //用于后面的计算
                         try {
                             Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""));
                             Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
@@ -178,7 +178,7 @@ public class SessionTracker {
                         SessionTracker.this.listener.onActivityPaused(activity);
                     }
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
-                    ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
+                    ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
                 } catch (Exception e) {
                 }
                 String activityName = activity.getComponentName().getClassName();
