@@ -183,7 +183,7 @@ public class EventUploader implements ReportController {
                     boolean uploadSuccess = uploadBatch(pendingEventsPerRequest);
                     if (!uploadSuccess) {
                         for (ReportEvent event : backupPendingEventsPerRequest) {
-                            event.setTimestamp(0);
+                            event.setSequenceId(0);
                             event.setRetryCount(0);
                         }
                         synchronized (pendingEvents) {
@@ -215,17 +215,17 @@ public class EventUploader implements ReportController {
             while (iterator.hasNext()) {
                 ReportEvent event = iterator.next();
                 event.setRetryCount(event.getRetryCount() + 1);
-                if (event.getTimestamp() == 0) {
+                if (event.getSequenceId() == 0) {
                     nextEventSequenceId += 1;
                     updateSequence(nextEventSequenceId);
-                    event.setTimestamp(nextEventSequenceId);
+                    event.setSequenceId(nextEventSequenceId);
                 }
-                maxEventsSequenceId = event.getTimestamp();
+                maxEventsSequenceId = event.getSequenceId();
                 JSONObject eventJson = new JSONObject();
 
-                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getTimestamp());
+                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getSequenceId());
                 eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getCreateTime());
-                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getContent());
+                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getType());
                 eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getPayload().toJSONObject());
 
                 eventsArray.put(eventJson);
@@ -300,16 +300,16 @@ public class EventUploader implements ReportController {
                 for (int i = 0; i < eventsArray.length(); i++) {
                     // 处理每一个event
                     JSONObject eventInfo = eventsArray.getJSONObject(i);
-                    long timestamp = eventInfo.getLong(XorCodec.xorToString(new byte[] {}, ""));
+                    long sequenceId = eventInfo.getLong(XorCodec.xorToString(new byte[] {}, ""));
                     int errorCode = eventInfo.getInt(XorCodec.xorToString(new byte[] {}, ""));
                     if (errorCode == -1){
-                        Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + timestamp);
+                        Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + sequenceId);
                         // 需要重发的消息。
                         for (ReportEvent event : pendingEventsPerRequest) {
-                            if (event.getTimestamp() == timestamp) {
-                                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + timestamp+ XorCodec.xorToString(new byte[] {}, "") +event.getRetryCount());
+                            if (event.getSequenceId() == sequenceId) {
+                                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + sequenceId+ XorCodec.xorToString(new byte[] {}, "") +event.getRetryCount());
                                 if (event.getRetryCount() == 1) {
-                                    event.setTimestamp(0);
+                                    event.setSequenceId(0);
                                     event.setRetryCount(0);
                                     willAddBackPendingEvents.add(event);
                                 }
@@ -332,8 +332,8 @@ public class EventUploader implements ReportController {
     private void removeExpired(List<ReportEvent> items, int expireThreshold) {
         for (Iterator<ReportEvent> it = items.iterator(); it.hasNext(); ) {
             ReportEvent event = it.next();
-            if (event.getTimestamp() != 0 && expireThreshold >= event.getTimestamp()) {
-                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + event.getTimestamp());
+            if (event.getSequenceId() != 0 && expireThreshold >= event.getSequenceId()) {
+                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + event.getSequenceId());
                 it.remove();
             }
         }

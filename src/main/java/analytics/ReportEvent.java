@@ -8,7 +8,7 @@ public class ReportEvent {
     private final String type;
     private final JsonElement payload;
     private final long createTime = System.currentTimeMillis();
-    private long timestamp;
+    private long sequenceId;
     private int retryCount;
 
     public ReportEvent(String type, JsonElement payload) {
@@ -16,12 +16,12 @@ public class ReportEvent {
         this.payload = payload;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSequenceId() {
+        return sequenceId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSequenceId(long sequenceId) {
+        this.sequenceId = sequenceId;
     }
 
     public int getRetryCount() {
@@ -36,7 +36,7 @@ public class ReportEvent {
         return createTime;
     }
 
-    public String getContent() {
+    public String getType() {
         return type;
     }
 

@@ -96,14 +96,14 @@ public class UploadTest {
         Method upload = EventUploader.class.getDeclaredMethod("uploadBatch", List.class);
         upload.setAccessible(true);
         List<ReportEvent> batch = new ArrayList<>(pending.subList(0, 3));
-        batch.get(1).setTimestamp(7);
+        batch.get(1).setSequenceId(7);
         assertFalse((Boolean) upload.invoke(uploader, batch));
-        assertEquals(Arrays.asList(1L, 7L, 2L), Arrays.asList(batch.get(0).getTimestamp(), batch.get(1).getTimestamp(), batch.get(2).getTimestamp()));
+        assertEquals(Arrays.asList(1L, 7L, 2L), Arrays.asList(batch.get(0).getSequenceId(), batch.get(1).getSequenceId(), batch.get(2).getSequenceId()));
         assertEquals(1, batch.get(0).getRetryCount());
         assertFalse(FirebaseCrashlytics.getInstance().recorded.isEmpty());
 
         assertFalse((Boolean) upload.invoke(uploader, pending.subList(3, 4)));
-        assertEquals(3L, pending.get(3).getTimestamp());
+        assertEquals(3L, pending.get(3).getSequenceId());
     }
 
     private static Object field(Object owner, String name) throws Exception {
