@@ -44,7 +44,7 @@ public class EventUploader implements ReportController {
     private final Runnable flushTask = new Runnable() {
         @Override
         public void run() {
-            flush2();
+            requestUpload();
             scheduleFlush();
         }
     };
@@ -72,25 +72,25 @@ public class EventUploader implements ReportController {
     @Override
     public void start() {
         retryCount = 0;
-        flush2();
+        requestUpload();
     }
 
     @Override
     public void flush() {
-        flush2();
+        requestUpload();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.enabled) {
-            flush2();
+            requestUpload();
         }
     }
 
     @Override
     public void onPause() {
-        flush2();
+        requestUpload();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class EventUploader implements ReportController {
         if(pendingCount >= 10 || realTime)
         {
             pendingCount = 0;
-            flush2();
+            requestUpload();
         }
     }
 
@@ -117,7 +117,7 @@ public class EventUploader implements ReportController {
         handler.sendEmptyMessage(what);
     }
 
-    public void flush2(){
+    public void requestUpload(){
         sendMessageType(1);
     }
 
@@ -417,7 +417,7 @@ public class EventUploader implements ReportController {
                     long sequence = result.getLong(XorCodec.xorToString(new byte[] {}, ""));
                     updateSequence(sequence);
                     sessionReady = true;
-                    flush2();
+                    requestUpload();
 
                     Log.v(TAG, XorCodec.xorToString(new byte[] {}, "") + sequence);
                 } else {
