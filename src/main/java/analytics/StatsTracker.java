@@ -154,11 +154,11 @@ public class StatsTracker {
         }
     }
 
-    public static void logAd3(String networkAd, String placement, String adNetwork, String adType, String network, double revenue) {
+    public static void logAd(String networkAd, String placement, String adNetwork, String adType, String network, double revenue) {
         logAd(networkAd, placement, adNetwork, adType, network, revenue, null, null, null, null);
     }
 
-    public static void logAd2(String networkAd, String placement, String adNetwork, String adType, String network, float revenue) {
+    public static void logAd(String networkAd, String placement, String adNetwork, String adType, String network, float revenue) {
         logAd(networkAd, placement, adNetwork, adType, network, revenue, null, null, null, null);
     }
 
