@@ -182,7 +182,7 @@ public class StatsTracker {
         dispatchEvent(XorCodec.xorToString(new byte[]{}, ""), new AnalyticsEvent(networkAd, placement, adNetwork, adType, network, revenue, precision, currency, valueMicros, precisionType, adArgs1, adArgs2));
     }
 
-    private static void sendAdJson(String placement, String network, double revenue, String precision, String currency, String valueMicros, String precisionType, String adArgs2, String additional) {
+    private static void sendAdJson(String placement, String network, double revenue, String precision, String currency, String valueMicros, String precisionType, String adArgs1, String adArgs2) {
         try {
             JSONObject newObj = new JSONObject();
             JSONObject v = new JSONObject();
@@ -193,8 +193,8 @@ public class StatsTracker {
             v.put(XorCodec.xorToString(new byte[]{}, ""), valueMicros);
             v.put(XorCodec.xorToString(new byte[]{}, ""), precisionType);
             v.put(XorCodec.xorToString(new byte[]{}, ""), revenue);
+            v.put(XorCodec.xorToString(new byte[]{}, ""), adArgs1);
             v.put(XorCodec.xorToString(new byte[]{}, ""), adArgs2);
-            v.put(XorCodec.xorToString(new byte[]{}, ""), additional);
             newObj.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
             newObj.put(XorCodec.xorToString(new byte[]{}, ""), v);
             logJson(XorCodec.xorToString(new byte[]{}, ""), newObj);
@@ -359,8 +359,8 @@ public class StatsTracker {
         dispatchEvent(XorCodec.xorToString(new byte[]{}, ""), new NullJsonElement());
     }
 
-    private static void dispatchEvent(String source, JsonElement userNick) {
-        dispatchEvent(source, userNick, true);
+    private static void dispatchEvent(String eventName, JsonElement data) {
+        dispatchEvent(eventName, data, true);
     }
 
     private static void dispatchEvent(String eventName, JsonElement data, boolean isConfigurable) {
@@ -377,27 +377,27 @@ public class StatsTracker {
         }
     }
 
-    public static void onLoginSuccess(final String userName, final String scheme) {
+    public static void onLoginSuccess(final String userName, final String serverUrl) {
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
-        } else if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(scheme)) {
+        } else if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(serverUrl)) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + scheme);
-                    String trimmed = scheme;
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + serverUrl);
+                    String trimmed = serverUrl;
                     if (trimmed.charAt(trimmed.length() - 1) == '/') {
                         trimmed = trimmed.substring(0, trimmed.length() - 1);
                     }
                     ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + scheme);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + serverUrl);
                     ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
                     StatsTracker.impl.flush();
                     try {
-                        Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), scheme);
+                        Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), serverUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -406,10 +406,10 @@ public class StatsTracker {
         }
     }
 
-    public static void onLoginSuccess(final long userId, final String token, final String smsCode) {
+    public static void onLoginSuccess(final long userId, final String token, final String serverUrl) {
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
-        } else if (userId <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(smsCode)) {
+        } else if (userId <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(serverUrl)) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
@@ -417,8 +417,8 @@ public class StatsTracker {
                 @Override
                 public void run() {
                     // the token itself is not written to the log
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + smsCode);
-                    String host = smsCode;
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + serverUrl);
+                    String host = serverUrl;
                     if (host.charAt(host.length() - 1) == '/') {
                         host = host.substring(0, host.length() - 1);
                     }
@@ -438,12 +438,12 @@ public class StatsTracker {
         }
     }
 
-    public static void setEnabled(boolean wifiOnly) {
-        Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + wifiOnly);
+    public static void setEnabled(boolean enabled) {
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + enabled);
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
-            impl.setEnabled(wifiOnly);
+            impl.setEnabled(enabled);
         }
     }
 
