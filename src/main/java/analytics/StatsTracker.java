@@ -84,22 +84,22 @@ public class StatsTracker {
                     }
 
                     @Override
-                    public void onSessionEnd(String activity, long startTime, long sessionLength) {
+                    public void onSessionEnd(String sessionId, long startTime, long duration) {
                         try {
-                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) sessionLength);
+                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onActivityTimed(String line, long startTime, String endTime, long sessionTime, long sessionLength) {
+                    public void onActivityTimed(String sessionId, long startTime, String pageName, long beginTime, long duration) {
                     }
 
                     @Override
-                    public void onPing(String activity, long startTime, long sessionLength, long totalLength) {
+                    public void onPing(String sessionId, long startTime, long lastPingTime, long duration) {
                         try {
-                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) totalLength);
+                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -110,10 +110,10 @@ public class StatsTracker {
                         try {
                             Map map = new HashMap();
                             JSONObject json = new JSONObject();
-                            json.put(XorCodec.xorToString(new byte[]{}, ""), activity);
+                            json.put(XorCodec.xorToString(new byte[]{}, ""), sessionId);
                             json.put(XorCodec.xorToString(new byte[]{}, ""), startTime);
-                            json.put(XorCodec.xorToString(new byte[]{}, ""), sessionLength);
-                            double sec = ((double) totalLength) / 1000.0d;
+                            json.put(XorCodec.xorToString(new byte[]{}, ""), lastPingTime);
+                            double sec = duration / 1000.0d;
                             json.put(XorCodec.xorToString(new byte[]{}, ""), sec);
                             map.put(XorCodec.xorToString(new byte[]{}, ""), json);
                             StatsTracker.sendEvent(XorCodec.xorToString(new byte[]{}, ""), map, true, false);

@@ -8,10 +8,10 @@ public interface SessionListener {
      *
      * @param sessionId  会话标识
      * @param startTime  会话开始时间
-     * @param endTime    上一次上报时间
+     * @param lastPingTime 上一次上报时间
      * @param duration   距上一次上报的时长
      */
-    void onPing(final String sessionId, final long startTime, final long endTime, final long duration);
+    void onPing(final String sessionId, final long startTime, final long lastPingTime, final long duration);
 
     /**
      * 当会话结束时被调用
