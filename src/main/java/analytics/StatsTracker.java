@@ -79,7 +79,7 @@ public class StatsTracker {
                     }
 
                     @Override
-                    public void onActivityStopping() {
+                    public void onActivityPauseHandled() {
                         StatsTracker.onPause();
                     }
 

@@ -30,7 +30,7 @@ public interface SessionListener {
     /**
      * 在 Activity 的 onPause 处理结束时被调用
      */
-    void onActivityStopping();
+    void onActivityPauseHandled();
 
     /**
      * 当 onPaused 被调用，传递此时的 Activity 实例。

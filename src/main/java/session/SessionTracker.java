@@ -185,7 +185,7 @@ public class SessionTracker {
                 logDebug(XorCodec.xorToString(new byte[] {}, "") + activityName);
                 reportActivityEnd(activityName);
                 if (SessionTracker.this.listener != null) {
-                    listener.onActivityStopping();
+                    listener.onActivityPauseHandled();
                 }
             }
 

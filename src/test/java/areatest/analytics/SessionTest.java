@@ -40,7 +40,7 @@ public class SessionTest {
             public void onSessionStart() {
                 heard.add("start");
             }
-            public void onActivityStopping() {
+            public void onActivityPauseHandled() {
                 heard.add("stopping");
             }
             public void onActivityPaused(Activity activity) {
