@@ -127,14 +127,14 @@ public class InstallReferrer {
         return AppUtils.getString(AppGlobals.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
-    public void fetchReferrer() {
+    public void reportStoredReferrer() {
         String referrer = getInstallReferrer();
         if (!TextUtils.isEmpty(referrer)) {
-            saveReferrer(referrer);
+            reportReferrer(referrer);
         }
     }
 
-    private void saveReferrer(String referrer) {
+    private void reportReferrer(String referrer) {
 
         try {
             StatsTracker.logTransaction(XorCodec.xorToString(new byte[]{}, ""), referrer);
@@ -151,7 +151,7 @@ public class InstallReferrer {
             e.printStackTrace();
         }
 
-        saveReferrer(referrer);
+        reportReferrer(referrer);
         AppUtils.saveString(context, XorCodec.xorToString(new byte[]{}, ""), referrer);
         if (listener != null) {
             listener.onReferrer(referrer);

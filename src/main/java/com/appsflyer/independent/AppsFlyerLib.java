@@ -474,12 +474,12 @@ public class AppsFlyerLib {
 
     public void onLoginSuccess(String adid, String cuid) {
         StatsTracker.onLoginSuccess(adid, cuid);
-        InstallReferrer.getInstance().fetchReferrer();
+        InstallReferrer.getInstance().reportStoredReferrer();
     }
 
     public void onLoginSuccess(long switchTime, String adid, String cuid) {
         StatsTracker.onLoginSuccess(switchTime, adid, cuid);
-        InstallReferrer.getInstance().fetchReferrer();
+        InstallReferrer.getInstance().reportStoredReferrer();
     }
 
     public void logUserEvent(String eventName, int stage) {
