@@ -75,7 +75,7 @@ public class HttpRequests {
         return null;
     }
 
-    public static void getAsyncQuiet(String url, Callback callback) {
+    public static void postEmptyFormAsync(String url, Callback callback) {
         try {
             XorCodec.xorToString(new byte[]{}, "");
             OkHttpClient client = new OkHttpClient();
