@@ -1,5 +1,6 @@
 package analytics2;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import app.ads3.AdConfig;
@@ -39,7 +40,7 @@ public class AdRevenueTracker {
     }
 
     public void init() {
-        this.debugEnabled = ((AppGlobals.getContext().getApplicationInfo().flags & 0x2) != 0x0);
+        this.debugEnabled = ((AppGlobals.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (this.debugEnabled) {
             android.util.Log.d(this.TAG, XorCodec.xorToString(new byte[]{}, ""));
             FacebookSdk.setIsDebugEnabled(true);
@@ -81,7 +82,7 @@ public class AdRevenueTracker {
         else if (this.getHoursSinceInstall() < 48) {
             AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f) + revenue);
             AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, false)) {
                 final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
@@ -89,29 +90,29 @@ public class AdRevenueTracker {
         }
         else if (this.getHoursSinceInstall() < 72) {
             AppUtils.saveFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f) + revenue);
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, false)) {
                 final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, false)) {
                 final float secondDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), secondDayRevenue);
             }
         }
         else {
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, false)) {
                 final float firstDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.firstDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.firstDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), firstDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, false)) {
                 final float secondDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.secondDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.secondDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), secondDayRevenue);
             }
-            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, Boolean.valueOf(false))) {
+            if (!AppUtils.getBoolean6(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, false)) {
                 final float thirdDayRevenue = AppUtils.getFloat6(AppGlobals.getContext(), AdRevenueTracker.thirdDayRevenueKey, 0.0f);
                 AppUtils.saveBoolean6(AppGlobals.getContext(), AdRevenueTracker.thirdDayReportedKey, true);
                 this.logRevenueEvent(XorCodec.xorToString(new byte[]{}, ""), thirdDayRevenue);
