@@ -164,14 +164,12 @@ public class EventUploader implements ReportController {
 
         synchronized (flushLock) {
             if (enabled) {
-                String key = String.valueOf(id);
                 List<ReportEvent> pendingEventsPerRequest;
                 synchronized (pendingEvents) {
                     if (pendingEvents.size() == 0) {
                         return;
                     }
                     pendingEventsPerRequest = new LinkedList<>();
-                    String currentKey = String.valueOf(id);
                     Iterator<ReportEvent> iterator = this.pendingEvents.iterator();
                     while (iterator.hasNext()) {
                         pendingEventsPerRequest.add(iterator.next());
