@@ -24,14 +24,14 @@ public class AnalyticsManager {
 
     private final String TAG = XorCodec.xorToString(new byte[]{}, "");
 
-    private final String firstKey = XorCodec.xorToString(new byte[]{}, "");
-    private final String thirdKey = XorCodec.xorToString(new byte[]{}, "");
-    private final String secondKey = XorCodec.xorToString(new byte[]{}, "");
+    private final String adjustTokenName = XorCodec.xorToString(new byte[]{}, "");
+    private final String sdkInfoName = XorCodec.xorToString(new byte[]{}, "");
+    private final String analyticsKeyName = XorCodec.xorToString(new byte[]{}, "");
     private final String requiredKey = XorCodec.xorToString(new byte[]{},
             "");
 
     private Map<String, String> cachedValues = new HashMap<>();
-    private SessionState state = new SessionState();
+    private SdkConfig state = new SdkConfig();
 
     private AnalyticsManager() {
     }
@@ -114,7 +114,7 @@ public class AnalyticsManager {
             return false;
         }
 
-        if (TextUtils.isEmpty(cachedValues.get(firstKey))) {
+        if (TextUtils.isEmpty(cachedValues.get(adjustTokenName))) {
             return false;
         }
 
@@ -126,17 +126,15 @@ public class AnalyticsManager {
 
         loadCachedConfig();
 
-        SessionState state = this.state;
-
         state.setItems(ObfuscatedStrings.valueList);
 
         state.setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         state.setExtraB(XorCodec.xorToString(new byte[]{}, ""));
         Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
-        state.setFirst(XorCodec.xorToString(new byte[]{}, ""));
-        state.setSecond(XorCodec.xorToString(new byte[]{},
+        state.setAdjustToken(XorCodec.xorToString(new byte[]{}, ""));
+        state.setAnalyticsKey(XorCodec.xorToString(new byte[]{},
                 ""));
-        state.setThird("");
+        state.setSdkInfo("");
 
         String defaultValuesJson = XorCodec.xorToString(new byte[]{}, "");
         state.setValues(parseMap(defaultValuesJson));
@@ -146,17 +144,17 @@ public class AnalyticsManager {
 
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
 
-            String firstValue = cachedValues.get(firstKey);
-            if (!TextUtils.isEmpty(firstValue)) {
-                state.setFirst(firstValue);
+            String adjustToken = cachedValues.get(adjustTokenName);
+            if (!TextUtils.isEmpty(adjustToken)) {
+                state.setAdjustToken(adjustToken);
             }
-            String secondValue = cachedValues.get(secondKey);
-            if (!TextUtils.isEmpty(secondValue)) {
-                state.setSecond(secondValue);
+            String analyticsKey = cachedValues.get(analyticsKeyName);
+            if (!TextUtils.isEmpty(analyticsKey)) {
+                state.setAnalyticsKey(analyticsKey);
             }
-            String thirdValue = cachedValues.get(thirdKey);
-            if (!TextUtils.isEmpty(thirdValue)) {
-                state.setThird(thirdValue);
+            String sdkInfo = cachedValues.get(sdkInfoName);
+            if (!TextUtils.isEmpty(sdkInfo)) {
+                state.setSdkInfo(sdkInfo);
             }
             state.setValues(cachedValues);
         }
@@ -184,15 +182,15 @@ public class AnalyticsManager {
     }
 
     public String getAdjustConfig() {
-        return state.getFirst();
+        return state.getAdjustToken();
     }
 
     public String getAnalyticsConfig() {
-        return state.getSecond();
+        return state.getAnalyticsKey();
     }
 
     public String getSdkInfo() {
-        return state.getThird();
+        return state.getSdkInfo();
     }
 
     public Map<String, String> getConfigMap() {
@@ -211,11 +209,11 @@ public class AnalyticsManager {
         return state.getExtraB();
     }
 
-    private class SessionState {
+    private class SdkConfig {
 
-        private String firstValue;
-        private String secondValue;
-        private String thirdValue;
+        private String adjustToken;
+        private String analyticsKey;
+        private String sdkInfo;
         private Map<String, String> values;
         private String items[];
         private String extraValueA;
@@ -245,28 +243,28 @@ public class AnalyticsManager {
             this.extraValueB = extraValueB;
         }
 
-        public String getFirst() {
-            return firstValue;
+        public String getAdjustToken() {
+            return adjustToken;
         }
 
-        public void setFirst(String value) {
-            firstValue = value;
+        public void setAdjustToken(String value) {
+            adjustToken = value;
         }
 
-        public String getSecond() {
-            return secondValue;
+        public String getAnalyticsKey() {
+            return analyticsKey;
         }
 
-        public void setSecond(String value) {
-            secondValue = value;
+        public void setAnalyticsKey(String value) {
+            analyticsKey = value;
         }
 
-        public String getThird() {
-            return thirdValue;
+        public String getSdkInfo() {
+            return sdkInfo;
         }
 
-        public void setThird(String value) {
-            thirdValue = value;
+        public void setSdkInfo(String value) {
+            sdkInfo = value;
         }
 
         public Map<String, String> getValues() {
@@ -280,13 +278,13 @@ public class AnalyticsManager {
         public String toDebugString()
 
         {
-            return XorCodec.xorToString(new byte[]{}, "") + firstValue
+            return XorCodec.xorToString(new byte[]{}, "") + adjustToken
                     + ""
                     + XorCodec.xorToString(new byte[]{}, "")
-                    + secondValue
+                    + analyticsKey
                     + ""
                     + XorCodec.xorToString(new byte[]{}, "")
-                    + thirdValue
+                    + sdkInfo
                     + ""
                     + XorCodec.xorToString(new byte[]{}, "") + values
                     + XorCodec.xorToString(new byte[]{}, "") + Arrays.toString(items)
