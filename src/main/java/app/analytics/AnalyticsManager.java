@@ -181,11 +181,11 @@ public class AnalyticsManager {
                 ""), value);
     }
 
-    public String getAdjustConfig() {
+    public String getAdjustToken() {
         return state.getAdjustToken();
     }
 
-    public String getAnalyticsConfig() {
+    public String getAnalyticsKey() {
         return state.getAnalyticsKey();
     }
 

@@ -100,15 +100,15 @@ public class AppsFlyerLib {
 
         Log.d(TAG, XorCodec.decode(new byte[]{}, "") + AnalyticsManager.getInstance().getSdkInfo());
 
-        DebugLog.v(TAG, AnalyticsManager.getInstance().getAdjustConfig() + XorCodec.decode(new byte[]{}, "")
-                + AnalyticsManager.getInstance().getAnalyticsConfig() + XorCodec.decode(new byte[]{}, "")
+        DebugLog.v(TAG, AnalyticsManager.getInstance().getAdjustToken() + XorCodec.decode(new byte[]{}, "")
+                + AnalyticsManager.getInstance().getAnalyticsKey() + XorCodec.decode(new byte[]{}, "")
                 + AnalyticsManager.getInstance().getConfig().toString());
 
         // init Referrer
         InstallReferrer.getInstance().init(application);
         StatsTracker.init(application, devKey);
-        Analytics.init(application, AnalyticsManager.getInstance().getAnalyticsConfig());
-        AdjustTracker.init(application, AnalyticsManager.getInstance().getAdjustConfig());
+        Analytics.init(application, AnalyticsManager.getInstance().getAnalyticsKey());
+        AdjustTracker.init(application, AnalyticsManager.getInstance().getAdjustToken());
         AdSdkFacade.getInstance().initSdk(application);
 
         // 优化初始化
