@@ -32,7 +32,7 @@ public class SessionTracker {
     private final String TAG = XorCodec.xorToString(new byte[] {}, "");
 
     /** 调试模式：开启时输出生命周期日志 */
-    private boolean DEBUG = false;
+    private boolean debug = false;
 
     /** 会话是否运行，为 false 时不进行时间采样 */
     private boolean sessionActive = true;
@@ -102,7 +102,7 @@ public class SessionTracker {
         filter.addAction(XorCodec.xorToString(new byte[] {}, ""));
         context.getApplicationContext().registerReceiver(eventReceiver, filter);
         Application application = (Application) context.getApplicationContext();
-        this.DEBUG = isDebug(context);
+        this.debug = isDebug(context);
         if (activityStack != null) {
             activityStack.clear();
         }
@@ -214,7 +214,7 @@ public class SessionTracker {
 
     /** 记录日志信息，前提是日志必须在调试情况下才可以使用 */
     private void logDebug(String info) {
-        if (!DEBUG) {
+        if (!debug) {
             return;
         }
         Log.v(TAG, info);
