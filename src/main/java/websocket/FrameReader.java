@@ -144,21 +144,21 @@ final class FrameReader {
         callback.onReadPong(controlBuffer.readByteString());
         break;
       case 8: // Close
-        short code1 = 1005; // No status code present.
-        long bufferSize1 = controlBuffer.size();
-        if (bufferSize1 == 1) {
+        short code = 1005; // No status code present.
+        long closePayloadSize = controlBuffer.size();
+        if (closePayloadSize == 1) {
           throw new ProtocolException(app.util.XorCodec.xorToString(new byte[]{}, ""));
-        } else if (bufferSize1 != 0) {
-          code1 = controlBuffer.readShort();
+        } else if (closePayloadSize != 0) {
+          code = controlBuffer.readShort();
           reason = controlBuffer.readUtf8();
-          String codeExceptionMessage = FrameProtocol.closeCodeExceptionMessage(code1);
+          String codeExceptionMessage = FrameProtocol.closeCodeExceptionMessage(code);
           if (codeExceptionMessage != null) {
             throw new ProtocolException(codeExceptionMessage);
           }
         } else {
           reason = "";
         }
-        callback.onReadClose(code1, reason);
+        callback.onReadClose(code, reason);
         closed = true;
         break;
       default:
