@@ -2,7 +2,7 @@ package analytics;
 
 public class FeatureFlags {
 
-    public static boolean extendedEnabled;
+    public static boolean debugMode;
 
     public static boolean useNetOpt;
 }

@@ -448,7 +448,7 @@ public class StatsTracker {
     }
 
     public static void setDebugMode(boolean enabled) {
-        FeatureFlags.extendedEnabled = enabled;
+        FeatureFlags.debugMode = enabled;
     }
 
     public static void setUseNetOpt(boolean use) {
