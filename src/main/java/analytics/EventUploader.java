@@ -239,9 +239,9 @@ public class EventUploader implements ReportController {
 
             // 请求id递增，且不小于当前时间
             id = id + 1;
-            long timemm = System.currentTimeMillis();
-            if(id < timemm){
-                id = timemm;
+            long now = System.currentTimeMillis();
+            if(id < now){
+                id = now;
             }
             json.put(XorCodec.xorToString(new byte[] {}, ""), id);
 
@@ -408,10 +408,10 @@ public class EventUploader implements ReportController {
             );
             String response = HttpRequests.fetchBody(requestUrl);
             if (response != null) {
-                JSONObject response2 = new JSONObject(response);
-                long ret = response2.getLong(XorCodec.xorToString(new byte[] {}, ""));
+                JSONObject responseJson = new JSONObject(response);
+                long ret = responseJson.getLong(XorCodec.xorToString(new byte[] {}, ""));
                 if (ret == 0) {
-                    JSONObject result = response2.getJSONObject(XorCodec.xorToString(new byte[] {}, ""));
+                    JSONObject result = responseJson.getJSONObject(XorCodec.xorToString(new byte[] {}, ""));
                     long sequence = result.getLong(XorCodec.xorToString(new byte[] {}, ""));
                     updateSequence(sequence);
                     sessionReady = true;
