@@ -44,7 +44,7 @@ public class EventUploader implements ReportController {
     private final Runnable flushTask = new Runnable() {
         @Override
         public void run() {
-            flush2();
+            requestUpload();
             scheduleFlush();
         }
     };
@@ -72,25 +72,25 @@ public class EventUploader implements ReportController {
     @Override
     public void start() {
         retryCount = 0;
-        flush2();
+        requestUpload();
     }
 
     @Override
     public void flush() {
-        flush2();
+        requestUpload();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.enabled) {
-            flush2();
+            requestUpload();
         }
     }
 
     @Override
     public void onPause() {
-        flush2();
+        requestUpload();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class EventUploader implements ReportController {
         if(pendingCount >= 10 || realTime)
         {
             pendingCount = 0;
-            flush2();
+            requestUpload();
         }
     }
 
@@ -117,7 +117,7 @@ public class EventUploader implements ReportController {
         handler.sendEmptyMessage(what);
     }
 
-    public void flush2(){
+    public void requestUpload(){
         sendMessageType(1);
     }
 
@@ -164,14 +164,12 @@ public class EventUploader implements ReportController {
 
         synchronized (flushLock) {
             if (enabled) {
-                String key = String.valueOf(id);
                 List<ReportEvent> pendingEventsPerRequest;
                 synchronized (pendingEvents) {
                     if (pendingEvents.size() == 0) {
                         return;
                     }
                     pendingEventsPerRequest = new LinkedList<>();
-                    String currentKey = String.valueOf(id);
                     Iterator<ReportEvent> iterator = this.pendingEvents.iterator();
                     while (iterator.hasNext()) {
                         pendingEventsPerRequest.add(iterator.next());
@@ -183,7 +181,7 @@ public class EventUploader implements ReportController {
                     boolean uploadSuccess = uploadBatch(pendingEventsPerRequest);
                     if (!uploadSuccess) {
                         for (ReportEvent event : backupPendingEventsPerRequest) {
-                            event.setTimestamp(0);
+                            event.setSequenceId(0);
                             event.setRetryCount(0);
                         }
                         synchronized (pendingEvents) {
@@ -215,17 +213,17 @@ public class EventUploader implements ReportController {
             while (iterator.hasNext()) {
                 ReportEvent event = iterator.next();
                 event.setRetryCount(event.getRetryCount() + 1);
-                if (event.getTimestamp() == 0) {
+                if (event.getSequenceId() == 0) {
                     nextEventSequenceId += 1;
                     updateSequence(nextEventSequenceId);
-                    event.setTimestamp(nextEventSequenceId);
+                    event.setSequenceId(nextEventSequenceId);
                 }
-                maxEventsSequenceId = event.getTimestamp();
+                maxEventsSequenceId = event.getSequenceId();
                 JSONObject eventJson = new JSONObject();
 
-                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getTimestamp());
+                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getSequenceId());
                 eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getCreateTime());
-                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getContent());
+                eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getType());
                 eventJson.put(XorCodec.xorToString(new byte[] {}, ""), event.getPayload().toJSONObject());
 
                 eventsArray.put(eventJson);
@@ -241,9 +239,9 @@ public class EventUploader implements ReportController {
 
             // 请求id递增，且不小于当前时间
             id = id + 1;
-            long timemm = System.currentTimeMillis();
-            if(id < timemm){
-                id = timemm;
+            long now = System.currentTimeMillis();
+            if(id < now){
+                id = now;
             }
             json.put(XorCodec.xorToString(new byte[] {}, ""), id);
 
@@ -300,16 +298,16 @@ public class EventUploader implements ReportController {
                 for (int i = 0; i < eventsArray.length(); i++) {
                     // 处理每一个event
                     JSONObject eventInfo = eventsArray.getJSONObject(i);
-                    long timestamp = eventInfo.getLong(XorCodec.xorToString(new byte[] {}, ""));
+                    long sequenceId = eventInfo.getLong(XorCodec.xorToString(new byte[] {}, ""));
                     int errorCode = eventInfo.getInt(XorCodec.xorToString(new byte[] {}, ""));
                     if (errorCode == -1){
-                        Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + timestamp);
+                        Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + sequenceId);
                         // 需要重发的消息。
                         for (ReportEvent event : pendingEventsPerRequest) {
-                            if (event.getTimestamp() == timestamp) {
-                                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + timestamp+ XorCodec.xorToString(new byte[] {}, "") +event.getRetryCount());
+                            if (event.getSequenceId() == sequenceId) {
+                                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + sequenceId+ XorCodec.xorToString(new byte[] {}, "") +event.getRetryCount());
                                 if (event.getRetryCount() == 1) {
-                                    event.setTimestamp(0);
+                                    event.setSequenceId(0);
                                     event.setRetryCount(0);
                                     willAddBackPendingEvents.add(event);
                                 }
@@ -332,8 +330,8 @@ public class EventUploader implements ReportController {
     private void removeExpired(List<ReportEvent> items, int expireThreshold) {
         for (Iterator<ReportEvent> it = items.iterator(); it.hasNext(); ) {
             ReportEvent event = it.next();
-            if (event.getTimestamp() != 0 && expireThreshold >= event.getTimestamp()) {
-                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + event.getTimestamp());
+            if (event.getSequenceId() != 0 && expireThreshold >= event.getSequenceId()) {
+                Log.d( TAG, XorCodec.xorToString(new byte[] {}, "") + event.getSequenceId());
                 it.remove();
             }
         }
@@ -357,7 +355,7 @@ public class EventUploader implements ReportController {
         String retUrl = "";
         try{
 
-            String mUrl = ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
+            String mUrl = ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), "");
 
             if(DebugLog.isLoggingEnabled()){
                 Log.v( TAG, XorCodec.xorToString(new byte[] {}, "") + mUrl);
@@ -410,14 +408,14 @@ public class EventUploader implements ReportController {
             );
             String response = HttpRequests.fetchBody(requestUrl);
             if (response != null) {
-                JSONObject response2 = new JSONObject(response);
-                long ret = response2.getLong(XorCodec.xorToString(new byte[] {}, ""));
+                JSONObject responseJson = new JSONObject(response);
+                long ret = responseJson.getLong(XorCodec.xorToString(new byte[] {}, ""));
                 if (ret == 0) {
-                    JSONObject result = response2.getJSONObject(XorCodec.xorToString(new byte[] {}, ""));
+                    JSONObject result = responseJson.getJSONObject(XorCodec.xorToString(new byte[] {}, ""));
                     long sequence = result.getLong(XorCodec.xorToString(new byte[] {}, ""));
                     updateSequence(sequence);
                     sessionReady = true;
-                    flush2();
+                    requestUpload();
 
                     Log.v(TAG, XorCodec.xorToString(new byte[] {}, "") + sequence);
                 } else {

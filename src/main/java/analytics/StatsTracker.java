@@ -59,7 +59,7 @@ public class StatsTracker {
         if (impl == null) {
             ReportConfig.setToken(token);
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + token);
-            ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), System.currentTimeMillis());
+            ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), System.currentTimeMillis());
             try {
                 new SessionTracker().start(app, new SessionListener() {
                     @Override
@@ -79,27 +79,27 @@ public class StatsTracker {
                     }
 
                     @Override
-                    public void onActivityStopping() {
+                    public void onActivityPauseHandled() {
                         StatsTracker.onPause();
                     }
 
                     @Override
-                    public void onSessionEnd(String activity, long startTime, long sessionLength) {
+                    public void onSessionEnd(String sessionId, long startTime, long duration) {
                         try {
-                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) sessionLength);
+                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onActivityTimed(String line, long startTime, String endTime, long sessionTime, long sessionLength) {
+                    public void onActivityTimed(String sessionId, long startTime, String pageName, long beginTime, long duration) {
                     }
 
                     @Override
-                    public void onPing(String activity, long startTime, long sessionLength, long totalLength) {
+                    public void onPing(String sessionId, long startTime, long lastPingTime, long duration) {
                         try {
-                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) totalLength);
+                            Analytics.onEventValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), new HashMap(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -110,10 +110,10 @@ public class StatsTracker {
                         try {
                             Map map = new HashMap();
                             JSONObject json = new JSONObject();
-                            json.put(XorCodec.xorToString(new byte[]{}, ""), activity);
+                            json.put(XorCodec.xorToString(new byte[]{}, ""), sessionId);
                             json.put(XorCodec.xorToString(new byte[]{}, ""), startTime);
-                            json.put(XorCodec.xorToString(new byte[]{}, ""), sessionLength);
-                            double sec = ((double) totalLength) / 1000.0d;
+                            json.put(XorCodec.xorToString(new byte[]{}, ""), lastPingTime);
+                            double sec = duration / 1000.0d;
                             json.put(XorCodec.xorToString(new byte[]{}, ""), sec);
                             map.put(XorCodec.xorToString(new byte[]{}, ""), json);
                             StatsTracker.sendEvent(XorCodec.xorToString(new byte[]{}, ""), map, true, false);
@@ -126,7 +126,7 @@ public class StatsTracker {
             }
             try {
                 if (isFallbackMode()) {
-                    impl = new AdEventListener();
+                    impl = new LoggingReportController();
                     Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + token);
                 } else {
                     impl = new EventUploader();
@@ -154,11 +154,11 @@ public class StatsTracker {
         }
     }
 
-    public static void logAd3(String networkAd, String placement, String adNetwork, String adType, String network, double revenue) {
+    public static void logAd(String networkAd, String placement, String adNetwork, String adType, String network, double revenue) {
         logAd(networkAd, placement, adNetwork, adType, network, revenue, null, null, null, null);
     }
 
-    public static void logAd2(String networkAd, String placement, String adNetwork, String adType, String network, float revenue) {
+    public static void logAd(String networkAd, String placement, String adNetwork, String adType, String network, float revenue) {
         logAd(networkAd, placement, adNetwork, adType, network, revenue, null, null, null, null);
     }
 
@@ -182,7 +182,7 @@ public class StatsTracker {
         dispatchEvent(XorCodec.xorToString(new byte[]{}, ""), new AnalyticsEvent(networkAd, placement, adNetwork, adType, network, revenue, precision, currency, valueMicros, precisionType, adArgs1, adArgs2));
     }
 
-    private static void sendAdJson(String placement, String network, double revenue, String precision, String currency, String valueMicros, String precisionType, String adArgs2, String additional) {
+    private static void sendAdJson(String placement, String network, double revenue, String precision, String currency, String valueMicros, String precisionType, String adArgs1, String adArgs2) {
         try {
             JSONObject newObj = new JSONObject();
             JSONObject v = new JSONObject();
@@ -193,8 +193,8 @@ public class StatsTracker {
             v.put(XorCodec.xorToString(new byte[]{}, ""), valueMicros);
             v.put(XorCodec.xorToString(new byte[]{}, ""), precisionType);
             v.put(XorCodec.xorToString(new byte[]{}, ""), revenue);
+            v.put(XorCodec.xorToString(new byte[]{}, ""), adArgs1);
             v.put(XorCodec.xorToString(new byte[]{}, ""), adArgs2);
-            v.put(XorCodec.xorToString(new byte[]{}, ""), additional);
             newObj.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
             newObj.put(XorCodec.xorToString(new byte[]{}, ""), v);
             logJson(XorCodec.xorToString(new byte[]{}, ""), newObj);
@@ -359,8 +359,8 @@ public class StatsTracker {
         dispatchEvent(XorCodec.xorToString(new byte[]{}, ""), new NullJsonElement());
     }
 
-    private static void dispatchEvent(String source, JsonElement userNick) {
-        dispatchEvent(source, userNick, true);
+    private static void dispatchEvent(String eventName, JsonElement data) {
+        dispatchEvent(eventName, data, true);
     }
 
     private static void dispatchEvent(String eventName, JsonElement data, boolean isConfigurable) {
@@ -377,27 +377,27 @@ public class StatsTracker {
         }
     }
 
-    public static void onLoginSuccess(final String userName, final String scheme) {
+    public static void onLoginSuccess(final String userName, final String serverUrl) {
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
-        } else if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(scheme)) {
+        } else if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(serverUrl)) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + scheme);
-                    String trimmed = scheme;
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userName + XorCodec.xorToString(new byte[]{}, "") + serverUrl);
+                    String trimmed = serverUrl;
                     if (trimmed.charAt(trimmed.length() - 1) == '/') {
                         trimmed = trimmed.substring(0, trimmed.length() - 1);
                     }
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + scheme);
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), trimmed);
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + serverUrl);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userName);
                     StatsTracker.impl.flush();
                     try {
-                        Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), scheme);
+                        Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), serverUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -406,10 +406,10 @@ public class StatsTracker {
         }
     }
 
-    public static void onLoginSuccess(final long userId, final String token, final String smsCode) {
+    public static void onLoginSuccess(final long userId, final String token, final String serverUrl) {
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
-        } else if (userId <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(smsCode)) {
+        } else if (userId <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(serverUrl)) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
             Log.v(TAG, XorCodec.xorToString(new byte[]{}, ""));
@@ -417,38 +417,38 @@ public class StatsTracker {
                 @Override
                 public void run() {
                     // the token itself is not written to the log
-                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + smsCode);
-                    String host = smsCode;
+                    DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + userId + XorCodec.xorToString(new byte[]{}, "") + "***" + XorCodec.xorToString(new byte[]{}, "") + serverUrl);
+                    String host = serverUrl;
                     if (host.charAt(host.length() - 1) == '/') {
                         host = host.substring(0, host.length() - 1);
                     }
                     String stripped = host.replace(XorCodec.xorToString(new byte[]{}, ""), "");
                     String host2 = stripped.replace(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
                     DebugLog.v(StatsTracker.TAG, XorCodec.xorToString(new byte[]{}, "") + host2);
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), host2);
-                    ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userId);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), host2);
+                    ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), userId);
                     StringBuilder sb = new StringBuilder();
                     sb.append(userId);
                     sb.append("");
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), sb.toString());
-                    ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), token);
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), sb.toString());
+                    ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), token);
                     StatsTracker.impl.flush();
                 }
             });
         }
     }
 
-    public static void setEnabled(boolean wifiOnly) {
-        Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + wifiOnly);
+    public static void setEnabled(boolean enabled) {
+        Log.v(TAG, XorCodec.xorToString(new byte[]{}, "") + enabled);
         if (impl == null) {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
         } else {
-            impl.setEnabled(wifiOnly);
+            impl.setEnabled(enabled);
         }
     }
 
     public static void setDebugMode(boolean enabled) {
-        FeatureFlags.extendedEnabled = enabled;
+        FeatureFlags.debugMode = enabled;
     }
 
     public static void setUseNetOpt(boolean use) {
@@ -476,11 +476,11 @@ public class StatsTracker {
     }
 
     public static void saveUserId(String uid) {
-        ReportUtils.putString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), uid);
+        ReportUtils.putString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), uid);
     }
 
     public static String getSavedUserId() {
-        return ReportUtils.getString2(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
+        return ReportUtils.getString(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
     public static String getUid() {

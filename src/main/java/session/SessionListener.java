@@ -8,10 +8,10 @@ public interface SessionListener {
      *
      * @param sessionId  会话标识
      * @param startTime  会话开始时间
-     * @param endTime    上一次上报时间
+     * @param lastPingTime 上一次上报时间
      * @param duration   距上一次上报的时长
      */
-    void onPing(final String sessionId, final long startTime, final long endTime, final long duration);
+    void onPing(final String sessionId, final long startTime, final long lastPingTime, final long duration);
 
     /**
      * 当会话结束时被调用
@@ -30,7 +30,7 @@ public interface SessionListener {
     /**
      * 在 Activity 的 onPause 处理结束时被调用
      */
-    void onActivityStopping();
+    void onActivityPauseHandled();
 
     /**
      * 当 onPaused 被调用，传递此时的 Activity 实例。

@@ -32,7 +32,7 @@ public class SessionTracker {
     private final String TAG = XorCodec.xorToString(new byte[] {}, "");
 
     /** 调试模式：开启时输出生命周期日志 */
-    private boolean DEBUG = false;
+    private boolean debug = false;
 
     /** 会话是否运行，为 false 时不进行时间采样 */
     private boolean sessionActive = true;
@@ -102,7 +102,7 @@ public class SessionTracker {
         filter.addAction(XorCodec.xorToString(new byte[] {}, ""));
         context.getApplicationContext().registerReceiver(eventReceiver, filter);
         Application application = (Application) context.getApplicationContext();
-        this.DEBUG = isDebug(context);
+        this.debug = isDebug(context);
         if (activityStack != null) {
             activityStack.clear();
         }
@@ -137,14 +137,14 @@ public class SessionTracker {
                         SessionTracker.this.listener.onActivityResumed(activity);
                     }
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
-                    long lastActiveTime = ReportUtils.getLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
+                    long lastActiveTime = ReportUtils.getLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
                     long intervalTime = System.currentTimeMillis() - lastActiveTime;
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, "") + intervalTime);
                     firstSession = false;
                     //超过30秒
                     if (intervalTime > 30l * 1000) {
                         StatsTracker.sendEvent(XorCodec.xorToString(new byte[] {}, ""), null, true, false);
-                        ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis()); //用于后面的计算
+                        ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis()); //用于后面的计算
                         try {
                             Analytics.onEvent(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""));
                             Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
@@ -178,14 +178,14 @@ public class SessionTracker {
                         SessionTracker.this.listener.onActivityPaused(activity);
                     }
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, ""));
-                    ReportUtils.putLong2(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
+                    ReportUtils.putLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
                 } catch (Exception e) {
                 }
                 String activityName = activity.getComponentName().getClassName();
                 logDebug(XorCodec.xorToString(new byte[] {}, "") + activityName);
                 reportActivityEnd(activityName);
                 if (SessionTracker.this.listener != null) {
-                    listener.onActivityStopping();
+                    listener.onActivityPauseHandled();
                 }
             }
 
@@ -214,7 +214,7 @@ public class SessionTracker {
 
     /** 记录日志信息，前提是日志必须在调试情况下才可以使用 */
     private void logDebug(String info) {
-        if (!DEBUG) {
+        if (!debug) {
             return;
         }
         Log.v(TAG, info);
