@@ -33,63 +33,63 @@ public class IconAdManager {
         return this.activeViews;
     }
 
-    private IconController findAd(String str) {
-        return this.ads.containsKey(str) ? this.ads.get(str) : null;
+    private IconController findAd(String id) {
+        return this.ads.containsKey(id) ? this.ads.get(id) : null;
     }
 
-    public void loadAds(String str) {
+    public void loadAds(String json) {
         if (AdConfig.isDebug(AdConfig.getAppContext())) {
-            Log.v(XorCodec.xorToString(new byte[]{}, ""), str);
+            Log.v(XorCodec.xorToString(new byte[]{}, ""), json);
         }
         try {
-            JSONObject optJSONObject = new JSONObject(str).optJSONObject(XorCodec.xorToString(new byte[]{}, ""));
-            if (optJSONObject != null) {
-                JSONArray optJSONArray = optJSONObject.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
-                if (optJSONArray != null) {
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        JSONObject optJSONObject2 = optJSONArray.optJSONObject(i);
-                        if (optJSONObject2 != null) {
-                            String optString = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""));
-                            if (!TextUtils.isEmpty(optString)) {
-                                IconController findAd = findAd(optString);
-                                if (findAd == null) {
-                                    findAd = new IconController();
-                                    this.ads.put(optString, findAd);
+            JSONObject data = new JSONObject(json).optJSONObject(XorCodec.xorToString(new byte[]{}, ""));
+            if (data != null) {
+                JSONArray items = data.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+                if (items != null) {
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject item = items.optJSONObject(i);
+                        if (item != null) {
+                            String id = item.optString(XorCodec.xorToString(new byte[]{}, ""));
+                            if (!TextUtils.isEmpty(id)) {
+                                IconController controller = findAd(id);
+                                if (controller == null) {
+                                    controller = new IconController();
+                                    this.ads.put(id, controller);
                                 }
-                                String optString2 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""), "");
-                                String optString3 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""), "");
-                                String optString4 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""));
-                                String optString5 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
-                                String optString6 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""), "");
+                                String title = item.optString(XorCodec.xorToString(new byte[]{}, ""), "");
+                                String imageUrl = item.optString(XorCodec.xorToString(new byte[]{}, ""), "");
+                                String type = item.optString(XorCodec.xorToString(new byte[]{}, ""));
+                                String category = item.optString(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
+                                String url = item.optString(XorCodec.xorToString(new byte[]{}, ""), "");
                                 // For this link type, fill the placeholder in the link with the saved user id
-                                if (TextUtils.equals(optString5, XorCodec.xorToString(new byte[]{}, "")) && !TextUtils.isEmpty(optString6)) {
-                                    optString6 = optString6.replace(XorCodec.xorToString(new byte[]{}, ""), StatsTracker.getSavedUserId());
+                                if (TextUtils.equals(category, XorCodec.xorToString(new byte[]{}, "")) && !TextUtils.isEmpty(url)) {
+                                    url = url.replace(XorCodec.xorToString(new byte[]{}, ""), StatsTracker.getSavedUserId());
                                 }
-                                String optString7 = optJSONObject2.optString(XorCodec.xorToString(new byte[]{}, ""), "");
-                                long optLong = optJSONObject2.optLong(XorCodec.xorToString(new byte[]{}, ""), -1);
-                                long optLong2 = optJSONObject2.optLong(XorCodec.xorToString(new byte[]{}, ""), -1);
-                                int optInt = optJSONObject2.optInt(XorCodec.xorToString(new byte[]{}, ""), -1);
-                                if (findAd.config == null) {
-                                    findAd.config = new IconAdInfo();
+                                String packageName = item.optString(XorCodec.xorToString(new byte[]{}, ""), "");
+                                long countdownSeconds = item.optLong(XorCodec.xorToString(new byte[]{}, ""), -1);
+                                long interval = item.optLong(XorCodec.xorToString(new byte[]{}, ""), -1);
+                                int limit = item.optInt(XorCodec.xorToString(new byte[]{}, ""), -1);
+                                if (controller.config == null) {
+                                    controller.config = new IconAdInfo();
                                 }
-                                findAd.config.id = optString;
-                                findAd.config.title = optString2;
-                                findAd.config.imageUrl = optString3;
-                                findAd.config.type = optString4;
-                                findAd.config.category = optString5;
-                                findAd.config.url = optString6;
-                                findAd.config.packageName = optString7;
-                                findAd.config.countdownSeconds = optLong;
-                                findAd.config.interval = optLong2;
-                                findAd.config.limit = optInt;
-                                if (findAd.limiter == null) {
-                                    findAd.limiter = new IconImpressionLimiter(AdConfig.getAppContext(), optString);
+                                controller.config.id = id;
+                                controller.config.title = title;
+                                controller.config.imageUrl = imageUrl;
+                                controller.config.type = type;
+                                controller.config.category = category;
+                                controller.config.url = url;
+                                controller.config.packageName = packageName;
+                                controller.config.countdownSeconds = countdownSeconds;
+                                controller.config.interval = interval;
+                                controller.config.limit = limit;
+                                if (controller.limiter == null) {
+                                    controller.limiter = new IconImpressionLimiter(AdConfig.getAppContext(), id);
                                 }
                                 if (AdConfig.shouldResetCounts()) {
-                                    findAd.limiter.resetCount();
+                                    controller.limiter.resetCount();
                                 }
-                                findAd.limiter.setMaxCount(findAd.config.limit);
-                                findAd.limiter.setInterval((int) findAd.config.interval);
+                                controller.limiter.setMaxCount(controller.config.limit);
+                                controller.limiter.setInterval((int) controller.config.interval);
                             }
                         }
                     }
@@ -101,46 +101,46 @@ public class IconAdManager {
     }
 
     public void showAd(Activity activity, String placementId, int width, int height, int x, int y) {
-        IconController findAd = findAd(placementId);
-        if (findAd != null && findAd.limiter != null && findAd.limiter.canShow()) {
-            findAd.show(activity, width, height, x, y);
+        IconController controller = findAd(placementId);
+        if (controller != null && controller.limiter != null && controller.limiter.canShow()) {
+            controller.show(activity, width, height, x, y);
             createView(activity, placementId);
         }
     }
 
-    private void createView(Activity activity, String str) {
-        IconController findAd = findAd(str);
-        if (findAd != null && TextUtils.equals(findAd.config.type, XorCodec.xorToString(new byte[]{}, "")) && (!this.activeViews.containsKey(findAd.config.id) || this.activeViews.get(findAd.config.id).getView() == null)) {
-            this.activeViews.put(findAd.config.id, new IconAdView(activity, findAd.config));
+    private void createView(Activity activity, String placementId) {
+        IconController controller = findAd(placementId);
+        if (controller != null && TextUtils.equals(controller.config.type, XorCodec.xorToString(new byte[]{}, "")) && (!this.activeViews.containsKey(controller.config.id) || this.activeViews.get(controller.config.id).getView() == null)) {
+            this.activeViews.put(controller.config.id, new IconAdView(activity, controller.config));
         }
     }
 
-    private void removeView(String str) {
-        IconController findAd = findAd(str);
-        if (findAd != null && TextUtils.equals(findAd.config.type, XorCodec.xorToString(new byte[]{}, ""))) {
-            this.activeViews.remove(findAd.config.id);
+    private void removeView(String placementId) {
+        IconController controller = findAd(placementId);
+        if (controller != null && TextUtils.equals(controller.config.type, XorCodec.xorToString(new byte[]{}, ""))) {
+            this.activeViews.remove(controller.config.id);
         }
     }
 
-    public void closeAd(String str) {
-        IconController findAd = findAd(str);
-        if (findAd != null) {
-            findAd.removeViews();
-            removeView(str);
+    public void closeAd(String placementId) {
+        IconController controller = findAd(placementId);
+        if (controller != null) {
+            controller.removeViews();
+            removeView(placementId);
         }
     }
 
-    public void onAdClicked(String str) {
-        IconController findAd = findAd(str);
-        if (findAd != null) {
-            findAd.showH5Page();
+    public void onAdClicked(String placementId) {
+        IconController controller = findAd(placementId);
+        if (controller != null) {
+            controller.showH5Page();
         }
     }
 
-    public void onAdRewarded(String str) {
-        IconController findAd = findAd(str);
-        if (findAd != null) {
-            findAd.hideH5Page();
+    public void onAdRewarded(String placementId) {
+        IconController controller = findAd(placementId);
+        if (controller != null) {
+            controller.hideH5Page();
         }
     }
 
