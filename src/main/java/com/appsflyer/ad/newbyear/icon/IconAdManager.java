@@ -178,15 +178,15 @@ public class IconAdManager {
         }
     }
 
-    private String buildEventJson(IconAdInfo iconAdInfo, String str) {
+    private String buildEventJson(IconAdInfo iconAdInfo, String event) {
         if (iconAdInfo != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.putOpt(XorCodec.xorToString(new byte[]{}, ""), iconAdInfo.id);
-                jSONObject.putOpt(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
-                jSONObject.putOpt(XorCodec.xorToString(new byte[]{}, ""), iconAdInfo.type);
-                jSONObject.putOpt(XorCodec.xorToString(new byte[]{}, ""), str);
-                return jSONObject.toString();
+                JSONObject json = new JSONObject();
+                json.putOpt(XorCodec.xorToString(new byte[]{}, ""), iconAdInfo.id);
+                json.putOpt(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
+                json.putOpt(XorCodec.xorToString(new byte[]{}, ""), iconAdInfo.type);
+                json.putOpt(XorCodec.xorToString(new byte[]{}, ""), event);
+                return json.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class IconAdManager {
         return XorCodec.xorToString(new byte[]{}, "");
     }
 
-    private void logAd(String str, String str2, String str3, String str4, String str5, double d, String str6, String str7, String str8, String str9) {
-        StatsTracker.logAd(str, str2, str3, str4, str5, d, str6, str7, str8, str9);
+    private void logAd(String networkAd, String placement, String adNetwork, String adType, String network, double revenue, String precision, String currency, String valueMicros, String precisionType) {
+        StatsTracker.logAd(networkAd, placement, adNetwork, adType, network, revenue, precision, currency, valueMicros, precisionType);
     }
 }
