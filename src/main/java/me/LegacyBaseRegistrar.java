@@ -15,5 +15,5 @@ public abstract class LegacyBaseRegistrar extends BaseRegistrar implements Legac
   }
 
   @Override
-  public void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.GlideBuilder glide) {}
+  public void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.GlideBuilder builder) {}
 }

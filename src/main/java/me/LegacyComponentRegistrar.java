@@ -13,5 +13,5 @@ import androidx.annotation.NonNull;
 @Deprecated
 interface LegacyComponentRegistrar {
   /** Called once per registrar with the builder. */
-  void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.GlideBuilder glide);
+  void registerLegacy(@NonNull Context context, @NonNull com.appsflyer.glide.GlideBuilder builder);
 }

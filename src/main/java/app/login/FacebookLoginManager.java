@@ -123,7 +123,7 @@ public class FacebookLoginManager {
                 public void onProfile(UserProfile userProfile) {
                     try {
                         JSONObject formatedJson = new JSONObject();
-                        formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getDescription());
+                        formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getPictureUrl());
                         formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getEmail());
                         formatedJson.put(XorCodec.decode(new byte[] {}, ""), userProfile.getName());
 

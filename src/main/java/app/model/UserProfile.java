@@ -4,7 +4,7 @@ import android.net.Uri;
 
 public class UserProfile {
   private final Uri pictureUri;
-  private final String description;
+  private final String pictureUrl;
   private final String name;
   private final String id;
   private final String email;
@@ -12,13 +12,13 @@ public class UserProfile {
 
   public UserProfile(
       Uri pictureUri,
-      String description,
+      String pictureUrl,
       String name,
       String id,
       String email,
       String locale) {
     this.pictureUri = pictureUri;
-    this.description = description;
+    this.pictureUrl = pictureUrl;
     this.name = name;
     this.id = id;
     this.email = email;
@@ -29,8 +29,8 @@ public class UserProfile {
     return pictureUri;
   }
 
-  public String getDescription() {
-    return description;
+  public String getPictureUrl() {
+    return pictureUrl;
   }
 
   public String getName() {
