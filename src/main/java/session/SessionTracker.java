@@ -38,7 +38,7 @@ public class SessionTracker {
     private boolean sessionActive = true;
 
     /** 开始会话时是否生成新的会话标识 */
-    private boolean firstSession = true;
+    private boolean newSession = true;
 
     /** 是否启动 */
     private static boolean isInit = false;
@@ -140,7 +140,7 @@ public class SessionTracker {
                     long lastActiveTime = ReportUtils.getLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
                     long intervalTime = System.currentTimeMillis() - lastActiveTime;
                     Log.v(XorCodec.xorToString(new byte[] {}, ""), XorCodec.xorToString(new byte[] {}, "") + intervalTime);
-                    firstSession = false;
+                    newSession = false;
                     //超过30秒
                     if (intervalTime > 30l * 1000) {
                         StatsTracker.sendEvent(XorCodec.xorToString(new byte[] {}, ""), null, true, false);
@@ -151,7 +151,7 @@ public class SessionTracker {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        firstSession = true;
+                        newSession = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class SessionTracker {
         // 会话 Id
         random.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
         // 针对第一次进行处理
-        if (firstSession) {
+        if (newSession) {
             sessionId = "" + sessionStartTime + random.nextInt(1000);
             sessionStartWall = sessionStartTime; // 得到真实的会话开始时间
         }
@@ -273,7 +273,7 @@ public class SessionTracker {
     private void checkSessionTimeout() {
         //超过一定时间，认为重新激活是第一个请求
         if ((elapsedTime() - lastPingTime) > ((intervalSeconds + 10) * 1000)) {
-            firstSession = true;
+            newSession = true;
             beginSession();
         }
     }
